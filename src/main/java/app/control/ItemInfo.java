@@ -1,0 +1,7 @@
+package app.control;
+
+public interface ItemInfo {
+    int getIndex();
+
+    String getTitle();
+}

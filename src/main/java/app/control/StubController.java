@@ -1,0 +1,7 @@
+package app.control;
+
+public class StubController {
+    public void unsupported() {
+        throw null;
+    }
+}

@@ -1,0 +1,197 @@
+package app.measurement;
+
+import android.os.Bundle;
+import android.os.Parcel;
+
+import com.google.android.gms.internal.measurement.p0_2;
+import com.google.android.gms.internal.measurement.q0_2;
+import com.google.android.gms.measurement.internal.d9;
+import com.google.android.gms.measurement.internal.d_2;
+import com.google.android.gms.measurement.internal.n9;
+import com.google.android.gms.measurement.internal.v_2;
+
+import java.util.List;
+
+/**
+ * Server side of the measurement binder interface. Subclasses supply the MeasurementService
+ * methods; F only unpacks arguments and packs replies.
+ */
+public abstract class MeasurementServiceStub extends p0_2 implements MeasurementService {
+
+    public MeasurementServiceStub() {
+        super("com.google.android.gms.measurement.internal.IMeasurementService");
+    }
+
+    // Dispatches an incoming binder transaction by its code.
+    @Override
+    protected final boolean F(int code, Parcel parcel, Parcel reply, int flags) {
+        // Arguments are read in exactly the order the caller wrote them. A parcel has no field
+        // names, so reordering any read shifts every later value. Codes 3 and 8 have no case and
+        // fall to default.
+        switch (code) {
+            case 1: {
+                v_2 logEventDataItem = (v_2) q0_2.a(parcel, v_2.CREATOR);
+                n9 otherInformation = (n9) q0_2.a(parcel, n9.CREATOR);
+                // Every case finishes reading all of its arguments before it invokes the
+                // implementation.
+                q0_2.c(parcel);
+                logEventWithMetadata(logEventDataItem, otherInformation);
+                break;
+            }
+            case 2: {
+                d9 userPropertyUpdate = (d9) q0_2.a(parcel, d9.CREATOR);
+                n9 otherInformation = (n9) q0_2.a(parcel, n9.CREATOR);
+                q0_2.c(parcel);
+                setUserProperty(userPropertyUpdate, otherInformation);
+                break;
+            }
+            case 4: {
+                n9 otherInformation = (n9) q0_2.a(parcel, n9.CREATOR);
+                q0_2.c(parcel);
+                beginSession(otherInformation);
+                break;
+            }
+            case 5: {
+                v_2 logEventDataItem = (v_2) q0_2.a(parcel, v_2.CREATOR);
+                String packageName = parcel.readString();
+                String transportName = parcel.readString();
+                q0_2.c(parcel);
+                logEventWithOrigin(logEventDataItem, packageName, transportName);
+                break;
+            }
+            case 6: {
+                n9 otherInformation = (n9) q0_2.a(parcel, n9.CREATOR);
+                q0_2.c(parcel);
+                resetAnalyticsData(otherInformation);
+                break;
+            }
+            case 7: {
+                n9 param = (n9) q0_2.a(parcel, n9.CREATOR);
+                boolean b = q0_2.g(parcel);
+                q0_2.c(parcel);
+                List value = getUserPropertiesForApp(param, b);
+                // The no-exception header must come before the result, because the reading side
+                // checks it before the payload.
+                reply.writeNoException();
+                // writeTypedList writes a null list as length -1, so the caller can tell null from
+                // empty.
+                reply.writeTypedList(value);
+                return true;
+            }
+            case 9: {
+                v_2 requestData = (v_2) q0_2.a(parcel, v_2.CREATOR);
+                String packageName = parcel.readString();
+                q0_2.c(parcel);
+                byte[] value = getEventBytes(requestData, packageName);
+                reply.writeNoException();
+                // A null array is likewise written as length -1.
+                reply.writeByteArray(value);
+                return true;
+            }
+            case 10: {
+                // Wire order here is one long first, then three strings.
+                long timestamp = parcel.readLong();
+                String packageName = parcel.readString();
+                String transportName = parcel.readString();
+                String value = parcel.readString();
+                q0_2.c(parcel);
+                logEventWithTimestamp(timestamp, packageName, transportName, value);
+                break;
+            }
+            case 11: {
+                n9 otherInformation = (n9) q0_2.a(parcel, n9.CREATOR);
+                q0_2.c(parcel);
+                String value = getAppInstanceId(otherInformation);
+                reply.writeNoException();
+                reply.writeString(value);
+                return true;
+            }
+            case 12: {
+                d_2 conditionalUserProperty = (d_2) q0_2.a(parcel, d_2.CREATOR);
+                n9 otherInformation = (n9) q0_2.a(parcel, n9.CREATOR);
+                q0_2.c(parcel);
+                setConditionalUserProperty(conditionalUserProperty, otherInformation);
+                break;
+            }
+            case 13: {
+                d_2 conditionalUserProperty = (d_2) q0_2.a(parcel, d_2.CREATOR);
+                q0_2.c(parcel);
+                clearConditionalUserProperty(conditionalUserProperty);
+                break;
+            }
+            // The first two strings are passed on in wire order, whatever the local names suggest.
+            case 14: {
+                String packageName = parcel.readString();
+                String value = parcel.readString();
+                boolean b = q0_2.g(parcel);
+                n9 otherInformation = (n9) q0_2.a(parcel, n9.CREATOR);
+                q0_2.c(parcel);
+
+                List value1 = getUserPropertiesWithMetadata(packageName, value, b, otherInformation);
+                reply.writeNoException();
+
+                reply.writeTypedList(value1);
+                return true;
+            }
+            case 15: {
+                String packageName = parcel.readString();
+                String value = parcel.readString();
+                String value2 = parcel.readString();
+                boolean b = q0_2.g(parcel);
+                q0_2.c(parcel);
+                List result = getUserProperties(packageName, value, value2, b);
+                reply.writeNoException();
+                reply.writeTypedList(result);
+                return true;
+            }
+            case 16: {
+                String packageName = parcel.readString();
+                String value = parcel.readString();
+                n9 otherInformation = (n9) q0_2.a(parcel, n9.CREATOR);
+                q0_2.c(parcel);
+                List value1 = getConditionalUserPropertiesWithMetadata(packageName, value, otherInformation);
+                reply.writeNoException();
+
+                reply.writeTypedList(value1);
+                return true;
+            }
+            case 17: {
+                String param1 = parcel.readString();
+                String param2 = parcel.readString();
+                String param3 = parcel.readString();
+                q0_2.c(parcel);
+
+                List value1 = getConditionalUserProperties(param1, param2, param3);
+                reply.writeNoException();
+                reply.writeTypedList(value1);
+                return true;
+            }
+            case 18: {
+                n9 otherInformation = (n9) q0_2.a(parcel, n9.CREATOR);
+                q0_2.c(parcel);
+                onAppBackground(otherInformation);
+                break;
+            }
+            case 19: {
+                Bundle x = (Bundle) q0_2.a(parcel, Bundle.CREATOR);
+                n9 otherInformation = (n9) q0_2.a(parcel, n9.CREATOR);
+                q0_2.c(parcel);
+                setDefaultEventParameters(x, otherInformation);
+                break;
+            }
+            case 20: {
+                n9 otherInformation = (n9) q0_2.a(parcel, n9.CREATOR);
+                q0_2.c(parcel);
+                onAppForeground(otherInformation);
+                break;
+            }
+            // Unrecognized codes return false and write nothing to the reply.
+            default:
+                return false;
+        }
+        // Cases that break out land here. Their methods return nothing, so the reply carries only
+        // the no-exception header.
+        reply.writeNoException();
+        return true;
+    }
+}

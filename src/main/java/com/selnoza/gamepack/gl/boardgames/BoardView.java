@@ -1,0 +1,455 @@
+package com.selnoza.gamepack.gl.boardgames;
+
+import android.graphics.BitmapFactory;
+import android.opengl.GLSurfaceView;
+import android.os.Message;
+import android.view.MotionEvent;
+import android.widget.Toast;
+
+import java.security.SecureRandom;
+
+import app.board3.Board;
+import app.board3.Highlight;
+import app.boardgame2.ConnectFourAi;
+import app.boardgame2.Game;
+import app.boardgame2.PatternBoardAi;
+import app.boardgame2.TicTacToeAi;
+import render.RenderFlags;
+
+/**
+ * Draws the board through the GL renderer and turns taps into moves, history steps and menu
+ * messages.
+ */
+public class BoardView extends GLSurfaceView {
+
+    final GameRenderer renderer;
+
+    int moveFlag = 0;
+    int turnFlag = 0;
+
+    TouchButton rightButton;
+    TouchButton resetButton;
+    TouchButton leftButton;
+    TouchButton saveButton;
+    TouchButton downButton;
+    TouchButton loadButton;
+    TouchButton upButton;
+    TouchButton newGameButton;
+    TouchButton modeButton;
+    TouchButton cancelButton;
+    TouchButton specialButton;
+
+    TouchButton optionsButton;
+    TouchButton soundButton;
+    TouchButton helpButton;
+    TouchButton scoreButton;
+    TouchButton pauseButton;
+    TouchButton quitButton;
+    TouchButton menuButton;
+
+    TouchButton zoomInButton;
+    TouchButton zoomOutButton;
+
+    TouchButton previewButton;
+    TouchButton extraButton;
+
+    Highlight settings = new Highlight();
+
+    TouchButton confirmButton;
+    TouchButton closeButton;
+
+    BoardGameFragment host;
+
+    long lastTouchTime = 0;
+
+
+    public BoardView(BoardGameFragment host) {
+        super(host.I());
+        this.host = host;
+
+        setEGLContextClientVersion(2);
+
+
+        renderer = new GameRenderer(host);
+        setRenderer(renderer);
+
+        // Frames are drawn only on request, so every state change below also sets
+        // RenderFlags.dirty.
+        setRenderMode(RENDERMODE_WHEN_DIRTY);
+
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inScaled = false;
+
+    }
+
+    /**
+     * Taps are ignored while the game is not idle or when findCell returns a negative index (the
+     * tap missed the board).
+     */
+    private void handleBoardTap(Board termboard, Game game, int termx, int termy) {
+
+        game.getMode();
+
+        if (!game.isIdle())
+        	{
+        	
+            return;
+
+        	}
+        
+        int move = termboard.findCell(termx, termy);
+
+        if (move < 0) {
+        	
+            return;
+        	
+        }
+        
+        move = dropToLowestRow(game, termboard, move);
+        
+
+        if (game.isLocked()) {
+
+        	if (termboard.isFilled(move)) {
+                return;
+            } else if (game.getTop() < 0) {
+                // a level of 10000 and above marks a cell that still waits for its value
+                game.setLevel(move += 10000);
+                RenderFlags.dirty = true;
+            } else {
+                if (game instanceof ConnectFourAi) {
+                	// Steps down one 7-wide row while the next cell is empty and still below index
+                	// 42, then backs up to the last empty one.
+                	do
+                		{
+                		
+                		move += 7;
+                		
+                		}
+                	while (move < 42 && termboard.getValue(move) == 0);
+                	move -= 7;
+                }
+                game.makeMove(move, game.getMoveValue(0));
+                game.saveState();
+                resolveMove(game);
+            }
+            return;
+
+        } else {
+            if (termboard.isFilled(move)) {
+                // In tic-tac-toe and connect four a filled cell is never selectable.
+                if (game instanceof TicTacToeAi || game instanceof ConnectFourAi) {
+                    return;
+                }
+                // Tapping the selected cell again clears the selection; any other filled cell
+                // becomes the selection.
+                termboard.setSelected(termboard.getSelected() == move ? -1 : move);
+            } else if (termboard.getSelected() >= 0) {
+                if (game instanceof PatternBoardAi) {
+                     // The bridge move is made only when bridgeMove returns a cell that holds a
+                     // piece; the selection is cleared either way.
+                     int s = ((PatternBoardAi) game).bridgeMove(termboard.getSelected(), move);
+                     if(s >= 0 && termboard.getValue(s) > 0) {
+                         game.makeMove(move, -1);
+                         termboard.setSelected(s);
+                         game.makeMove(-1, -1);
+                    }
+                     termboard.setSelected(-1);
+                } else {
+                    game.makeMove(move, -1);
+                    if (termboard.getSelected() < 1000) {
+                        termboard.setSelected(move);
+                    }
+                    resolveMove(game);
+                }
+                termboard.setSelected(-1);
+                game.saveState();
+            } else if (game instanceof TicTacToeAi || game instanceof ConnectFourAi) {
+                if (termboard.countFilled() == 0) {
+                    game.setLevel(move += 10000);
+                } else if (termboard.countFilled() == 1) {
+                    if (!(game instanceof TicTacToeAi)) {
+                        game.setLevel(move += 10000);
+                    } else {
+                        // The second tic-tac-toe piece always takes the value the first move did
+                        // not use.
+                        if(game.getMoveValue(0) == 1) {
+                            game.makeMove(move, 2);
+                        } else {
+                            game.makeMove(move, 1);
+                        }
+                         game.saveState();
+                        resolveMove(game);
+                        termboard.setSelected(-1);
+                    }
+                } else {
+                    // From the third piece on, values alternate by count: with 2 filled the next
+                    // is getMoveValue(0), with 3 it is getMoveValue(1).
+                    game.makeMove(move, termboard.countFilled() % 2 == 0
+                        ? game.getMoveValue(0) : game.getMoveValue(1));
+                    game.saveState();
+                    resolveMove(game);
+                     termboard.setSelected(-1);
+                }
+
+            } else {
+                game.setLevel(move += 10000);
+            }
+
+        }
+        RenderFlags.dirty = true;
+    }
+
+
+    private void moveUp(Board termboard, Game game) {
+        // Only possible while history holds moves past the current top.
+        if (game.getTop() < game.getMoveCount() - 1) {
+            if (termboard.hasSelection()) {
+                termboard.setSelected(-1);
+            }
+            game.redoAll();
+            RenderFlags.dirty = true;
+        }
+    }
+
+    private void moveDown(Board termboard, Game game) {
+        if (game.getTop() < game.getMoveCount() - 1) {
+            if (termboard.hasSelection()) {
+                termboard.setSelected(-1);
+            }
+            game.redo();
+            // Pattern games step two history entries at a time, matching the double undo in
+            // moveLeft.
+            if (game instanceof PatternBoardAi) {
+            	game.redo();
+            	}
+            RenderFlags.dirty = true;
+        }
+    }
+
+    private void moveLeft(Board termboard, Game game) {
+    	int l = 0;
+    	// For pattern games the first 32 history entries are never undone from here.
+    	if(game instanceof PatternBoardAi) {
+    		l = 32;
+    		}
+        if (game.getTop() >= l) {
+            if (termboard.hasSelection()) {
+                termboard.setSelected(-1);
+            }
+         
+            game.undo();
+            if(game instanceof PatternBoardAi) {
+            	game.undo();
+            	}
+            // In locked mode one more entry is undone whenever an odd number of cells is filled
+            // afterwards.
+            if(game.isLocked() && game.getBoard().countFilled() % 2 == 1) {
+            	game.undo();
+            	}
+            	
+            RenderFlags.dirty = true;
+        }
+    }
+
+    private void moveRight(Board termboard, Game game) {
+        if (game.getTop() >= 0) {
+            if (termboard.hasSelection()) {
+                termboard.setSelected(-1);
+            }
+            game.replayToCursor();
+            RenderFlags.dirty = true;
+        }
+    }
+
+    private void cancelSelection(Game game, Board termboard, int termx, int termy) {
+        if (termboard.hasSelection()) {
+            game.makeMove(-1, -1);
+            termboard.setSelected(-1);
+            game.saveState();
+            RenderFlags.dirty = true;
+        }
+    }
+
+    private void showModeToast(Game game) {
+        Toast.makeText(getContext(), "Board mode: " + game.getLabel(),
+            Toast.LENGTH_SHORT).show();
+        RenderFlags.dirty = true;
+    }
+
+    private void resolveMove(Game game) {
+        // Only locked games are reset, and only once the mode reports idle after the move.
+        if (game.isLocked()) {
+            game.getMode();
+            if (game.isIdle()) {
+                isAnimating = true;
+                RenderFlags.dirty = true;
+                game.onReset();
+                game.saveState();
+                isAnimating = false;
+            }
+            RenderFlags.dirty = true;
+        }
+    }
+    
+    public void updateHighlight(Game game) {
+
+        // Unlocked games leave highlightState unchanged.
+        if (!game.isLocked()) {
+            return;
+        }
+
+        // 1 when the mode equals the first move value, 0 when it is 0, 2 for anything else.
+        int state = game.getMode();
+        if (state == game.getMoveValue(0)) {
+            highlightState = 1;
+        } else if (state == 0) {
+            highlightState = 0;
+        } else {
+            highlightState = 2;
+        }
+    }
+
+    int selectedCol = 0, selectedRow = 0;
+    int dragStartCol = 0, dragStartRow = 0;
+    int cellSize, boardLeft, boardOffsetY;
+    int touchDownX, touchDownY;
+
+    int lastTouchIndex;
+
+    SecureRandom random = new SecureRandom();
+    int pieceCount = 6;
+    int pendingMove = 0;
+
+
+
+    // drops a connect-four move to the lowest empty cell of its column
+    int dropToLowestRow(Game game, Board board, int move) {
+        if (game instanceof ConnectFourAi) {
+            do {
+                move += 7;
+            } while (move < 42 && board.getValue(move) == 0);
+            move -= 7;
+        }
+        return move;
+    }
+
+
+    void resetLastTouchTime() {
+        lastTouchTime = 0;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        post(new Runnable() {
+            @Override
+            public void run() {
+            }
+        });
+    }
+
+    boolean isAnimating = false;
+    int highlightState = 0;
+    boolean touchEnabled = false;
+
+    int touchX = -1;
+    int touchY = -1;
+
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+
+    	
+        // Events are still consumed while touch is off, so no other handler sees them.
+        if (!touchEnabled) {
+            return true;
+        	
+        }
+
+        Game game = host.getGame();
+        Board board = game.getBoard();
+        
+        // Locked games never keep a selection across events.
+        if (game.isLocked()) {
+            board.setSelected(-1);
+        }
+
+        int x = (int) event.getX();
+        int y = (int) event.getY();
+
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            lastTouchTime = System.currentTimeMillis();
+
+            // A level of 10000 and above means the value picker is open for cell level - 10000.
+            if (game.getLevel() >= 10000) {
+
+            	int m = game.getRule().pickValue(x, y);
+
+                // A non-positive pick closes the picker without placing anything; level returns to
+                // 2 in both cases.
+                if (m > 0) {
+                    int move = game.getLevel() - 10000;
+                    move = dropToLowestRow(game, board, move);
+                    game.makeMove(move, m);
+                    game.saveState();
+                    resolveMove(game);
+                    board.setSelected(-1);
+                }
+
+                game.setLevel(2);
+                RenderFlags.dirty = true;
+            }
+            else if (game.getLevel() == 2) {
+
+                touchX = x;
+                touchY = y;
+
+                // The first matching button wins where areas overlap; cancel, down, up and mode
+                // are skipped while the game is locked.
+                if (specialButton != null && specialButton.contains(x, y)) {
+                    pendingMove = 35;
+                } else if (rightButton.contains(x, y)) {
+                    moveRight(board, game);
+                } else if (leftButton.contains(x, y)) {
+                        moveLeft(board, game);
+                } else if (!game.isLocked() && cancelButton.contains(x, y)) {
+                    cancelSelection(game, board, x, y);
+                } else if (!game.isLocked() && downButton.contains(x, y)) {
+                        moveDown(board, game);
+                } else if (!game.isLocked() && upButton.contains(x, y)) {
+                    moveUp(board, game);
+                } else if (!game.isLocked() && modeButton.contains(x, y)) {
+                    showModeToast(game);
+				} else if (menuButton.contains(touchX, touchY)) {
+					if (game.isMenuAvailable()) {
+						game.saveState();
+						RenderFlags.dirty = true;
+				        Message message = new Message();
+				        message.arg1 = 1;
+				        // arg1 = 1 asks the host's handler for the menu; the game state is saved
+				        // first.
+				        host.listener.getHandler().sendMessage(message);
+					}
+
+                } else {
+                    handleBoardTap(board, game, x, y);
+                }
+            }
+        }
+
+        else if (event.getAction() == MotionEvent.ACTION_UP) {
+            lastTouchTime = 0;
+        }
+
+        else if (event.getAction() == MotionEvent.ACTION_MOVE) {
+            touchX = x;
+            touchY = y;
+
+        }
+        updateHighlight(game);
+        // Returning true keeps the move and up events of this gesture coming here.
+        return true;
+    }
+
+}

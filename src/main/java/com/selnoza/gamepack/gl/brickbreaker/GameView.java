@@ -1,0 +1,165 @@
+package com.selnoza.gamepack.gl.brickbreaker;
+
+import android.graphics.BitmapFactory;
+import android.opengl.GLSurfaceView;
+import android.view.MotionEvent;
+
+import menu.AdManager;
+import geometry.Point;
+
+/**
+ * GL view that also turns touches into model changes for the menu, the paddle and the serve.
+ */
+public class GameView extends GLSurfaceView
+{
+    final GameRenderer renderer;
+    BrickBreakerFragment fragment;
+    Point scratchA = new Point(0, 0);
+    Point scratchB = new Point(0, 0);
+
+    public GameView(BrickBreakerFragment fragment)
+    {
+        super(fragment.getActivity());
+        this.fragment = fragment;
+        setEGLContextClientVersion(2);
+        renderer = new GameRenderer(fragment);
+        setRenderer(renderer);
+        // Frames are drawn only when requestRender is called, which the game loop does only after
+        // firstFrame is set.
+        setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inScaled = false;
+    }
+
+    @Override
+    public void onResume()
+    {
+        super.onResume();
+
+        post(new Runnable()
+        {
+            @Override
+            public void run()
+            {
+
+            }
+        });
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event)
+    {
+        BrickBreakerModel grt = fragment.gameState;
+
+        int tx = (int) event.getX();
+        int ty = (int) event.getY();
+
+        // The model is paused while a finger is down and unpaused on lift.
+        if (event.getAction() == MotionEvent.ACTION_DOWN)
+        {
+            grt.paused = true;
+        }
+
+        if (event.getAction() == MotionEvent.ACTION_UP)
+        {
+            grt.paused = false;
+        }
+
+        // Menu taps on a control change state and request a redraw; taps elsewhere are consumed
+        // without a redraw.
+        if (grt.inMenu && event.getAction() == MotionEvent.ACTION_DOWN)
+        {
+            if (grt.menuButton.contains(tx, ty))
+                grt.inMenu = false;
+            else if (grt.soundToggle.contains(tx, ty))
+                AdManager.setAdsEnabled(getContext(), !AdManager.adsEnabled);
+            else if (grt.resetButton.contains(tx, ty) && grt.rowCount > 0)
+            {
+                grt.rowCount--;
+                if (grt.rowCount == 0)
+                    grt.bestScore = 0;
+            }
+            else
+                return true;
+
+            BrickBreakerModel.firstFrame = true;
+            return true;
+        }
+        else if (event.getAction() == MotionEvent.ACTION_DOWN && grt.menuButton.contains(tx, ty))
+        {
+            grt.inMenu = true;
+            // Opening the menu rearms the countdown, so clearing the best score takes four reset
+            // taps.
+            grt.rowCount = 4;
+            BrickBreakerModel.firstFrame = true;
+            return true;
+        }
+
+        if (grt.phase == BrickBreakerModel.GameState.GAME_OVER)
+        {
+            // After game over, a tap in the top strip restarts the game, except in its rightmost
+            // blockSize.
+            if (event.getAction() == MotionEvent.ACTION_DOWN && (event.getY() < grt.blockSize && event.getX() > grt.fieldLeft && (event.getX() < (grt.fieldLeft + grt.fieldWidth) - grt.blockSize)))
+            {
+                grt.reset();
+            }
+        }
+        else
+        {
+            if (event.getAction() == MotionEvent.ACTION_MOVE)
+            {
+                grt.paddleBounds.set(
+                        scratchA, scratchB);
+                // speed holds the x of the previous touch event, so dx is the finger's horizontal
+                // travel scaled by 1.3. A 10 px drag moves the paddle 13 px.
+                int dx = Math.round((event.getX() - grt.speed) * 1.3f);
+                grt.paddleBounds.moveTo(
+                        scratchA.x + dx,
+                        scratchA.y);
+
+                // keep the paddle between the walls
+                if (grt.paddleBounds.intersects(grt.leftWallBounds))
+                {
+                    // The paddle's y is saved because set() overwrites scratchA with the wall's
+                    // corner.
+                    int paddleY = scratchA.y;
+                    grt.leftWallBounds.set(
+                            scratchA, scratchB);
+
+                    grt.paddleBounds.moveTo(
+                            scratchB.x + 1,
+                            paddleY);
+                }
+                else if (grt.paddleBounds.intersects(grt.rightWallBounds))
+                {
+                    int paddleY = scratchA.y;
+                    grt.rightWallBounds.set(
+                            scratchA, scratchB);
+
+                    grt.paddleBounds.moveTo(
+                            scratchA.x - grt.brickSize * 3 - 1,
+                            paddleY);
+                }
+            }
+            else if (event.getAction() == MotionEvent.ACTION_UP)
+            {
+                // Each lift advances the serve one step: SERVICE1, then SERVICE2, then PLAY.
+                if (grt.phase == BrickBreakerModel.GameState.SERVICE1)
+                    grt.phase = BrickBreakerModel.GameState.SERVICE2;
+                else if (grt.phase == BrickBreakerModel.GameState.SERVICE2)
+                    grt.phase = BrickBreakerModel.GameState.PLAY;
+                return true;
+            }
+            else if (event.getAction() != MotionEvent.ACTION_DOWN)
+            {
+                return true;
+            }
+
+            // Reached only by DOWN and MOVE; it records this x as the reference for the next move
+            // delta.
+            grt.speed = Math.round(event.getX());
+        }
+
+        return true;
+    }
+}

@@ -1,0 +1,127 @@
+package com.selnoza.gamepack.gl.match3;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import menu.AdManager;
+
+import java.io.Serializable;
+
+/**
+ * Holds the GameView and the Match3Engine. The engine is kept across recreation by storing it in
+ * the saved-state bundle.
+ */
+public class Match3Fragment extends Fragment
+    implements
+        Serializable {
+
+    //our listener for activity interaction
+    public interface Match3Listener {
+
+    }
+
+    //our activity listener
+    private Match3Listener listener;
+
+    //our game view representing the game internally
+    private GameView boardView;
+    Match3Engine engine;
+
+    public Match3Fragment() {}
+
+    @Override
+    public void T0(Bundle savedInstanceState)
+    {
+        super.T0(savedInstanceState);
+    }
+
+    //attach a listener to fragment to be able to talk to our Activity
+    @Override
+    public void W0(Context context) {
+        super.W0(context);
+        // Any context that does not implement Match3Listener is rejected with a RuntimeException.
+        if (context instanceof Match3Listener) {
+            listener = (Match3Listener) context;
+        }
+        else {
+            throw new RuntimeException(context.toString() +
+                    " must implement OnFragmentInteractionListener");
+        }
+    }
+
+    //restore saved game engine or create a new one
+    @Override
+    public void Z0(Bundle savedInstanceState)
+    {
+        super.Z0(savedInstanceState);
+        // With no bundle, a new engine is created; otherwise the engine that v1 stored under
+        // "gameEngine" is used.
+        if (savedInstanceState == null)
+            engine = new Match3Engine();
+        else // restore saved engine from previous Activity
+            engine = (Match3Engine)
+                    savedInstanceState.getSerializable("gameEngine");
+    }
+
+    //create the view and its resources
+    @Override
+    public View
+    d1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        boardView = new GameView(this);
+        return boardView;
+    }
+    //listener no longer needed
+    @Override
+    public void h1() {
+        super.h1();
+        listener = null;
+    }
+    //releases the sounds and stops the game thread
+    @Override
+    public void p1() {
+        super.p1();
+        engine.releaseSound();
+        // The running flag is cleared before joining. An interrupt is swallowed and the join
+        // retried, so the thread has ended before the reference is dropped.
+        gameThread.setRunning(false);
+        boolean retry = true;
+        while (retry) {
+            try {
+                gameThread.thread.join();
+                retry = false;
+            } catch (InterruptedException e) {}
+        }
+        gameThread = null;
+    }
+    @Override
+    public GameView H0() {
+        return boardView;
+    }
+    @Override
+    public void u1() {
+        super.u1();
+        AdManager.initInterstitial(I().getApplicationContext());
+        AdManager.loadAdsPreference(I());
+        // Restores the engine's fragment reference cleared in v1 and gives it a new SoundPlayer.
+        engine.attach(this);
+        gameThread = new GameLoopThread(boardView);
+    }
+    @Override
+    public void v1(Bundle savedInstanceState){
+        if (engine!=null) {//drop the engine's reference to this fragment before saving
+            // Cleared so the fragment is not serialized along with the engine. attach sets it
+            // again.
+            engine.fragment = null;
+            savedInstanceState.putSerializable("gameEngine", engine);
+        }
+    }
+    GameLoopThread gameThread;
+    @Override
+    public void y1(View view, Bundle savedInstanceState){
+        super.y1(view, savedInstanceState);
+    }
+}

@@ -1,0 +1,87 @@
+package com.selnoza.gamepack.gl.snake;
+
+import android.graphics.BitmapFactory;
+import android.opengl.GLSurfaceView;
+import android.view.MotionEvent;
+
+/**
+ * Renders only on demand; touch handling sets needsRedraw instead of drawing.
+ */
+public class SnakeSurfaceView extends GLSurfaceView {
+    GameFragment game;
+    final SnakeRenderer renderer;
+
+    public SnakeSurfaceView(GameFragment game) {
+        super(game.getContext());
+        this.game = game;
+        setEGLContextClientVersion(2);
+        renderer = new SnakeRenderer(game);
+        setRenderer(renderer);
+        setRenderMode(RENDERMODE_WHEN_DIRTY);
+
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inScaled = false;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        post(new Runnable() { @Override public void run() {  }});
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent e) {
+        SnakeGame game = this.game.game;
+        if (e.getAction() == MotionEvent.ACTION_DOWN && game.resetButton.contains((int)e.getX(), (int)e.getY())) {
+            // The reset button toggles pause; entering pause sets four taps needed to clear the
+            // high score.
+            game.paused = !game.paused;
+            if(game.paused) game.startLength = 4;
+            game.needsRedraw = true;
+            return true;
+        }
+        if (game.paused) {
+            if (e.getAction() == MotionEvent.ACTION_DOWN && game.boardRect.contains((int)e.getX(), (int)e.getY())) {
+                // Each board tap counts down; the fourth tap zeroes bestScore and later taps do
+                // nothing.
+                if(game.startLength>0) {
+                    game.startLength--;
+                    if(game.startLength==0) game.bestScore = 0;
+                    game.needsRedraw = true;
+                }
+            }
+            // All touches are consumed while paused, so the game never steers.
+            return true;
+        }
+        // state 2: game lost, state 1: game running
+        if(game.state == 2){
+            // After losing, only a tap in the top bar strip restarts.
+            if (e.getAction() == MotionEvent.ACTION_DOWN && e.getY() < game.buttonSize)
+                game.restartGame();
+        }else if(game.state == 1) {
+            // Adding 0.5 before the cast rounds to the nearest pixel.
+            int x = (int)((double)e.getX() + 0.5);
+            int y = (int)((double)e.getY() + 0.5);
+            if(y < game.buttonSize) return true;
+            if (e.getAction() == MotionEvent.ACTION_DOWN){
+                game.headX = x;
+                game.headY = y;
+                game.background.start();
+            }
+            else if (e.getAction() == MotionEvent.ACTION_MOVE) {
+                game.foodX = x;
+                game.foodY = y;
+                // No turn is chosen unless the gesture reports a qualifying drag.
+                if (!game.background.drag(game.headX, game.headY, game.foodX, game.foodY)) return true;
+                game.chooseTurn();
+            }
+            else if (e.getAction() == MotionEvent.ACTION_UP) {
+                game.foodX = x;
+                game.foodY = y;
+                if (!game.background.release(game.headX, game.headY, game.foodX, game.foodY)) return true;
+                game.chooseTurn();
+            }
+        }
+        return true;
+    }
+}

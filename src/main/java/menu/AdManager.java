@@ -1,0 +1,132 @@
+package menu;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.selnoza.gamepack.R;
+
+/**
+ * Holds the ad and menu state shared by all menus as static fields.
+ */
+public class AdManager
+{
+    /**
+     * Set by loadAdsPreference and setAdsEnabled; saveAdsPreference writes it to preferences.
+     */
+    public static boolean adsEnabled = true;
+    /**
+     * Seconds between interstitials: 15 * 60 = 900 s, compared below as 900,000 ms.
+     */
+    static int adIntervalSeconds = 15 * 60;
+    static int defaultAdIntervalSeconds = 15 * 60;
+    static s0.h_2 interstitialAd = null;
+    /**
+     * Set when the class loads, so the first interstitial waits a full interval from then.
+     */
+    static long lastAdTime = System.currentTimeMillis();
+    public static Context context;
+
+    // Game ids shown in the board game menu, in display order
+    public static final int[] boardGameIds = { 0, 1, 2, 6, 3, 9,
+            4, 7, 8 };
+
+    // Game ids shown in the games menu, in display order
+    public static final int[] gameModeIds = { 5, 10, 11, 12, 13 };
+
+    // Game ids shown in the versus-computer menu
+    public static final int[] versusIds = { 0, 4 };
+
+    public static FirebaseAnalytics trackScreen(Activity act, String name)
+    {
+        // Obtain the FirebaseAnalytics instance.
+        FirebaseAnalytics mFirebaseAnalytics
+                = FirebaseAnalytics.getInstance(act);
+
+        mFirebaseAnalytics.a(true);
+        mFirebaseAnalytics.setCurrentScreen(act, name, null /* class override */);
+
+        return mFirebaseAnalytics;
+    }
+
+    public static void loadAdsPreference(Context context)
+    {
+        String packageName = context.getResources().getString(R.string.packageName);
+        SharedPreferences pref = context.getSharedPreferences(packageName, Context.MODE_PRIVATE);
+        // With nothing stored, the default "1|1" leaves ads enabled. The value needs at least two
+        // '|'-separated fields; only the second is read, and "1" means enabled.
+        String dataTok = pref.getString("infoGlobal", "1|1");
+        String[] data = dataTok.split("[|]");
+        adsEnabled = data[1].equals("1");
+    }
+
+    private static void loadInterstitial()
+    {
+        s0.c_2 adRequest = new s0.c_2.a_2().d();
+        interstitialAd.b(adRequest);
+    }
+
+    public static void saveAdsPreference(Context context)
+    {
+        String packageName = context.getResources().getString(R.string.packageName);
+        SharedPreferences pref = context.getSharedPreferences(packageName, Context.MODE_PRIVATE);
+        SharedPreferences.Editor ed = pref.edit();
+        // The first field is always "1"; the ad flag goes second, matching what loadAdsPreference
+        // reads.
+        ed.putString("infoGlobal", "1|" + (adsEnabled ? "1" : "0"));
+        // commit writes synchronously, so the flag is stored before this method returns.
+        ed.commit();
+    }
+
+    private static void resetAdTimer()
+    {
+        // Puts back the default interval and restarts the clock from now.
+        adIntervalSeconds = defaultAdIntervalSeconds;
+        lastAdTime = System.currentTimeMillis();
+    }
+
+    public static void setAdsEnabled(Context context, boolean b)
+    {
+        adsEnabled = b;
+        saveAdsPreference(context);
+    }
+
+    public static void initInterstitial(Context ctxt)
+    {
+        // This is a reference comparison. The ad object is rebuilt only for a different context,
+        // so repeat calls with the same one keep the loaded ad.
+        if (context != ctxt)
+        {
+            context = ctxt;
+            interstitialAd = new s0.h_2(ctxt);
+            interstitialAd.d(ctxt.getResources()
+                    .getString(R.string.ad_unit_id));
+            interstitialAd.c(new s0.a_2()
+            {
+                @Override
+                public void f()
+                {
+                    // Restart the interval before requesting the next ad, so the following one is
+                    // spaced from this point.
+                    resetAdTimer();
+                    loadInterstitial();
+                }
+            });
+            loadInterstitial();
+        }
+    }
+
+    public static void showInterstitialIfDue()
+    {
+        // Nothing is shown until more than adIntervalSeconds have passed since lastAdTime.
+        if (System.currentTimeMillis() - lastAdTime
+                > adIntervalSeconds * 1000)
+        {
+            if (interstitialAd != null && interstitialAd.a())
+            {
+                interstitialAd.g();
+            }
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package menu;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+public class ContainerFragment extends Fragment
+{
+	AutoGame contentView;
+
+	@Override
+    public View d1(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState)
+	{
+		super.Z0(savedInstanceState);
+		// The cast throws unless I() implements ContextHost; the new view is also kept in
+		// contentView.
+		return contentView = new AutoGame((ContextHost)I());
+    }
+}
