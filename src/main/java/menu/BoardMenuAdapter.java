@@ -8,8 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
 
-import boardgame.CrossBoardGame;
-import boardgame.ExtendedBoardGame;
+import app.boardgame.CrossBoardGame;
+import app.boardgame.DraughtsGame;
 import app.boardgame.LargeBoardPuzzle;
 import app.boardgame.OrientedGame;
 import app.boardgame.PatternPuzzle;
@@ -100,7 +100,7 @@ class BoardMenuAdapter extends BaseAdapter
 				bitmaps[position] = Bitmap.createBitmap
 						(size, size,  Bitmap.Config.ARGB_8888);
 				final Canvas canvas = new Canvas(bitmaps[position]);
-				host.setCallbacks(new ExtendedBoardGame(host));
+				host.setCallbacks(new DraughtsGame(host));
 				BoardRenderer.drawBoard(host, canvas, 0);
 			}
 		}

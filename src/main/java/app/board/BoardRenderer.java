@@ -46,13 +46,13 @@ public class BoardRenderer {
 
 		// Layout runs every frame with the current canvas size, before the board, tile size and
 		// piece centers are read.
-		game.getBoard().layout(0, canvasHeight, canvasWidth);
+		game.getBoard().layoutChild(0, canvasHeight, canvasWidth);
 
 		// Draw the board
-		game.getBoard().draw(canvas, paint);
+		game.getBoard().drawContent(canvas, paint);
 
 		// Piece size depends on the kind of game
-		int tileWidth = game.getBoard().getTileSize();
+		int tileWidth = game.getBoard().getPadding();
 		// The checks are independent, so a game of several kinds gets the factors multiplied.
 		// Integer math truncates: a tile of 64 gives 56, 48 or 85 (256/3).
 		if (game instanceof LargeBoardPuzzle) {
@@ -65,17 +65,17 @@ public class BoardRenderer {
 			tileWidth = tileWidth * 4 / 3 ;
 		}
 
-		for (int selector = 0; selector < game.getBoard().getPieceCount(); selector++) {
+		for (int selector = 0; selector < game.getBoard().getExtent(); selector++) {
 
 			// Pieces are drawn after the board so they appear on top of it.
-			game.getStrategy().drawPiece(
+			game.getStrategy().drawSprite(
 							host,
 							canvas,
 							paint,
 					(run == 1) ? 3 : 2,
-					game.getBoard().getPiece(selector),
-					game.getBoard().getCenterX(selector),
-					game.getBoard().getCenterY(selector),
+					game.getBoard().getTop(selector),
+					game.getBoard().getItemSize(selector),
+					game.getBoard().getItemPosition(selector),
 					tileWidth
 
 			);
@@ -95,7 +95,7 @@ public class BoardRenderer {
 				for (Integer selector : whereToDrop) {
 					// Each legal move is used as a piece index for its center. The markers are a
 					// third of the scaled tile and are drawn over the pieces.
-					canvas.drawCircle(game.getBoard().getCenterX(selector), game.getBoard().getCenterY(selector), (tileWidth / 3), paint);
+					canvas.drawCircle(game.getBoard().getItemSize(selector), game.getBoard().getItemPosition(selector), (tileWidth / 3), paint);
 				}
 			}
 		}

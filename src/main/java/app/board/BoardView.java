@@ -14,7 +14,7 @@ import java.security.SecureRandom;
 
 import app.boardgame.ConnectFourAi;
 import app.boardgame.Game;
-import app.overlay.BitmapLoader;
+import util.BitmapLoader;
 import app.overlay.PopupBounds;
 import app.widget.HintMarker;
 import app.widget.Layoutable;
@@ -181,7 +181,7 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback
 		// 1081, so the board is about square. A new bitmap is made every frame.
 		Bitmap bitmap = Bitmap.createBitmap(width, offsetY + height - this.percentOf(buttonSize, 110) - bitmapY + 1, Bitmap.Config.ARGB_8888);
 		Canvas bitmapCanvas = new Canvas(bitmap);
-		BoardRenderer.drawBoard(menuHost, bitmapCanvas, game.getBoard().getFields());
+		BoardRenderer.drawBoard(menuHost, bitmapCanvas, game.getBoard().getOffset());
 		
 		canvas.drawBitmap(bitmap, offsetX, bitmapY, paint);
 		
@@ -457,7 +457,7 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback
     		// Half-transparent black dims the board under the picker.
     		canvas.drawARGB(128, 0, 0, 0);
     		
-    		game.getStrategy().draw(this.menuHost, canvas, paint, maxButtonRadius, offsetX, offsetY, width, height);
+    		game.getStrategy().drawBoard(this.menuHost, canvas, paint, maxButtonRadius, offsetX, offsetY, width, height);
     	}
     	
     	// Draw tutorial
@@ -931,7 +931,7 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback
 					
 					if(this.switchSidesButton.contains(x, y))
 					{
-						Toast.makeText(this.getContext(), "Board mode: " + game.switchBoardMode(), Toast.LENGTH_SHORT).show();
+						Toast.makeText(this.getContext(), "Board mode: " + game.toggleOrientation(), Toast.LENGTH_SHORT).show();
 						game.setInitialTurn(true);
 					}
 					
@@ -1058,7 +1058,7 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback
         {
         	if(event.getAction() == MotionEvent.ACTION_UP)
         	{
-        		int column = game.getStrategy().getPieceAt(x, y);
+        		int column = game.getStrategy().hitTest(x, y);
 
         		// A picked piece gives a value above 0; an unchanged choice is not saved. Any
         		// release leaves the picker for mode 2.
@@ -1076,7 +1076,7 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback
         {
         	if(event.getAction() == MotionEvent.ACTION_UP)
         	{
-        		int column = game.getStrategy().getPieceAt(x, y);
+        		int column = game.getStrategy().hitTest(x, y);
 
         		if(column > 0 && column != game.getStartCol())
         		{

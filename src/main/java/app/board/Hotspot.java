@@ -6,7 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 
 import app.boardgame.Game;
-import imaging.BitmapLoader;
+import util.BitmapLoader;
 import menu.MenuHost;
 
 /**
@@ -44,12 +44,12 @@ public class Hotspot {
 		}
 		// Player 1 maps to piece argument 1 and any other player to 0. This method passes the
 		// start row, while drawAtEnd passes the start column.
-		if (game.getBoard().getCurrentPlayer() == 1) {
-			game.getStrategy().drawPiece(host, canvas, paint, 1, game.getStartRow(), this.centerX, this.centerY, this.radius);
+		if (game.getBoard().getOffset() == 1) {
+			game.getStrategy().drawSprite(host, canvas, paint, 1, game.getStartRow(), this.centerX, this.centerY, this.radius);
 
 		} else {
 
-			game.getStrategy().drawPiece(host, canvas, paint, 0, game.getStartRow(), this.centerX, this.centerY, this.radius);
+			game.getStrategy().drawSprite(host, canvas, paint, 0, game.getStartRow(), this.centerX, this.centerY, this.radius);
 		}
 	}
 
@@ -57,11 +57,11 @@ public class Hotspot {
 		if (!enabled) {
 			return;
 		}
-		if (game.getBoard().getCurrentPlayer() == 1) {
-			game.getStrategy().drawPiece(host, canvas, paint, 1, game.getStartCol(), this.centerX, this.centerY, this.radius);
+		if (game.getBoard().getOffset() == 1) {
+			game.getStrategy().drawSprite(host, canvas, paint, 1, game.getStartCol(), this.centerX, this.centerY, this.radius);
 		} else {
 
-			game.getStrategy().drawPiece(host, canvas, paint, 0, game.getStartCol(), this.centerX, this.centerY, this.radius);
+			game.getStrategy().drawSprite(host, canvas, paint, 0, game.getStartCol(), this.centerX, this.centerY, this.radius);
 		}
 	}
 

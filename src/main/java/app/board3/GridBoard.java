@@ -9,7 +9,7 @@ import app.boardgame2.Board11Ai;
 import app.boardgame2.Board7Ai;
 import app.boardgame2.PatternBoardAi;
 
-import app.graphics.BitmapLoader;
+import util.BitmapLoader;
 import app.render.RectangleShape;
 import app.render.TriangleShape;
 
@@ -565,7 +565,7 @@ public class GridBoard implements Board, Serializable {
         int circleX = this.cellX[index];
         int circleY = this.cellY[index];
         // color is ARGB; passed on as red, green, blue, alpha
-        drawProgram.getProgram().setColorAlpha((color >>> 16) & 255, (color >>> 8) & 255, (color) & 255, (color >>> 24) & 255);
+        drawProgram.getProgram().setColorWithAlpha((color >>> 16) & 255, (color >>> 8) & 255, (color) & 255, (color >>> 24) & 255);
         int offset = this.cellRadius / 10;
         drawProgram.draw(circleX - cellRadius + offset, circleY - cellRadius + offset, circleX + cellRadius - offset, circleY + cellRadius - offset);
     }

@@ -120,7 +120,7 @@ public abstract class AbstractGame implements Serializable {
 
     public void makeMove (int index) {
         // Dropping a piece on its own source is ignored and records nothing.
-        if( board.getScrollRange() == index ) {
+        if( board.getSelection() == index ) {
             return;
         }
 
@@ -131,22 +131,22 @@ public abstract class AbstractGame implements Serializable {
 
         Move move = new Move();
         // 1000 and 1001 place a new piece of either side, which has no source cell
-        if (this.board.getScrollRange() == 1000) {
+        if (this.board.getSelection() == 1000) {
             move.cell = -1;
             move.secondNext = getStartRow();
-        } else if (this.board.getScrollRange() == 1001) {
+        } else if (this.board.getSelection() == 1001) {
             move.cell = -1;
             move.secondNext = getStartCol();
         } else {
-            move.cell = this.board.getScrollRange();
+            move.cell = this.board.getSelection();
             move.secondNext = this.board.getTop(move.cell);
         }
         // An ordinary move empties its source; the value it carried was taken above.
-        if (this.board.getScrollRange() < 1000) {
-            move.cell = this.board.getScrollRange();
-            move.previousValue = this.board.getTop(this.board.getScrollRange());
+        if (this.board.getSelection() < 1000) {
+            move.cell = this.board.getSelection();
+            move.previousValue = this.board.getTop(this.board.getSelection());
             move.nextValue = 0;
-            this.board.setCellValue(this.board.getScrollRange(), 0);
+            this.board.setCellValue(this.board.getSelection(), 0);
         }
         move.secondCell = index;
         // The target is recorded even when out of range, but here only 0 to 999 changes the board.

@@ -164,7 +164,7 @@ public class ConnectFourAi extends AbstractGame implements Game {
     int cells[] = new int[42];
 
     @Override
-    int[] getStateRules() {
+    int[] getPattern() {
         return cells;
     }
 

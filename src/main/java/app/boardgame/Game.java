@@ -15,7 +15,7 @@ public interface Game extends Serializable {
 Layoutable  getBoard();
     
     int     getFirstPlayer();
-    String  getLabel();
+    String  toggleOrientation();
     int     getMode();
     void    setMode( int Mode );
     

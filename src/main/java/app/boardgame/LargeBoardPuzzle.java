@@ -29,7 +29,7 @@ public class LargeBoardPuzzle extends AbstractGame implements Game {
             0, 8, 8, 7, 7, 0, 0, 9, 0, 0, 0, 0, 8, 8};
 
     @Override
-    int[] getStateRules() {
+    int[] getPattern() {
         return this.cells;
     }
 

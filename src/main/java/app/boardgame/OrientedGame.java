@@ -84,7 +84,7 @@ public class OrientedGame extends AbstractGame implements Game {
     }
 
     @Override
-    public String getLabel() {
+    public String toggleOrientation() {
         // Offset 0 maps to orientation 2, offset 2 to orientation 1, and any other offset to 0.
         if( board.getOffset() == 0 ) {
             board.setOrientation( 2 );

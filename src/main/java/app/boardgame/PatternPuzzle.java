@@ -29,7 +29,7 @@ public class PatternPuzzle extends AbstractGame implements Game {
              0,0};
 
     @Override
-    int[] getStateRules() {
+    int[] getPattern() {
         return this.cells;
     }
 

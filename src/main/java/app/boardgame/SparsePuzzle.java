@@ -24,7 +24,7 @@ public class SparsePuzzle extends AbstractGame implements Game {
     int cells[] = new int[49];
 
     @Override
-    int[] getStateRules() {
+    int[] getPattern() {
         return this.cells;
     }
 

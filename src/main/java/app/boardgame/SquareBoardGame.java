@@ -67,7 +67,7 @@ public class SquareBoardGame extends AbstractGame implements Game {
     }
 
     @Override
-    public String getLabel() {
+    public String toggleOrientation() {
         if( board.getOffset() == 0 ) {
             board.setOrientation( 2 );
             return "2/2";

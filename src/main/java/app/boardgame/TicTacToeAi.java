@@ -59,7 +59,7 @@ public class TicTacToeAi extends AbstractGame implements Game {
     int cells[] = new int[9];
 
     @Override
-    int[] getStateRules() {
+    int[] getPattern() {
         return this.cells;
     }
 

@@ -52,7 +52,7 @@ public class WideBoardGame extends AbstractGame implements Game {
     }
 
     @Override
-    public String getLabel() {
+    public String toggleOrientation() {
         if( board.getOffset() == 0 ) {
             board.setOrientation( 2 );
             return "switch sides";

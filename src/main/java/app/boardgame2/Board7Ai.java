@@ -1,7 +1,7 @@
 package app.boardgame2;
 
 import app.board3.GridBoard;
-import core.GameContext;
+import app.display.GameContext;
 import ai.AiController;
 
 public class Board7Ai extends UndoableGame implements Game {

@@ -3,7 +3,7 @@ package app.boardgame2;
 import android.content.res.AssetManager;
 
 import app.board3.GridBoard;
-import core.GameContext;
+import app.display.GameContext;
 import ai.AiController;
 
 import java.util.HashMap;

@@ -1,8 +1,8 @@
 package app.boardgame2;
 
 import app.board3.GridBoard;
-import engine.GameContext;
-import rules.AiController;
+import app.display.GameContext;
+import ai.AiController;
 
 public class FlipGame extends UndoableGame implements Game {
     /**

@@ -1,7 +1,7 @@
 package app.boardgame2;
 
 import app.board3.Board;
-import engine.GameContext;
+import app.display.GameContext;
 import rules.MoveRule;
 
 import java.io.Serializable;

@@ -2,7 +2,7 @@ package app.boardgame2;
 
 import app.board3.Board;
 import app.board3.GridBoard;
-import core.GameContext;
+import app.display.GameContext;
 import ai.AiController;
 import util.BitmapLoader;
 import util.BitmapLoader.Coordinate;

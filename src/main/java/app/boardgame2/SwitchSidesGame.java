@@ -1,7 +1,7 @@
 package app.boardgame2;
 
 import app.board3.GridBoard;
-import engine.GameContext;
+import app.display.GameContext;
 import rules.SwitchRule;
 
 public class SwitchSidesGame extends UndoableGame implements Game {

@@ -2,7 +2,7 @@ package app.boardgame2;
 
 import java.util.Random;
 
-import core.GameContext;
+import app.display.GameContext;
 import app.board3.GridBoard;
 import ai.TicTacToeController;
 

@@ -10,7 +10,7 @@ import com.selnoza.gamepack.gl.boardgames.GameActivity;
 
 import app.board3.Board;
 import app.board3.GridBoard;
-import engine.GameContext;
+import app.display.GameContext;
 import rules.MoveRule;
 
 import java.io.Serializable;
@@ -279,9 +279,9 @@ public abstract class UndoableGame implements Serializable {
      * Returns null for any game other than the two handled here.
      */
     public LinkedList<Integer> getCandidateMoves() {
-        if ((this.context.getGame() instanceof ConnectFourGame)) {
+        if ((this.context.getGame() instanceof ConnectFourAi)) {
             return findWinningLine(7, 6, 4);
-        } else if ((this.context.getGame() instanceof TicTacToeGame)) {
+        } else if ((this.context.getGame() instanceof TicTacToeAi)) {
             return findWinningLine(3, 3, 3);
         } else {
             return null;
@@ -385,8 +385,8 @@ public abstract class UndoableGame implements Serializable {
      */
     public boolean loadState() {
         String filename;
-        Context cx = this.context.getHost().getContext();
-        String str = this.context.getHost().getContext().getResources().getString(R.string.packageName);
+        Context cx = this.context.getFragment().getContext();
+        String str = this.context.getFragment().getContext().getResources().getString(R.string.packageName);
         SharedPreferences p = cx.getSharedPreferences(str, 0);
         // Locked games use their own key, so the two histories are kept apart.
         if (isLocked()) {
@@ -462,8 +462,8 @@ public abstract class UndoableGame implements Serializable {
      */
     public void saveState() {
         String filename;
-        Context cx = this.context.getHost().getContext();
-        String str = this.context.getHost().getContext().getResources().getString(R.string.packageName);
+        Context cx = this.context.getFragment().getContext();
+        String str = this.context.getFragment().getContext().getResources().getString(R.string.packageName);
         SharedPreferences.Editor e = cx.getSharedPreferences(str, 0).edit();
         StringBuilder sb = new StringBuilder();
         sb.append("v1|");
@@ -501,11 +501,11 @@ public abstract class UndoableGame implements Serializable {
     }
 
     /**
-     * For an AutoGame this seeks to the cursor. Other games seek only when the cursor is behind
+     * For peg solitaire this seeks to the cursor. Other games seek only when the cursor is behind
      * top and otherwise undo every record.
      */
     public void replayToCursor() {
-        if ((this.context.getGame() instanceof AutoGame)) {
+        if ((this.context.getGame() instanceof PatternBoardAi)) {
             seekToCursor();
         } else {
             this.ready = true;
@@ -613,9 +613,9 @@ public abstract class UndoableGame implements Serializable {
      * the activity is not a GameActivity, or its handler is null.
      */
     void notifyHandler() {
-        if (this.context.getHost() != null) {
-            if ((this.context.getHost().getActivity() instanceof GameActivity)) {
-                Handler handler = ((GameActivity) this.context.getHost().getActivity()).handler;
+        if (this.context.getFragment() != null) {
+            if ((this.context.getFragment().getActivity() instanceof GameActivity)) {
+                Handler handler = ((GameActivity) this.context.getFragment().getActivity()).handler;
                 if (handler != null) {
                     Message msg = Message.obtain(handler);
                     msg.arg1 = 0;

@@ -8,7 +8,7 @@ import java.io.IOException;
 
 import javax.annotation.Nullable;
 
-import checks.Checks;
+import common.Checks;
 
 /**
  * Utilities for process information.

@@ -16,7 +16,7 @@ import app.boardgame.LargeBoardPuzzle;
 import app.boardgame.PatternPuzzle;
 import app.boardgame.SparsePuzzle;
 import app.boardgame.WideBoardGame;
-import app.graphics.BitmapLoader;
+import util.BitmapLoader;
 
 /**
  * Draws a board of columns by rows cells for several Game variants and keeps each cell's pixel
@@ -509,7 +509,7 @@ public class BoardView implements Layoutable, Serializable {
 	}
 
 	@Override
-	public int getScrollRange() {
+	public int getSelection() {
 		return selectedIndex;
 	}
 

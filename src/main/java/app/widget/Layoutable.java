@@ -18,5 +18,5 @@ public interface Layoutable
     void       attachItem(HintMarker item, int position);
     void       drawContent(Canvas canvas, Paint paint);
     void       layoutChild(int x, int y, int scrollOffset);
-    int        getScrollRange();
+    int        getSelection();
 }

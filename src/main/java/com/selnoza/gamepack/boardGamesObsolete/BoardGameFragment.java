@@ -13,10 +13,10 @@ import menu.MenuHost;
 import app.board.BoardView;
 
 import app.boardgame.ConnectFourAi;
-import boardgame.DraughtsGame;
+import app.boardgame.DraughtsGame;
 import app.boardgame.Game;
 import app.boardgame.LargeBoardPuzzle;
-import boardgame.Ludo15Game;
+import app.boardgame.CrossBoardGame;
 import app.boardgame.OrientedGame;
 import app.boardgame.PatternPuzzle;
 import app.boardgame.SparsePuzzle;
@@ -69,7 +69,7 @@ public class BoardGameFragment extends Fragment implements MenuHost {
            else if (gameName.equals("Ludo"))
                game= new LargeBoardPuzzle(this);
            else if (gameName.equals("Ludo15"))
-               game = new Ludo15Game(this);
+               game = new CrossBoardGame(this);
            else if (gameName.equals("ConnectFour"))
                game = new ConnectFourAi(this,versusComputer);
            else if (gameName.equals("Solitaire"))
@@ -113,7 +113,6 @@ public class BoardGameFragment extends Fragment implements MenuHost {
 
     }
 
-    @Override
     public BoardView getBoardView() {
         return boardView;
     }

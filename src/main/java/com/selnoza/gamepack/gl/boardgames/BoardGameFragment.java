@@ -1,5 +1,6 @@
 package com.selnoza.gamepack.gl.boardgames;
 
+import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -12,13 +13,13 @@ import androidx.fragment.app.Fragment;
 import java.io.Serializable;
 
 import app.boardgame2.Board11Ai;
+import app.boardgame2.Board15Ai;
 import app.boardgame2.Board7Ai;
 import app.boardgame2.ConnectFourAi;
 import app.boardgame2.DraughtsGame;
 import app.boardgame2.FlipGame;
 import app.boardgame2.Game;
 import app.boardgame2.LargeGame;
-import app.boardgame2.Ludo15Game;
 import app.boardgame2.PatternBoardAi;
 import app.boardgame2.SwitchSidesGame;
 import app.boardgame2.TicTacToeAi;
@@ -73,6 +74,12 @@ public class BoardGameFragment extends Fragment implements Serializable, GameCon
     }
 
     @Override
+    public Application getApp()
+    {
+        return I().getApplication();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         if (savedInstanceState == null) {
@@ -98,7 +105,7 @@ public class BoardGameFragment extends Fragment implements Serializable, GameCon
             }
             else if (gameName.equals("Ludo15"))
             {
-                game = new Ludo15Game(this);
+                game = new Board15Ai(this);
             }
             else if (gameName.equals("ConnectFour"))
             {

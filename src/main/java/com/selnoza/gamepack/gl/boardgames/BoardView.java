@@ -14,7 +14,7 @@ import app.boardgame2.ConnectFourAi;
 import app.boardgame2.Game;
 import app.boardgame2.PatternBoardAi;
 import app.boardgame2.TicTacToeAi;
-import render.RenderFlags;
+import app.display.RenderFlags;
 
 /**
  * Draws the board through the GL renderer and turns taps into moves, history steps and menu
@@ -27,17 +27,19 @@ public class BoardView extends GLSurfaceView {
     int moveFlag = 0;
     int turnFlag = 0;
 
-    TouchButton rightButton;
+    TouchButton gotoStartEnabled;
     TouchButton resetButton;
-    TouchButton leftButton;
+    TouchButton gotoPreviousEnabled;
     TouchButton saveButton;
-    TouchButton downButton;
+    TouchButton gotoNextEnabled;
     TouchButton loadButton;
-    TouchButton upButton;
+    TouchButton gotoEndEnabled;
     TouchButton newGameButton;
-    TouchButton modeButton;
-    TouchButton cancelButton;
-    TouchButton specialButton;
+    TouchButton switchSides;
+    TouchButton recycleBin;
+    TouchButton die1;
+    TouchButton die2, die3, die4, die5, die6, dieUnknown;
+    TouchButton gotoStartDisabled, gotoPreviousDisabled, gotoNextDisabled, gotoEndDisabled;
 
     TouchButton optionsButton;
     TouchButton soundButton;
@@ -45,7 +47,8 @@ public class BoardView extends GLSurfaceView {
     TouchButton scoreButton;
     TouchButton pauseButton;
     TouchButton quitButton;
-    TouchButton menuButton;
+    TouchButton memoryEnabled;
+    TouchButton memoryDisabled;
 
     TouchButton zoomInButton;
     TouchButton zoomOutButton;
@@ -74,7 +77,7 @@ public class BoardView extends GLSurfaceView {
         setRenderer(renderer);
 
         // Frames are drawn only on request, so every state change below also sets
-        // RenderFlags.dirty.
+        // RenderFlags.redraw.
         setRenderMode(RENDERMODE_WHEN_DIRTY);
 
         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -115,7 +118,7 @@ public class BoardView extends GLSurfaceView {
             } else if (game.getTop() < 0) {
                 // a level of 10000 and above marks a cell that still waits for its value
                 game.setLevel(move += 10000);
-                RenderFlags.dirty = true;
+                RenderFlags.redraw = true;
             } else {
                 if (game instanceof ConnectFourAi) {
                 	// Steps down one 7-wide row while the next cell is empty and still below index
@@ -197,7 +200,7 @@ public class BoardView extends GLSurfaceView {
             }
 
         }
-        RenderFlags.dirty = true;
+        RenderFlags.redraw = true;
     }
 
 
@@ -208,7 +211,7 @@ public class BoardView extends GLSurfaceView {
                 termboard.setSelected(-1);
             }
             game.redoAll();
-            RenderFlags.dirty = true;
+            RenderFlags.redraw = true;
         }
     }
 
@@ -223,7 +226,7 @@ public class BoardView extends GLSurfaceView {
             if (game instanceof PatternBoardAi) {
             	game.redo();
             	}
-            RenderFlags.dirty = true;
+            RenderFlags.redraw = true;
         }
     }
 
@@ -248,7 +251,7 @@ public class BoardView extends GLSurfaceView {
             	game.undo();
             	}
             	
-            RenderFlags.dirty = true;
+            RenderFlags.redraw = true;
         }
     }
 
@@ -258,7 +261,7 @@ public class BoardView extends GLSurfaceView {
                 termboard.setSelected(-1);
             }
             game.replayToCursor();
-            RenderFlags.dirty = true;
+            RenderFlags.redraw = true;
         }
     }
 
@@ -267,14 +270,14 @@ public class BoardView extends GLSurfaceView {
             game.makeMove(-1, -1);
             termboard.setSelected(-1);
             game.saveState();
-            RenderFlags.dirty = true;
+            RenderFlags.redraw = true;
         }
     }
 
     private void showModeToast(Game game) {
         Toast.makeText(getContext(), "Board mode: " + game.getLabel(),
             Toast.LENGTH_SHORT).show();
-        RenderFlags.dirty = true;
+        RenderFlags.redraw = true;
     }
 
     private void resolveMove(Game game) {
@@ -283,12 +286,12 @@ public class BoardView extends GLSurfaceView {
             game.getMode();
             if (game.isIdle()) {
                 isAnimating = true;
-                RenderFlags.dirty = true;
+                RenderFlags.redraw = true;
                 game.onReset();
                 game.saveState();
                 isAnimating = false;
             }
-            RenderFlags.dirty = true;
+            RenderFlags.redraw = true;
         }
     }
     
@@ -312,7 +315,7 @@ public class BoardView extends GLSurfaceView {
 
     int selectedCol = 0, selectedRow = 0;
     int dragStartCol = 0, dragStartRow = 0;
-    int cellSize, boardLeft, boardOffsetY;
+    int cellSize, firstColumnX, boardOffsetY;
     int touchDownX, touchDownY;
 
     int lastTouchIndex;
@@ -398,7 +401,7 @@ public class BoardView extends GLSurfaceView {
                 }
 
                 game.setLevel(2);
-                RenderFlags.dirty = true;
+                RenderFlags.redraw = true;
             }
             else if (game.getLevel() == 2) {
 
@@ -407,27 +410,27 @@ public class BoardView extends GLSurfaceView {
 
                 // The first matching button wins where areas overlap; cancel, down, up and mode
                 // are skipped while the game is locked.
-                if (specialButton != null && specialButton.contains(x, y)) {
+                if (die1 != null && die1.contains(x, y)) {
                     pendingMove = 35;
-                } else if (rightButton.contains(x, y)) {
+                } else if (gotoStartEnabled.contains(x, y)) {
                     moveRight(board, game);
-                } else if (leftButton.contains(x, y)) {
+                } else if (gotoPreviousEnabled.contains(x, y)) {
                         moveLeft(board, game);
-                } else if (!game.isLocked() && cancelButton.contains(x, y)) {
+                } else if (!game.isLocked() && recycleBin.contains(x, y)) {
                     cancelSelection(game, board, x, y);
-                } else if (!game.isLocked() && downButton.contains(x, y)) {
+                } else if (!game.isLocked() && gotoNextEnabled.contains(x, y)) {
                         moveDown(board, game);
-                } else if (!game.isLocked() && upButton.contains(x, y)) {
+                } else if (!game.isLocked() && gotoEndEnabled.contains(x, y)) {
                     moveUp(board, game);
-                } else if (!game.isLocked() && modeButton.contains(x, y)) {
+                } else if (!game.isLocked() && switchSides.contains(x, y)) {
                     showModeToast(game);
-				} else if (menuButton.contains(touchX, touchY)) {
-					if (game.isMenuAvailable()) {
+				} else if (memoryEnabled.contains(touchX, touchY)) {
+					if (game.syncCursor()) {
 						game.saveState();
-						RenderFlags.dirty = true;
+						RenderFlags.redraw = true;
 				        Message message = new Message();
 				        message.arg1 = 1;
-				        // arg1 = 1 asks the host's handler for the menu; the game state is saved
+				        // arg1 = 1 asks the host's handler for the "Memory saved" toast; the state is saved
 				        // first.
 				        host.listener.getHandler().sendMessage(message);
 					}

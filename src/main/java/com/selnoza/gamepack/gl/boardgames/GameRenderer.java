@@ -242,7 +242,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
         }
 
         // highlightState 1 shows a win and 2 a loss. Otherwise "Thinking" shows while animating.
-        if (view.animating ||  view.highlightState != 0) {
+        if (view.isAnimating ||  view.highlightState != 0) {
             String text;
             if (view.highlightState == 2)
             {

@@ -13,9 +13,9 @@ import java.io.Serializable;
 
 import geometry.Bounds;
 import geometry.Point;
-import media.BitmapLoader;
-import media.SoundPlayer;
 import menu.AdManager;
+import util.BitmapLoader;
+import util.SoundPlayer;
 
 /**
  * Between frames the ball is kept in field-relative units; update converts it to pixels and back.

@@ -70,9 +70,9 @@ public class GameRenderer implements GLSurfaceView.Renderer
         painter.setColorWithAlpha(0x00, 0x00, 0x00, 0x50);
         frameBatch.draw();
 
-        if(brickBreakerState.inMenu)
+        if(brickBreakerState.dialogOpen)
         {
-            brickBreakerState.menuButton.set(pointA, pointB);
+            brickBreakerState.menuBounds.set(pointA, pointB);
             exitImage.drawFrame(pointA.x, pointA.y, pointB.x, pointB.y, 0);
 
             ballBatch.draw();
@@ -80,7 +80,7 @@ public class GameRenderer implements GLSurfaceView.Renderer
 
             fontRenderer.drawText(brickBreakerState.fieldLeft, brickBreakerState.menuY, brickBreakerState.logoX, " Sound");
 
-            brickBreakerState.soundButton.set(pointA, pointB);
+            brickBreakerState.levelBounds.set(pointA, pointB);
             // The sound icon follows AdManager.adsEnabled, the same flag the view's sound button
             // toggles.
             if (AdManager.adsEnabled)
@@ -113,11 +113,11 @@ public class GameRenderer implements GLSurfaceView.Renderer
             // Top of the play field: margin + blockSize + margin + padding. With margin 10,
             // blockSize 80 and padding 5 this gives 105, inside the board bar that starts at 100.
             middle = brickBreakerState.margin + brickBreakerState.blockSize + brickBreakerState.margin + brickBreakerState.padding;
-            spriteBatch.draw(brickBreakerState.fieldLeft,              middle, brickBreakerState.fieldLeft + brickBreakerState.fieldWidth, middle + brickBreakerState.fieldHeight);
+            spriteBatch.draw(brickBreakerState.fieldLeft,              middle, brickBreakerState.fieldLeft + brickBreakerState.scaleX, middle + brickBreakerState.scaleY);
 
             painter.setColor(0xff, 0xff, 0xff);
 
-            brickBreakerState.boardBounds.set(pointA, pointB);
+            brickBreakerState.ball.set(pointA, pointB);
             spriteBatch.draw(pointA.x, pointA.y, pointB.x, pointB.y);
 
             FontRenderer sb;
@@ -157,7 +157,7 @@ public class GameRenderer implements GLSurfaceView.Renderer
                     break;
             }
 
-            brickBreakerState.menuButton.set(pointA, pointB);
+            brickBreakerState.menuBounds.set(pointA, pointB);
             menuImage.drawFrame(pointA.x, pointA.y, pointB.x, pointB.y, 0);
 
             // Loaded on the first in-game frame and kept afterwards; onSurfaceChanged does not
@@ -167,15 +167,15 @@ public class GameRenderer implements GLSurfaceView.Renderer
             if (paddleImage == null)
                 paddleImage = new TextureFrames(textureManager, fragment.getActivity(), "brickbreaker_paddle.png", 1);
 
-            brickBreakerState.paddleBounds.set(pointA, pointB);
+            brickBreakerState.paddle.set(pointA, pointB);
             // The paddle is drawn three brickSize wide and one high from its top-left corner,
             // ignoring pointB. GameView's right-wall clamp assumes the same width.
             paddleImage.drawFrame(pointA.x, pointA.y, pointA.x + brickBreakerState.brickSize * 3, pointA.y + brickBreakerState.brickSize, 0);
 
             // While serving, the lock covers the middle third of the paddle.
-            if (brickBreakerState.phase == BrickBreakerModel.GameState.SERVICE1)
+            if (brickBreakerState.state == BrickBreakerModel.GameState.SERVICE1)
             {
-                brickBreakerState.paddleBounds.set(pointA, pointB);
+                brickBreakerState.paddle.set(pointA, pointB);
                 lockImage.drawFrame(pointA.x + brickBreakerState.brickSize, pointA.y, pointA.x + brickBreakerState.brickSize * 2, pointA.y + brickBreakerState.brickSize, 0);
             }
 
@@ -237,7 +237,7 @@ public class GameRenderer implements GLSurfaceView.Renderer
 
         // One unit per 40 px of field width, for example 800 gives 20; a field narrower than 40 px
         // gives 0.
-        int resolution = brickBreakerState.fieldWidth / 40;
+        int resolution = brickBreakerState.scaleX / 40;
         viewport = new Viewport(width, height);
         painter = new ShaderProgram(viewport);
         spriteBatch = new RectangleShape(painter);
@@ -247,28 +247,28 @@ public class GameRenderer implements GLSurfaceView.Renderer
         frameBatch.buildVertices(
                 brickBreakerState.fieldLeft - brickBreakerState.padding,
                 brickBreakerState.margin,
-                brickBreakerState.fieldWidth + brickBreakerState.padding * 2,
+                brickBreakerState.scaleX + brickBreakerState.padding * 2,
                 brickBreakerState.blockSize, resolution);
 
         ballBatch = new CircleShape(painter);
         ballBatch.buildVertices(
                 brickBreakerState.fieldLeft - brickBreakerState.padding,
                 brickBreakerState.margin * 2 + brickBreakerState.blockSize,
-                brickBreakerState.fieldWidth + brickBreakerState.padding * 2,
+                brickBreakerState.scaleX + brickBreakerState.padding * 2,
                 brickBreakerState.blockSize, resolution);
 
         paddleBatch = new CircleShape(painter);
         paddleBatch.buildVertices(
                 brickBreakerState.fieldLeft - brickBreakerState.padding,
                 brickBreakerState.margin * 3 + brickBreakerState.blockSize * 2,
-                brickBreakerState.fieldWidth + brickBreakerState.padding * 2,
+                brickBreakerState.scaleX + brickBreakerState.padding * 2,
                 brickBreakerState.blockSize, resolution);
 
         textureManager = new ShaderProgram2(viewport);
         backgroundImage = new TextureQuad(textureManager, fragment.getActivity(), "img_bg_tic_tac_toe.png", width, height);
 
         boardBatch = new CircleShape(painter);
-        boardBatch.buildVertices(brickBreakerState.fieldLeft - brickBreakerState.padding, brickBreakerState.margin + brickBreakerState.blockSize + brickBreakerState.margin, brickBreakerState.fieldWidth + brickBreakerState.padding * 2, brickBreakerState.fieldHeight + brickBreakerState.padding * 2, resolution);
+        boardBatch.buildVertices(brickBreakerState.fieldLeft - brickBreakerState.padding, brickBreakerState.margin + brickBreakerState.blockSize + brickBreakerState.margin, brickBreakerState.scaleX + brickBreakerState.padding * 2, brickBreakerState.scaleY + brickBreakerState.padding * 2, resolution);
         fontRenderer = new FontRenderer(textureManager, fragment.getActivity(), "font_tw_cen_mt_condensed_128.txt");
 
         // Array position is the brick colour index used in onDrawFrame.

@@ -67,13 +67,13 @@ public class GameView extends GLSurfaceView
 
         // Menu taps on a control change state and request a redraw; taps elsewhere are consumed
         // without a redraw.
-        if (grt.inMenu && event.getAction() == MotionEvent.ACTION_DOWN)
+        if (grt.dialogOpen && event.getAction() == MotionEvent.ACTION_DOWN)
         {
-            if (grt.menuButton.contains(tx, ty))
-                grt.inMenu = false;
-            else if (grt.soundToggle.contains(tx, ty))
+            if (grt.menuBounds.contains(tx, ty))
+                grt.dialogOpen = false;
+            else if (grt.fieldBounds.contains(tx, ty))
                 AdManager.setAdsEnabled(getContext(), !AdManager.adsEnabled);
-            else if (grt.resetButton.contains(tx, ty) && grt.rowCount > 0)
+            else if (grt.ballStartBounds.contains(tx, ty) && grt.rowCount > 0)
             {
                 grt.rowCount--;
                 if (grt.rowCount == 0)
@@ -85,9 +85,9 @@ public class GameView extends GLSurfaceView
             BrickBreakerModel.firstFrame = true;
             return true;
         }
-        else if (event.getAction() == MotionEvent.ACTION_DOWN && grt.menuButton.contains(tx, ty))
+        else if (event.getAction() == MotionEvent.ACTION_DOWN && grt.menuBounds.contains(tx, ty))
         {
-            grt.inMenu = true;
+            grt.dialogOpen = true;
             // Opening the menu rearms the countdown, so clearing the best score takes four reset
             // taps.
             grt.rowCount = 4;
@@ -95,11 +95,11 @@ public class GameView extends GLSurfaceView
             return true;
         }
 
-        if (grt.phase == BrickBreakerModel.GameState.GAME_OVER)
+        if (grt.state == BrickBreakerModel.GameState.GAME_OVER)
         {
             // After game over, a tap in the top strip restarts the game, except in its rightmost
             // blockSize.
-            if (event.getAction() == MotionEvent.ACTION_DOWN && (event.getY() < grt.blockSize && event.getX() > grt.fieldLeft && (event.getX() < (grt.fieldLeft + grt.fieldWidth) - grt.blockSize)))
+            if (event.getAction() == MotionEvent.ACTION_DOWN && (event.getY() < grt.blockSize && event.getX() > grt.fieldLeft && (event.getX() < (grt.fieldLeft + grt.scaleX) - grt.blockSize)))
             {
                 grt.reset();
             }
@@ -108,35 +108,35 @@ public class GameView extends GLSurfaceView
         {
             if (event.getAction() == MotionEvent.ACTION_MOVE)
             {
-                grt.paddleBounds.set(
+                grt.paddle.set(
                         scratchA, scratchB);
                 // speed holds the x of the previous touch event, so dx is the finger's horizontal
                 // travel scaled by 1.3. A 10 px drag moves the paddle 13 px.
                 int dx = Math.round((event.getX() - grt.speed) * 1.3f);
-                grt.paddleBounds.moveTo(
+                grt.paddle.moveTo(
                         scratchA.x + dx,
                         scratchA.y);
 
                 // keep the paddle between the walls
-                if (grt.paddleBounds.intersects(grt.leftWallBounds))
+                if (grt.paddle.intersects(grt.leftWall))
                 {
                     // The paddle's y is saved because set() overwrites scratchA with the wall's
                     // corner.
                     int paddleY = scratchA.y;
-                    grt.leftWallBounds.set(
+                    grt.leftWall.set(
                             scratchA, scratchB);
 
-                    grt.paddleBounds.moveTo(
+                    grt.paddle.moveTo(
                             scratchB.x + 1,
                             paddleY);
                 }
-                else if (grt.paddleBounds.intersects(grt.rightWallBounds))
+                else if (grt.paddle.intersects(grt.rightWall))
                 {
                     int paddleY = scratchA.y;
-                    grt.rightWallBounds.set(
+                    grt.rightWall.set(
                             scratchA, scratchB);
 
-                    grt.paddleBounds.moveTo(
+                    grt.paddle.moveTo(
                             scratchA.x - grt.brickSize * 3 - 1,
                             paddleY);
                 }
@@ -144,10 +144,10 @@ public class GameView extends GLSurfaceView
             else if (event.getAction() == MotionEvent.ACTION_UP)
             {
                 // Each lift advances the serve one step: SERVICE1, then SERVICE2, then PLAY.
-                if (grt.phase == BrickBreakerModel.GameState.SERVICE1)
-                    grt.phase = BrickBreakerModel.GameState.SERVICE2;
-                else if (grt.phase == BrickBreakerModel.GameState.SERVICE2)
-                    grt.phase = BrickBreakerModel.GameState.PLAY;
+                if (grt.state == BrickBreakerModel.GameState.SERVICE1)
+                    grt.state = BrickBreakerModel.GameState.SERVICE2;
+                else if (grt.state == BrickBreakerModel.GameState.SERVICE2)
+                    grt.state = BrickBreakerModel.GameState.PLAY;
                 return true;
             }
             else if (event.getAction() != MotionEvent.ACTION_DOWN)

@@ -58,9 +58,9 @@ public class GameLoopThread implements Runnable {
 			// When behind schedule, the redraw and the sleep are both skipped, so updates run back
 			// to back until the loop catches up.
 			if (lastFrameTime + 20 > now) {
-				if (Match3Engine.redrawNeeded)
+				if (Match3Engine.redraw)
 				{
-					Match3Engine.redrawNeeded = false;
+					Match3Engine.redraw = false;
 				    view.requestRender();
 				}
 				

@@ -8,7 +8,7 @@ import menu.AdManager;
 
 /**
  * Renders only on request (RENDERMODE_WHEN_DIRTY). The game loop calls requestRender when
- * Match3Engine.redrawNeeded is set.
+ * Match3Engine.redraw is set.
  */
 public class GameView extends GLSurfaceView {
 	// the activity
@@ -59,7 +59,7 @@ public class GameView extends GLSurfaceView {
 			if (engine.paused ^= true) {
 				engine.frameLimit = 4;
 			}
-			Match3Engine.redrawNeeded=true;
+			Match3Engine.redraw=true;
 			return true;
 		}
 		if (engine.paused) {
@@ -69,7 +69,7 @@ public class GameView extends GLSurfaceView {
 				 if (engine.boardRect.contains((int)event.getX(),(int)event.getY())) 
 					{
 						AdManager.setAdsEnabled(this.activity.getGameContext(), !AdManager.adsEnabled);
-						Match3Engine.redrawNeeded=true;
+						Match3Engine.redraw=true;
 						 
 					} 
 				 
@@ -83,7 +83,7 @@ public class GameView extends GLSurfaceView {
 							if (engine.frameLimit == 0) {
 								engine.bestScore = 0;
 							}
-							Match3Engine.redrawNeeded=true;
+							Match3Engine.redraw=true;
 						}
 							
 						 

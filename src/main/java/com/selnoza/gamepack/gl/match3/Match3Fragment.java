@@ -101,6 +101,10 @@ public class Match3Fragment extends Fragment
     public GameView H0() {
         return boardView;
     }
+    // the Context the view, the renderer and the sound settings use: the hosting activity
+    public Context getGameContext() {
+        return I();
+    }
     @Override
     public void u1() {
         super.u1();

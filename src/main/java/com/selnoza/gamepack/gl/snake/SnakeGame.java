@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.Random;
 
 import media.Background;
-import media.SoundPlayer;
+import util.SoundPlayer;
 import geometry.Bounds;
 
 /** Snake game logic that can be serialized and saved. 

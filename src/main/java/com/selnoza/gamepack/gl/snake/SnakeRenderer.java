@@ -56,7 +56,7 @@ public class SnakeRenderer implements GLSurfaceView.Renderer {
 
         // The paused screen returns early, so the grid, food and snake are not drawn while paused.
         if(game.paused){
-            game.resetButton.getCorners(gridMin, gridMax);
+            game.iconRect.getCorners(gridMin, gridMax);
             exitSprite.drawFrame(gridMin.x, gridMin.y, gridMax.x, gridMax.y, 0);
             bottomBar.draw();
             String pauseText = " Reset high score";
@@ -69,7 +69,7 @@ public class SnakeRenderer implements GLSurfaceView.Renderer {
             return;
         }
 
-        game.resetButton.getCorners(gridMin, gridMax);
+        game.iconRect.getCorners(gridMin, gridMax);
         menuSprite.drawFrame(gridMin.x, gridMin.y, gridMax.x, gridMax.y, 0);
         painter.setColorWithAlpha(180,180,180,255);
         gridPanel.draw();

@@ -32,7 +32,7 @@ public class SnakeSurfaceView extends GLSurfaceView {
     @Override
     public boolean onTouchEvent(MotionEvent e) {
         SnakeGame game = this.game.game;
-        if (e.getAction() == MotionEvent.ACTION_DOWN && game.resetButton.contains((int)e.getX(), (int)e.getY())) {
+        if (e.getAction() == MotionEvent.ACTION_DOWN && game.iconRect.contains((int)e.getX(), (int)e.getY())) {
             // The reset button toggles pause; entering pause sets four taps needed to clear the
             // high score.
             game.paused = !game.paused;

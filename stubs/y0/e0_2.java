@@ -1,0 +1,12 @@
+/*
+ * Stand-in for Google Mobile Ads' message handler (an outside ad service, not rebuilt here): it
+ * receives a message's parameters along with the object that sent it.
+ */
+package y0;
+
+import java.util.Map;
+
+public interface e0_2 {
+
+    void zza(Object source, Map params);
+}
