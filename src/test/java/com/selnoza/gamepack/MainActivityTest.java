@@ -99,6 +99,8 @@ public class MainActivityTest {
         assertTrue(peg.getBooleanExtra("versusComputer", false));
         assertEquals(com.selnoza.gamepack.gl.match3.GameActivity.class.getName(),
                 tap(0, AdManager.gameModeIds, 10).getComponent().getClassName());
+        assertEquals(com.selnoza.gamepack.gl.slidepuzzle.GameActivity.class.getName(),
+                tap(0, AdManager.gameModeIds, 11).getComponent().getClassName());
 
         Intent chess = tap(1, AdManager.boardGameIds, 6);
         assertEquals(com.selnoza.gamepack.gl.boardgames.GameActivity.class.getName(), chess.getComponent().getClassName());
