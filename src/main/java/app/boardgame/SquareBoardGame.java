@@ -21,9 +21,20 @@ public class SquareBoardGame extends AbstractGame implements Game {
             2, 0, 2, 0, 2, 0, 2, 0 };
 
     public SquareBoardGame( MenuHost host ) {
+        this( host, 1, 8, null );
+    }
+
+    /**
+     * A checkered size by size board in the given save slot, set up from pattern; null keeps the
+     * 8 by 8 pattern above.
+     */
+    protected SquareBoardGame( MenuHost host, int saveSlot, int size, int[] pattern ) {
+        if ( pattern != null ) {
+            this.pattern = pattern;
+        }
         this.setHost( host );
-        saveSlot = 1;
-        board = new BoardView(8,8);
+        this.saveSlot = saveSlot;
+        board = new BoardView(size,size);
         board.setBorderWidth(0.005F);
         board.setCheckered( true );
         strategy = new DiscBoardStyle( this );

@@ -14,9 +14,19 @@ public class FlipGame extends UndoableGame implements Game {
             0, 2, 0, 2, 0, 2, 0, 2, 2, 0, 2, 0, 2, 0, 2, 0};
 
     public FlipGame(GameContext cx) {
-        this.gameId = 1;
+        this(cx, 1, 8, null);
+    }
+
+    /**
+     * A size by size board for game gameId, set up from pattern; null keeps the 8x8 pattern above.
+     */
+    protected FlipGame(GameContext cx, int gameId, int size, int[] pattern) {
+        if (pattern != null) {
+            this.pattern = pattern;
+        }
+        this.gameId = gameId;
         setContext(cx);
-        this.board = new GridBoard(8, 8);
+        this.board = new GridBoard(size, size);
         this.board.setStrokeWidth(0.005f);
         this.board.setGridVisible(true);
         this.rule = new AiController(this);
