@@ -1,7 +1,5 @@
 package ai;
 
-import java.util.LinkedList;
-
 import app.boardgame2.Game;
 import app.display.GameContext;
 import app.render.RectangleShape;
@@ -31,29 +29,9 @@ public class AiController extends MoveRule {
 
     @Override
     public void draw(GameContext context, RectangleShape shape, int r, int viewWidth, int viewHeight) {
-        // Columns and rows are 2r apart around the centre of the view.
-        int x0 = viewWidth / 2 - 3 * r;
-        int x2 = viewWidth / 2 - r;
-        int x3 = viewWidth / 2 + r;
-        int x4 = viewWidth / 2 + 3 * r;
-        int y0 = viewHeight / 2 - 2 * r;
-        int y1 = viewHeight / 2;
-        int y2 = viewHeight / 2 + 2 * r;
-        drawFrame(shape, viewWidth, viewHeight, x0 - 2 * r, y0 - 2 * r, x4 + 2 * r, y2 + 2 * r, r);
-
-        LinkedList<HitArea> areas = new LinkedList<HitArea>();
-        addPiece(areas, x0, y0, r, 1, false);
-        addPiece(areas, x0, y1, r, 2, false);
-        addPiece(areas, x0, y2, r, 9, false);
-        addPiece(areas, x2, y0, r, 3, false);
-        addPiece(areas, x2, y1, r, 4, false);
-        addPiece(areas, x2, y2, r, 10, false);
-        addPiece(areas, x3, y0, r, 5, false);
-        addPiece(areas, x3, y1, r, 6, false);
-        addPiece(areas, x3, y2, r, 11, false);
-        addPiece(areas, x4, y0, r, 7, false);
-        addPiece(areas, x4, y1, r, 8, false);
-        addPiece(areas, x4, y2, r, 12, false);
-        hitAreas = areas;
+        drawPicker(shape, r, viewWidth, viewHeight, new int[][] {
+                {1, 3, 5, 7},
+                {2, 4, 6, 8},
+                {9, 10, 11, 12}}, false);
     }
 }

@@ -1,7 +1,5 @@
 package ai;
 
-import java.util.LinkedList;
-
 import app.boardgame2.Game;
 import app.display.GameContext;
 import app.render.RectangleShape;
@@ -20,14 +18,6 @@ public class TicTacToeController extends MoveRule {
 
     @Override
     public void draw(GameContext context, RectangleShape shape, int r, int viewWidth, int viewHeight) {
-        int x = viewWidth / 2 - r;
-        int x1 = viewWidth / 2 + r;
-        int y = viewHeight / 2;
-        drawFrame(shape, viewWidth, viewHeight, x - 2 * r, y - 2 * r, x1 + 2 * r, y + 2 * r, r);
-
-        LinkedList<HitArea> areas = new LinkedList<HitArea>();
-        addPiece(areas, x, y, r, 1, false);
-        addPiece(areas, x1, y, r, 2, false);
-        hitAreas = areas;
+        drawPicker(shape, r, viewWidth, viewHeight, new int[][] {{1, 2}}, false);
     }
 }

@@ -110,8 +110,25 @@ public abstract class MoveRule implements Serializable {
         shape.draw(left + r / 10, top + r / 10, right - r / 10, bottom - r / 10);
     }
 
-    protected void addPiece(LinkedList<HitArea> areas, int x, int y, int r, int id, boolean flipped) {
-        areas.add(new HitArea(x, y, r, id));
-        drawPiece(id, x, y, r, flipped);
+    /**
+     * Draws the picker: layout[row][column] as pieces 2r apart around the middle of the view, in
+     * a frame 2r beyond the outer centres; these become the areas pickValue looks up.
+     */
+    protected void drawPicker(RectangleShape shape, int r, int viewWidth, int viewHeight, int[][] layout, boolean flipped) {
+        int left = viewWidth / 2 - (layout[0].length - 1) * r;
+        int top = viewHeight / 2 - (layout.length - 1) * r;
+        drawFrame(shape, viewWidth, viewHeight, left - 2 * r, top - 2 * r,
+                left + 2 * layout[0].length * r, top + 2 * layout.length * r, r);
+
+        LinkedList<HitArea> areas = new LinkedList<HitArea>();
+        for (int row = 0; row < layout.length; row++) {
+            for (int column = 0; column < layout[row].length; column++) {
+                int x = left + 2 * column * r;
+                int y = top + 2 * row * r;
+                areas.add(new HitArea(x, y, r, layout[row][column]));
+                drawPiece(layout[row][column], x, y, r, flipped);
+            }
+        }
+        hitAreas = areas;
     }
 }
