@@ -23,6 +23,10 @@ public class GameActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_game_screen);
         puzzleView = new SlidePuzzleView(this);
+        if (savedInstanceState != null) {
+            puzzleView.tiles = savedInstanceState.getIntArray("slidePuzzleTiles");
+            puzzleView.gap = savedInstanceState.getInt("slidePuzzleGap");
+        }
         ((ViewGroup) findViewById(R.id.fragment_container)).addView(puzzleView);
     }
 
@@ -30,6 +34,13 @@ public class GameActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         analytics = AdManager.trackScreen(this, "slidePuzzle");
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putIntArray("slidePuzzleTiles", puzzleView.tiles);
+        outState.putInt("slidePuzzleGap", puzzleView.gap);
     }
 
     @Override

@@ -10,18 +10,29 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class SlidePuzzleTest {
 
+    ActivityController<GameActivity> controller;
     SlidePuzzleView view;
 
     @Before
     public void start() {
-        GameActivity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
+        controller = Robolectric.buildActivity(GameActivity.class).setup();
+        findView();
+    }
+
+    void findView() {
+        GameActivity activity = controller.get();
         view = (SlidePuzzleView) ((ViewGroup) activity.findViewById(R.id.fragment_container)).getChildAt(0);
+    }
+
+    int beside(int gap) {
+        return gap % 4 < 3 ? gap + 1 : gap - 1;
     }
 
     void tap(int cell) {
@@ -50,7 +61,7 @@ public class SlidePuzzleTest {
         tap(gap);
         assertArrayEquals(before, view.tiles);
 
-        int beside = gap % 4 < 3 ? gap + 1 : gap - 1;
+        int beside = beside(gap);
         int number = view.tiles[beside];
         tap(beside);
         assertEquals(number, view.tiles[gap]);
@@ -71,5 +82,26 @@ public class SlidePuzzleTest {
         assertTrue(view.isSolved());
         tap(0);
         assertFalse(view.isSolved());
+    }
+
+    @Test
+    public void recreateKeepsTheBoardAndPlayGoesOn() {
+        tap(beside(view.gap));
+        tap(view.gap < 4 ? view.gap + 4 : view.gap - 4);
+        int[] before = view.tiles.clone();
+        int gap = view.gap;
+        SlidePuzzleView old = view;
+
+        controller.recreate();
+        findView();
+        assertNotSame(old, view);
+        assertArrayEquals(before, view.tiles);
+        assertEquals(gap, view.gap);
+
+        int next = beside(gap);
+        int number = view.tiles[next];
+        tap(next);
+        assertEquals(number, view.tiles[gap]);
+        assertEquals(next, view.gap);
     }
 }
