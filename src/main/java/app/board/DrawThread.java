@@ -12,7 +12,7 @@ import app.boardgame.Game;
 class DrawThread extends Thread {
   private SurfaceHolder surfaceHolder;
   private Game game;
-  private boolean running = false;
+  private volatile boolean running = false;
   private BoardView view;
 
 

@@ -94,7 +94,7 @@ public class BaseBoardStyle {
 				}
 
 				//load and flip vertically if appropriate
-				if (variant == 1) {
+				if (variant == 1 && s.bitmaps[0] != null) {
 					if (s.bitmaps[variant] == null || s.bitmapSizes[variant] != r) {
 						Matrix m = new Matrix();
 						m.preScale(1.0f, -1.0f);
@@ -104,7 +104,7 @@ public class BaseBoardStyle {
 						s.bitmapSizes[variant] = r;
 					}
 				}
-				else if (variant == 3) {
+				else if (variant == 3 && s.bitmaps[2] != null) {
 					if (s.bitmaps[variant] == null || s.bitmapSizes[variant] != r) {
 						Matrix m = new Matrix();
 						m.preScale(1.0f, -1.0f);

@@ -37,7 +37,7 @@ public class DiscBoardStyle extends BaseBoardStyle implements BoardStyle, Serial
 		sprites.add(new PieceSprite(9, "img_disc_plain_red.png", 255,0,0));
 		sprites.add(new PieceSprite(10, "img_disc_plain_yellow.png", 255,255,0));
 		sprites.add(new PieceSprite(12, "img_disc_plain_blue.png", 0,150,255));
-		sprites.add(new PieceSprite(11, "img_disc_plain_green.png", 0,0,0));
+		sprites.add(new PieceSprite(11, "img_disc_plain_green.png", 0,255,0));
 	}
 
 	@Override

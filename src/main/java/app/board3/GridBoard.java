@@ -275,8 +275,8 @@ public class GridBoard implements Board, Serializable {
             }
         }
         drawProgram.getProgram().setColor(170, 170, 170);
-        // Fills every other cell going down each column. The extra toggle per column makes the
-        // next column start on the opposite colour when rows is even.
+        // Fills every other cell going down each column. The extra toggle per column, when rows is
+        // even, makes the next column start on the opposite colour.
         if (this.gridVisible) {
             int column = 0;
             int left = this.originX;
@@ -293,7 +293,7 @@ public class GridBoard implements Board, Serializable {
                     top += this.cellHeight;
                     bottom += this.cellHeight;
                 }
-                fill = !fill;
+                if (this.rows % 2 == 0) fill = !fill;
                 left += this.cellWidth;
                 right += this.cellWidth;
                 column++;

@@ -58,6 +58,8 @@ public class ConnectFourAi extends AbstractGame implements Game {
             }
         } catch (Exception e) {
             //oops may be missing...
+        } finally {
+            if (s != null) s.close();
         }
     }
 
@@ -157,7 +159,8 @@ public class ConnectFourAi extends AbstractGame implements Game {
                 col = chooseColumn(brd, 0);
             }
         }
-        dropPiece(col);
+        if (col >= 0)
+            dropPiece(col);
         this.setInitialTurn(true);
     }
 

@@ -172,8 +172,7 @@ public class ConnectFourAi extends UndoableGame implements Game {
         // Book lines are key,replies. Lines without exactly one comma are skipped. A missing or
         // unreadable asset leaves the book unchanged, and search takes over.
         AssetManager am = getContext().getApp().getBaseContext().getAssets();
-        try {
-            Scanner file = new Scanner(am.open("connectFourOpeningBook.txt"));
+        try (Scanner file = new Scanner(am.open("connectFourOpeningBook.txt"))) {
             while (file.hasNextLine()) {
                 String[] s = file.nextLine().split(",");
                 if (s.length == 2) {
@@ -359,7 +358,8 @@ public class ConnectFourAi extends UndoableGame implements Game {
                 }
             }
         }
-        // Search runs only while the game is open; otherwise the column stays -1.
+        // Search runs only while the game is open; otherwise the column stays -1 and nothing is
+        // dropped.
         if (openingBookColumn < 0) {
             if (connectFour.canMove() && connectFour.winner() == 0) {
                 // This is deeper than the field's default of 4, and it stays 6 for later searches.
@@ -370,7 +370,9 @@ public class ConnectFourAi extends UndoableGame implements Game {
 
         // Pauses half a second before replying; an interrupt only ends the pause early.
         try { Thread.sleep(500); } catch(Exception e) { }
-        dropPiece(openingBookColumn, opponentColor);
+        if (openingBookColumn >= 0) {
+            dropPiece(openingBookColumn, opponentColor);
+        }
         super.setEnabled(true);
     }
 

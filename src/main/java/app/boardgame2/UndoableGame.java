@@ -289,7 +289,7 @@ public abstract class UndoableGame implements Serializable {
     }
 
     public boolean isHintEnabled() {
-        return this.idle;
+        return this.hintsEnabled;
     }
 
     /**

@@ -147,8 +147,8 @@ public class BoardView implements Layoutable, Serializable {
 		if (checkered) {
 			paint.setStrokeWidth(1);
 			paint.setStyle(Style.FILL_AND_STROKE);
-			// odd flips per cell and again per column. With an even row count, each column starts
-			// on the opposite shade to the previous one.
+			// odd flips per cell, and again per column when the row count is even, so each column
+			// starts on the opposite shade to the previous one.
 			boolean odd = true;
 			int p1 = marginLeft;
 			int p2 = marginLeft + cellWidth;
@@ -167,7 +167,7 @@ public class BoardView implements Layoutable, Serializable {
 					t1 += cellHeight;
 					t2 += cellHeight;
 				}
-				odd = !odd;
+				if (rows % 2 == 0) odd = !odd;
 				p1 += cellWidth;
 				p2 += cellWidth;
 			}

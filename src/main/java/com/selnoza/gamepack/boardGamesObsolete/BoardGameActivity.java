@@ -170,7 +170,15 @@ public class BoardGameActivity extends c_2 implements ContextHost, BoardGameFrag
                 case 9: startLudo15();
                     break;
             }
+        } else {
+            gameName = savedInstanceState.getString("gameName");
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("gameName", gameName);
     }
 
     @Override

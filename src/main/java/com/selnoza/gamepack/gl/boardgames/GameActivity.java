@@ -30,8 +30,8 @@ public class GameActivity extends AppCompatActivity implements BoardGameFragment
      */
     private int callType = 0;
     /**
-     * Screen name sent to AdManager.trackScreen on each resume. Only the start methods set it, and
-     * onCreate calls them only when there is no saved state, so after recreation it stays null.
+     * Screen name sent to AdManager.trackScreen on each resume. The start methods set it, and after
+     * recreation onCreate reads it back from the saved state.
      */
     private String gameKey = null;
 
@@ -242,7 +242,15 @@ public class GameActivity extends AppCompatActivity implements BoardGameFragment
                     break;
                 }
             }
+        } else {
+            gameKey = savedInstanceState.getString("gameKey");
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("gameKey", gameKey);
     }
 
     @Override

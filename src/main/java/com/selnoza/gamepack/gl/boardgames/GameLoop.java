@@ -11,7 +11,7 @@ import app.display.RenderFlags;
  */
 public class GameLoop implements Runnable {
 
-    private boolean running;
+    private volatile boolean running;
     long lastFrameTime;
     private BoardView surfaceView;
     Thread thread;

@@ -9,7 +9,7 @@ import android.view.SurfaceHolder;
  */
 public class GameLoopThread implements Runnable
 {
-    private boolean running;
+    private volatile boolean running;
     private GameView view;
 
     Thread            thread;

@@ -9,7 +9,7 @@ import android.view.SurfaceHolder;
  * when a frame is due and something changed.
  */
 public class GameLoopThread implements Runnable {
-	private boolean running;
+	private volatile boolean running;
 	private GameView view;
 	Thread thread;
 	long lastFrameTime;

@@ -9,7 +9,7 @@ public class GameLoop implements Runnable {
     
     long frameStart;
     private SnakeSurfaceView view;
-    private boolean running;
+    private volatile boolean running;
     Thread thread;
 
     /** Creates game-loop for the given surface view and starts its thread. */
