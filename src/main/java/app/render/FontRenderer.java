@@ -7,6 +7,7 @@ import android.opengl.GLES20;
 import android.opengl.GLUtils;
 import android.util.Log;
 
+import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
@@ -37,10 +38,10 @@ public class FontRenderer {
 		Bitmap bitmap;
 		this.program = program;
 		
-		try {
-			Scanner scanner = new Scanner(context.getAssets().open(filename));
-			
-			bitmap = BitmapFactory.decodeStream(context.getAssets().open(scanner.nextLine()));
+		try (Scanner scanner = new Scanner(context.getAssets().open(filename))) {
+			try (InputStream stream = context.getAssets().open(scanner.nextLine())) {
+				bitmap = BitmapFactory.decodeStream(stream);
+			}
 			textureId = loadTexture(bitmap);
 			
 			lineHeight = Integer.parseInt(scanner.nextLine());
@@ -80,8 +81,6 @@ public class FontRenderer {
 					asFloatBuffer();
 					glyphBuffers[i].put(textureCoordinateData);
 			}
-			
-			scanner.close();
 		} catch (Exception e) {
 			Log.e("$#@!", e.getMessage());
 		}

@@ -81,7 +81,7 @@ public class ShaderProgram2 {
 		}
 		
 		if(textureLocation < 0) {
-			textureLocation = GLES20.glGetAttribLocation(programId, "u_Texture");
+			textureLocation = GLES20.glGetUniformLocation(programId, "u_Texture");
 		}
 		
 		if(texCoordLocation < 0) {

@@ -7,6 +7,7 @@ import android.opengl.GLES20;
 import android.opengl.GLUtils;
 import android.util.Log;
 
+import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
@@ -26,8 +27,8 @@ public class TextureFrames {
 	public TextureFrames(ShaderProgram2 program, Context context, String filename, int frames) {
 		Bitmap bitmap = null;
 
-		try {
-			bitmap = BitmapFactory.decodeStream(context.getAssets().open(filename));
+		try (InputStream stream = context.getAssets().open(filename)) {
+			bitmap = BitmapFactory.decodeStream(stream);
 		} catch (Exception e) { Log.e("$#@!", e.getMessage()); }
 
 		setup(program, bitmap, frames);	

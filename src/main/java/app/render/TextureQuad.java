@@ -7,6 +7,7 @@ import android.opengl.GLES20;
 import android.opengl.GLUtils;
 import android.util.Log;
 
+import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
@@ -24,8 +25,8 @@ public class TextureQuad {
 		this.program = program;
 		Bitmap bitmap = null;
 
-		try {
-			bitmap = BitmapFactory.decodeStream(context.getAssets().open(filename));
+		try (InputStream stream = context.getAssets().open(filename)) {
+			bitmap = BitmapFactory.decodeStream(stream);
 		} catch (Exception e) { Log.e("!@#$", e.getMessage()); }
 
 		this.textureId = loadTexture(bitmap);

@@ -64,6 +64,12 @@ public class MainActivity extends c_2 implements ContextHost, BoardGameFragment.
     }
 
     @Override
+    protected void onDestroy() {
+        if (dialog != null) dialog.dismiss();
+        super.onDestroy();
+    }
+
+    @Override
     public Context getContext() {
         return getApplicationContext();
     }

@@ -85,7 +85,6 @@ public class BrickBreakerFragment extends Fragment implements Serializable
     public void onPause()
     {
         super.onPause();
-        gameState.release();
 
         // Clear the flag, then join; interruptions are retried so onPause never returns while the
         // loop thread can still touch the model.
@@ -106,6 +105,7 @@ public class BrickBreakerFragment extends Fragment implements Serializable
 
         // A finished Thread cannot be restarted, so onResume builds a new loop object.
         gameLoop = null;
+        gameState.release();
     }
 
     @Override

@@ -52,6 +52,12 @@ public class GameActivity extends AppCompatActivity implements BrickBreakerFragm
         exitDialog.show();
 
     }
+
+    @Override
+    protected void onDestroy() {
+        if (exitDialog != null) exitDialog.dismiss();
+        super.onDestroy();
+    }
     @Override
     public void onBackPressed() {
         BrickBreakerFragment fragment = (BrickBreakerFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);

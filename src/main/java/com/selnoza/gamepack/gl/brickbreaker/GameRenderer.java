@@ -18,8 +18,8 @@ import menu.AdManager;
 import geometry.Point;
 
 /**
- * Draws whatever fragment.gameState holds each frame; all GL objects except the lazily loaded lock
- * and paddle textures are rebuilt on every surface change.
+ * Draws whatever fragment.gameState holds each frame; all GL objects are rebuilt on every surface
+ * change, the lock and paddle textures lazily on the next in-game frame.
  */
 public class GameRenderer implements GLSurfaceView.Renderer
 {
@@ -160,8 +160,7 @@ public class GameRenderer implements GLSurfaceView.Renderer
             brickBreakerState.menuBounds.set(pointA, pointB);
             menuImage.drawFrame(pointA.x, pointA.y, pointB.x, pointB.y, 0);
 
-            // Loaded on the first in-game frame and kept afterwards; onSurfaceChanged does not
-            // recreate these two.
+            // Loaded on the first in-game frame after each surface change, which drops these two.
             if (lockImage == null)
                 lockImage = new TextureFrames(textureManager, fragment.getActivity(), "img_lock.png", 1);
             if (paddleImage == null)
@@ -265,6 +264,8 @@ public class GameRenderer implements GLSurfaceView.Renderer
                 brickBreakerState.blockSize, resolution);
 
         textureManager = new ShaderProgram2(viewport);
+        lockImage = null;
+        paddleImage = null;
         backgroundImage = new TextureQuad(textureManager, fragment.getActivity(), "img_bg_tic_tac_toe.png", width, height);
 
         boardBatch = new CircleShape(painter);

@@ -16,6 +16,8 @@ public class GameView extends GLSurfaceView
     BrickBreakerFragment fragment;
     Point scratchA = new Point(0, 0);
     Point scratchB = new Point(0, 0);
+    // set by a press on the menu, so that its drag and lift do not reach the game
+    boolean menuTouch;
 
     public GameView(BrickBreakerFragment fragment)
     {
@@ -63,6 +65,14 @@ public class GameView extends GLSurfaceView
         if (event.getAction() == MotionEvent.ACTION_UP)
         {
             grt.paused = false;
+        }
+
+        if (event.getAction() == MotionEvent.ACTION_DOWN)
+            menuTouch = grt.dialogOpen || grt.menuBounds.contains(tx, ty);
+        else if (menuTouch)
+        {
+            menuTouch = event.getAction() != MotionEvent.ACTION_UP;
+            return true;
         }
 
         // Menu taps on a control change state and request a redraw; taps elsewhere are consumed

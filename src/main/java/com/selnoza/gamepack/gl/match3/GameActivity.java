@@ -88,6 +88,12 @@ public class GameActivity extends AppCompatActivity
     }
 
     @Override
+    protected void onDestroy() {
+        if (exitDialog != null) exitDialog.dismiss();
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         // ask before leaving a game in progress
         Match3Fragment fragment = (Match3Fragment) s()

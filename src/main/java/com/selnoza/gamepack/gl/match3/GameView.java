@@ -115,9 +115,9 @@ public class GameView extends GLSurfaceView {
 							cell = -1;
 						} else {
 							int distance = cellDistance(cell);
-							// A tap beyond one column or two rows moves the selection there.
+							// A tap beyond one column or one row moves the selection there.
 							// Nearer taps fall through to the swap test below.
-							if ((distance >> 16 & 0xff) > 1 || (distance & 0xff) > 2) {
+							if ((distance >> 16 & 0xff) > 1 || (distance & 0xff) > 1) {
 								engine.selected = cell;
 								engine.swapFrom = cell % 8;
 								engine.swapTo = cell / 8;

@@ -261,12 +261,15 @@ public class Match3Engine implements Serializable{
         for (int i = 0; i < 64; i++) // backup board
             nextBoard[i] = board[i];
         // Runs are detected on the unchanged copy in nextBoard while 99s are written into board,
-        // so a jewel shared by a horizontal and a vertical run is found in both. Each run scores
-        // 10 per jewel plus comboCount*30: three runs of three in one move give 30, 60 and 90.
+        // so a jewel shared by a horizontal and a vertical run is found in both. A run is taken at
+        // its first jewel only, so a run of four or five counts once. Each run scores 10, 10 more
+        // per jewel past the third, plus comboCount*30: three runs of three in one move give 10,
+        // 40 and 70.
         for (int i = 0; i < 8; i++) {
             for (int j = 0; j < 6; j++) {
                 int cur = (i * 8) + j;
-                if (nextBoard[cur] == nextBoard[cur + 1] && nextBoard[cur] == nextBoard[cur + 2]) {
+                if (nextBoard[cur] == nextBoard[cur + 1] && nextBoard[cur] == nextBoard[cur + 2]
+                        && (j == 0 || nextBoard[cur - 1] != nextBoard[cur])) {
                     board[cur] = 99; board[cur + 1] = 99; board[cur + 2] = 99;
                     score += 10;
                     // k+j < 8 keeps the extension inside the row.
@@ -283,7 +286,8 @@ public class Match3Engine implements Serializable{
         for (int i = 0; i < 6; i++) { // check columns
             for (int j = 0; j < 8; j++) {
                 int cur = (i * 8) + j;
-                if (nextBoard[cur] == nextBoard[cur + 8] && nextBoard[cur] == nextBoard[cur + 16]) {
+                if (nextBoard[cur] == nextBoard[cur + 8] && nextBoard[cur] == nextBoard[cur + 16]
+                        && (i == 0 || nextBoard[cur - 8] != nextBoard[cur])) {
                     board[cur] = 99; board[cur + 8] = 99; board[cur + 16] = 99;
                     score += 10;
                     for (int k = 3; i + k < 8; k++) {

@@ -80,11 +80,10 @@ public class Match3Fragment extends Fragment
         super.h1();
         listener = null;
     }
-    //releases the sounds and stops the game thread
+    //stops the game thread, then releases the sounds
     @Override
     public void p1() {
         super.p1();
-        engine.releaseSound();
         // The running flag is cleared before joining. An interrupt is swallowed and the join
         // retried, so the thread has ended before the reference is dropped.
         gameThread.setRunning(false);
@@ -96,6 +95,7 @@ public class Match3Fragment extends Fragment
             } catch (InterruptedException e) {}
         }
         gameThread = null;
+        engine.releaseSound();
     }
     @Override
     public GameView H0() {

@@ -54,6 +54,12 @@ public class GameActivity extends AppCompatActivity implements GameFragment.OnFr
   }
 
   @Override
+  protected void onDestroy() {
+    if (exitDialog != null) exitDialog.dismiss();
+    super.onDestroy();
+  }
+
+  @Override
   public void onBackPressed() {
     Fragment current = (Fragment)getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     if (current != null) {

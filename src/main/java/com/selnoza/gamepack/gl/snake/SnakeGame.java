@@ -184,8 +184,8 @@ public class SnakeGame implements Serializable {
           if (currentScore==bestScore) saveBestScore();
           state = 2;
         } else {
-          // Index 0 is skipped because the tail leaves that cell in the same step.
-          if (!isInTail(head)) {
+          // Index 0 is skipped because the tail leaves that cell in the same step, unless growing.
+          if (!isInTail(head) && !(growing && snakeCells.get(0).equals(head))) {
             snakeCells.add(head);
             if (!growing) {
               snakeCells.remove(0);

@@ -155,14 +155,25 @@ public class BrickBreakerArcadeTest {
     public void menuRowsSoundOffAndBackAsks() throws Exception {
         tap(model.menuBounds);
         assertTrue(model.dialogOpen);
+        // behind the menu a drag moves no paddle and a lift does not serve
+        model.paddle.getCorners(a, b);
+        int left = a.x;
+        touch(MotionEvent.ACTION_DOWN, 400, 1000);
+        touch(MotionEvent.ACTION_MOVE, 500, 1000);
+        touch(MotionEvent.ACTION_UP, 500, 1000);
+        model.paddle.getCorners(a, b);
+        assertEquals(left, a.x);
         tap(model.fieldBounds);
         assertFalse(AdManager.adsEnabled);
         assertEquals("1|0", activity.getSharedPreferences(activity.getString(R.string.packageName),
                 Context.MODE_PRIVATE).getString("infoGlobal", null));
         tap(model.menuBounds);
         assertFalse(model.dialogOpen);
+        assertEquals(BrickBreakerModel.GameState.SERVICE2, model.state);
 
-        // the menu tap's lift served the ball; with sound off nothing is heard
+        // a tap on the field serves; with sound off nothing is heard
+        touch(MotionEvent.ACTION_DOWN, 0, 1000);
+        touch(MotionEvent.ACTION_UP, 0, 1000);
         playUntilHit();
         assertFalse(sounds().wasResourcePlayed(R.raw.android_440));
         assertFalse(sounds().wasResourcePlayed(R.raw.android_554));

@@ -132,6 +132,14 @@ public class Match3ArcadeTest {
     }
 
     @Test
+    public void aRunOfFourScoresOnce() {
+        engine.board[3] = 0;
+        swap(2, 10);
+        assertArrayEquals(dead, engine.board);
+        assertEquals(20, engine.score);
+    }
+
+    @Test
     public void menuRowsSoundOffAndBackAsks() throws Exception {
         engine.bestScore = 50;
         tap(engine.hudRect);
