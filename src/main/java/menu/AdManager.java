@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.selnoza.gamepack.R;
 
@@ -21,7 +24,7 @@ public class AdManager
      */
     static int adIntervalSeconds = 15 * 60;
     static int defaultAdIntervalSeconds = 15 * 60;
-    static s0.h_2 interstitialAd = null;
+    static InterstitialAd interstitialAd = null;
     /**
      * Set when the class loads, so the first interstitial waits a full interval from then.
      */
@@ -44,7 +47,7 @@ public class AdManager
         FirebaseAnalytics mFirebaseAnalytics
                 = FirebaseAnalytics.getInstance(act);
 
-        mFirebaseAnalytics.a(true);
+        mFirebaseAnalytics.setAnalyticsCollectionEnabled(true);
         mFirebaseAnalytics.setCurrentScreen(act, name, null /* class override */);
 
         return mFirebaseAnalytics;
@@ -63,8 +66,8 @@ public class AdManager
 
     private static void loadInterstitial()
     {
-        s0.c_2 adRequest = new s0.c_2.a_2().d();
-        interstitialAd.b(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
     }
 
     public static void saveAdsPreference(Context context)
@@ -99,13 +102,13 @@ public class AdManager
         if (context != ctxt)
         {
             context = ctxt;
-            interstitialAd = new s0.h_2(ctxt);
-            interstitialAd.d(ctxt.getResources()
+            interstitialAd = new InterstitialAd(ctxt);
+            interstitialAd.setAdUnitId(ctxt.getResources()
                     .getString(R.string.ad_unit_id));
-            interstitialAd.c(new s0.a_2()
+            interstitialAd.setAdListener(new AdListener()
             {
                 @Override
-                public void f()
+                public void onAdClosed()
                 {
                     // Restart the interval before requesting the next ad, so the following one is
                     // spaced from this point.
@@ -123,9 +126,9 @@ public class AdManager
         if (System.currentTimeMillis() - lastAdTime
                 > adIntervalSeconds * 1000)
         {
-            if (interstitialAd != null && interstitialAd.a())
+            if (interstitialAd != null && interstitialAd.isLoaded())
             {
-                interstitialAd.g();
+                interstitialAd.show();
             }
         }
     }

@@ -75,7 +75,7 @@ class BoardMenuAdapter extends BaseAdapter
 				bitmaps[position] = Bitmap.createBitmap
 						(size, size,  Bitmap.Config.ARGB_8888);
 				final Canvas canvas = new Canvas(bitmaps[position]);
-                BitmapLoader.drawAsset(host.getFragment().h0(),
+                BitmapLoader.drawAsset(host.getFragment().getContext(),
 						canvas, "menu_tic_tac_toe.png");
 			}
 		}
@@ -122,7 +122,7 @@ class BoardMenuAdapter extends BaseAdapter
 				bitmaps[position] = Bitmap.createBitmap
 						(size, size,  Bitmap.Config.ARGB_8888);
 				final Canvas canvas = new Canvas(bitmaps[position]);
-                BitmapLoader.drawAsset(host.getFragment().h0(),
+                BitmapLoader.drawAsset(host.getFragment().getContext(),
 						canvas, "menu_connect_four.png");
 			}
 		}

@@ -25,31 +25,31 @@ import com.selnoza.gamepack.gl.boardgames.GameActivity;
 public class BoardMenuFragment extends Fragment implements MenuHost
 {
 	@Override
-	public void V0(final Activity activity)
+	public void onAttach(final Activity activity)
     {
-        super.V0(activity);
+        super.onAttach(activity);
     }
 
 	Game callbacks;
 
 	@Override
-    public void Z0(final Bundle savedInstanceState)
+    public void onCreate(final Bundle savedInstanceState)
     {
-        super.Z0(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
 	@Override
-    public void h1()
+    public void onDetach()
 	{
-        super.h1();
+        super.onDetach();
     }
 
     @Override
-    public View d1(final LayoutInflater inflater,
+    public View onCreateView(final LayoutInflater inflater,
 			final ViewGroup container, final Bundle savedInstanceState)
 	{
 		final Rect rect = new Rect();
-		Display dis = this.I().getWindowManager().getDefaultDisplay();
+		Display dis = this.getActivity().getWindowManager().getDefaultDisplay();
 		dis.getRectSize(rect);
 
 		// Above 1 means wider than tall. For example, 1920/1080 = 1.78 gives 3 columns instead of
@@ -117,7 +117,7 @@ public class BoardMenuFragment extends Fragment implements MenuHost
 	void startGame(final int gameId)
 	{
 		Intent intent;
-		final Context ctxt = h0();
+		final Context ctxt = getContext();
 		// every id except 5 opens the gl GameActivity; 5 falls back to BoardGameActivity
 		switch(gameId)
 		{
@@ -143,6 +143,6 @@ public class BoardMenuFragment extends Fragment implements MenuHost
 		intent.putExtra("call", gameId);
 		// Every game started from this menu gets versusComputer false.
 		intent.putExtra("versusComputer", false);
-		q2(intent);
+		startActivity(intent);
 	}
 }

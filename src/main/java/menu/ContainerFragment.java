@@ -12,12 +12,12 @@ public class ContainerFragment extends Fragment
 	AutoGame contentView;
 
 	@Override
-    public View d1(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState)
 	{
-		super.Z0(savedInstanceState);
-		// The cast throws unless I() implements ContextHost; the new view is also kept in
+		super.onCreate(savedInstanceState);
+		// The cast throws unless getActivity() implements ContextHost; the new view is also kept in
 		// contentView.
-		return contentView = new AutoGame((ContextHost)I());
+		return contentView = new AutoGame((ContextHost)getActivity());
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 /**
- * ContainerFragment requires the value of I() to implement this interface.
+ * ContainerFragment requires the value of getActivity() to implement this interface.
  */
 public interface ContextHost
 {

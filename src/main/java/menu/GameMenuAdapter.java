@@ -81,7 +81,7 @@ class GameMenuAdapter extends BaseAdapter
 				com.selnoza.gamepack.gl.match3.Match3Engine engine
 						= new com.selnoza.gamepack.gl.match3
 						.Match3Engine();
-				engine.draw(host.getFragment().h0(), canvas);
+				engine.draw(host.getFragment().getContext(), canvas);
 			}
 		}
 		if(gameModeId == 11)
@@ -91,7 +91,7 @@ class GameMenuAdapter extends BaseAdapter
 				bitmaps[position] = Bitmap.createBitmap
 						(size, size,  Bitmap.Config.ARGB_8888);
 				Canvas canvas = new Canvas(bitmaps[position]);
-				BitmapLoader.drawAsset(host.getFragment().h0(), canvas, "menu_slide_puzzle.png");
+				BitmapLoader.drawAsset(host.getFragment().getContext(), canvas, "menu_slide_puzzle.png");
 			}
 		}
 		if(gameModeId == 12)
@@ -105,7 +105,7 @@ class GameMenuAdapter extends BaseAdapter
 						.BrickBreakerModel model = new com
 						.selnoza.gamepack.gl.brickbreaker
 						.BrickBreakerModel();
-				model.drawLogo(host.getFragment().h0(), canvas);
+				model.drawLogo(host.getFragment().getContext(), canvas);
 			}
 		}
 		if(gameModeId == 13)
@@ -116,7 +116,7 @@ class GameMenuAdapter extends BaseAdapter
 						(size, size,  Bitmap.Config.ARGB_8888);
 				Canvas canvas = new Canvas(bitmaps[position]);
 				new com.selnoza.gamepack.gl.snake.SnakeGame()
-						.drawLogo(host.getFragment().h0(), canvas);
+						.drawLogo(host.getFragment().getContext(), canvas);
 			}
 		}
 

@@ -23,16 +23,16 @@ public class GameMenuFragment extends Fragment implements MenuHost
 	Game callbacks;
 
 	@Override
-    public void Z0(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
 	{
-        super.Z0(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
 	@Override
-    public View d1(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 		Rect rect = new Rect();
-		Display dis = this.I().getWindowManager().getDefaultDisplay();
+		Display dis = this.getActivity().getWindowManager().getDefaultDisplay();
 
 		dis.getRectSize(rect);
 		// This is width over height. Above 1 (e.g. 1920/1080 = 1.78) the grid uses 3 columns
@@ -59,7 +59,7 @@ public class GameMenuFragment extends Fragment implements MenuHost
 				if(gameModeId == 5)
 				{
 					intent = new Intent(GameMenuFragment.this
-							.h0(), com.selnoza.gamepack.gl.boardgames
+							.getContext(), com.selnoza.gamepack.gl.boardgames
 							.GameActivity.class);
 					// Id 5 opens the board game activity in versus-computer mode, passing call 5.
 					intent.putExtra("call", 5);
@@ -68,26 +68,26 @@ public class GameMenuFragment extends Fragment implements MenuHost
 				else if(gameModeId == 10)
 				{
 					intent = new Intent(GameMenuFragment.this
-							.h0(), com.selnoza.gamepack.gl.match3
+							.getContext(), com.selnoza.gamepack.gl.match3
 							.GameActivity.class);
 				}
 				else if(gameModeId == 11)
 				{
 					intent = new Intent(GameMenuFragment.this
-							.h0(), com.selnoza.gamepack.gl.slidepuzzle
+							.getContext(), com.selnoza.gamepack.gl.slidepuzzle
 							.GameActivity.class);
 				}
 				else if(gameModeId == 12)
 				{
 					intent = new Intent(GameMenuFragment.this
-							.h0(), com
+							.getContext(), com
 							.selnoza.gamepack.gl.brickbreaker
 							.GameActivity.class);
 				}
 				else if(gameModeId == 13)
 				{
 					intent = new Intent(GameMenuFragment.this
-							.h0(), com.selnoza.gamepack.gl.snake
+							.getContext(), com.selnoza.gamepack.gl.snake
 							.GameActivity.class);
 				}
 				else
@@ -96,7 +96,7 @@ public class GameMenuFragment extends Fragment implements MenuHost
 					return;
 				}
 
-				GameMenuFragment.this.q2(intent);
+				GameMenuFragment.this.startActivity(intent);
 			}
 		});
 

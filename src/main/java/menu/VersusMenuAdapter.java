@@ -63,7 +63,7 @@ class VersusMenuAdapter extends BaseAdapter
 						(size, size,  Bitmap.Config.ARGB_8888);
 				Canvas canvas = new Canvas(bitmaps[position]);
 				BitmapLoader.drawAsset(host.getFragment()
-						.h0(), canvas, "menu_tic_tac_toe.png");
+						.getContext(), canvas, "menu_tic_tac_toe.png");
 			}
 		}
 		if(boardId == 4)
@@ -74,7 +74,7 @@ class VersusMenuAdapter extends BaseAdapter
 						(size, size,  Bitmap.Config.ARGB_8888);
 				Canvas canvas = new Canvas(bitmaps[position]);
 				BitmapLoader.drawAsset(host.getFragment()
-						.h0(), canvas, "menu_connect_four.png");
+						.getContext(), canvas, "menu_connect_four.png");
 			}
 		}
 

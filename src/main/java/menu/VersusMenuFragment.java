@@ -23,29 +23,29 @@ import com.selnoza.gamepack.gl.boardgames.GameActivity;
 public class VersusMenuFragment extends Fragment implements MenuHost
 {
 	@Override
-	public void V0(Activity activity)
+	public void onAttach(Activity activity)
     {
-        super.V0(activity);
+        super.onAttach(activity);
     }
 
 	Game callbacks;
 
 	@Override
-    public void Z0(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
 	{
-	    super.Z0(savedInstanceState);
+	    super.onCreate(savedInstanceState);
     }
 
 	@Override
-    public void h1() {
-        super.h1();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public View d1(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 		Rect rect = new Rect();
-		Display dis = this.I().getWindowManager().getDefaultDisplay();
+		Display dis = this.getActivity().getWindowManager().getDefaultDisplay();
 
 		dis.getRectSize(rect);
 		// Wider than tall (ratio above 1) gives 3 columns; otherwise 2.
@@ -99,16 +99,16 @@ public class VersusMenuFragment extends Fragment implements MenuHost
 		// Both ids open the same activity; only the call extra differs.
 		if(gameId == 0)
 		{
-			intent = new Intent(this.h0(), GameActivity.class);
+			intent = new Intent(this.getContext(), GameActivity.class);
 			intent.putExtra("call", 0);
 		}
 		else if(gameId == 4)
 		{
-			intent = new Intent(this.h0(), GameActivity.class);
+			intent = new Intent(this.getContext(), GameActivity.class);
 			intent.putExtra("call", 4);
 		}
 		// Set for every id, unlike the board menu, which passes false.
 		intent.putExtra("versusComputer", true);
-		q2(intent);
+		startActivity(intent);
 	}
 }

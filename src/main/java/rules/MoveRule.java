@@ -74,7 +74,7 @@ public abstract class MoveRule implements Serializable {
     public void loadAssets(GameContext context, ShaderProgram2 program) {
         for (PieceSprite s : sprites) {
             try {
-                s.texture = new TextureFrames(program, context.getFragment().I(), s.name, 1);
+                s.texture = new TextureFrames(program, context.getFragment().getActivity(), s.name, 1);
             } catch (Exception e) {
                 // an image that does not load is not drawn
                 s.texture = null;

@@ -1,8 +1,9 @@
 /*
- * Stand-in for androidx.appcompat.app.AppCompatActivity (AndroidX is not served here); the game
- * code names it both ways.
+ * Stand-in for androidx.appcompat.app.AppCompatActivity (AndroidX is not served here).
  */
 package androidx.appcompat.app;
 
-public class AppCompatActivity extends c_2 {
+import androidx.fragment.app.FragmentActivity;
+
+public class AppCompatActivity extends FragmentActivity {
 }

@@ -83,7 +83,7 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback
 
     public BoardView(MenuHost menuHost)
     {
-        super(menuHost.getFragment().h0());
+        super(menuHost.getFragment().getContext());
         
         this.menuHost = menuHost;
         
@@ -102,7 +102,7 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback
     	
     	try
     	{
-			selector.loadBitmap(menuHost.getFragment().I(), name, params);
+			selector.loadBitmap(menuHost.getFragment().getActivity(), name, params);
 		}
 		catch (Exception e)
 		{

@@ -7,7 +7,6 @@ import android.graphics.Paint;
 
 import java.util.LinkedList;
 
-import androidx.fragment.app.d_2;
 import menu.MenuHost;
 import util.BitmapLoader;
 
@@ -49,10 +48,9 @@ public class BaseBoardStyle {
 
 	private Bitmap loadBitmap(MenuHost host, int size, PieceSprite sprite) {
 		try {
-			d_2 activity = host.getFragment().I();
 			// r is half the sprite size, so the bitmap is loaded at 2r square to fill the whole
 			// cell. Any failure yields null, and that variant is then not drawn.
-			return BitmapLoader.loadScaledBitmap(activity, sprite.name, size*2, size*2);
+			return BitmapLoader.loadScaledBitmap(host.getFragment().getActivity(), sprite.name, size*2, size*2);
 		}
 		catch (Exception e) {
 			return null;

@@ -202,7 +202,7 @@ public abstract class AbstractGame implements Serializable {
         String data;
         // The key is "redo" plus the slot number, with "vscomputer" appended when playing the
         // computer, so the two modes keep separate saves. saveGame must build the same key.
-        data = host.getFragment().h0().getSharedPreferences(host.getFragment().h0().getResources().getString(R.string.packageName), Context.MODE_PRIVATE).getString(isVsComputer() ? "redo" + saveSlot + "vscomputer" : "redo" + saveSlot, "");
+        data = host.getFragment().getContext().getSharedPreferences(host.getFragment().getContext().getResources().getString(R.string.packageName), Context.MODE_PRIVATE).getString(isVsComputer() ? "redo" + saveSlot + "vscomputer" : "redo" + saveSlot, "");
         String[] values = data.split("[|]");
         // A missing save reads as "", which splits into one element and returns false here.
         if (values.length < 2) return false;
@@ -275,8 +275,8 @@ public abstract class AbstractGame implements Serializable {
      */
     void notifyActivity() {
         if( ( host.getFragment() != null ) &&
-                ( host.getFragment().I() instanceof BoardGameActivity ) ) {
-            Handler handler = ((BoardGameActivity) host.getFragment().I()).handler;
+                ( host.getFragment().getActivity() instanceof BoardGameActivity ) ) {
+            Handler handler = ((BoardGameActivity) host.getFragment().getActivity()).handler;
             if( handler != null ) {
                 Message      message;
                 message = Message.obtain( handler );
@@ -313,7 +313,7 @@ public abstract class AbstractGame implements Serializable {
             data.append("|");
         }
         // commit() writes synchronously on the calling thread.
-        host.getFragment().h0().getSharedPreferences(host.getFragment().h0().getResources().getString(R.string.packageName), Context.MODE_PRIVATE)
+        host.getFragment().getContext().getSharedPreferences(host.getFragment().getContext().getResources().getString(R.string.packageName), Context.MODE_PRIVATE)
                 .edit()
                 .putString(isVsComputer() ? "redo" + saveSlot + "vscomputer" : "redo" + saveSlot, data.toString())
                 .commit();

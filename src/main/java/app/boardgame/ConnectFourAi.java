@@ -44,7 +44,7 @@ public class ConnectFourAi extends AbstractGame implements Game {
         if (!loaded)
             this.setupStartPosition();
 
-        AssetManager am = this.getHost().getFragment().I().getAssets();
+        AssetManager am = this.getHost().getFragment().getActivity().getAssets();
         Scanner s = null;
         try {
             // Lines read "key,columns"; a line without exactly one comma is skipped. If the asset

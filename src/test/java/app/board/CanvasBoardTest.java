@@ -62,7 +62,7 @@ public class CanvasBoardTest {
                 .putExtra("call", call).putExtra("versusComputer", versusComputer);
         activity = Robolectric.buildActivity(BoardGameActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        BoardGameFragment fragment = (BoardGameFragment) activity.s().h0(R.id.fragment_container);
+        BoardGameFragment fragment = (BoardGameFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         view = fragment.getBoardView();
         game = fragment.getCallbacks();
         board = game.getBoard();
@@ -153,7 +153,7 @@ public class CanvasBoardTest {
 
     private GridView menu(Fragment fragment) {
         activity = Robolectric.buildActivity(BoardGameActivity.class).setup().get();
-        activity.s().m().b(R.id.fragment_container, fragment).g();
+        activity.getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).commit();
         shadowOf(Looper.getMainLooper()).idle();
         return (GridView) fragment.getView();
     }

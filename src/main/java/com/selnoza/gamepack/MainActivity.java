@@ -11,9 +11,9 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.selnoza.gamepack.boardGamesObsolete.BoardGameFragment;
@@ -25,16 +25,16 @@ import menu.ContextHost;
 import menu.GameMenuFragment;
 import menu.VersusMenuFragment;
 
-public class MainActivity extends c_2 implements ContextHost, BoardGameFragment.FragmentListener {
+public class MainActivity extends AppCompatActivity implements ContextHost, BoardGameFragment.FragmentListener {
 
     private FirebaseAnalytics analytics;
     AlertDialog dialog = null;
     public Handler handler;
 
     boolean popBackStack() {
-        m_2 fm = s();
-        if (fm.m0()>0) {
-            fm.T0();
+        FragmentManager fm = getSupportFragmentManager();
+        if (fm.getBackStackEntryCount()>0) {
+            fm.popBackStack();
             return true;
         }
         return false;
@@ -93,7 +93,7 @@ public class MainActivity extends c_2 implements ContextHost, BoardGameFragment.
 
         // Avoid adding duplicate fragments after orientation change
         if (savedInstanceState == null) {
-            s().m().b(R.id.fragment_container,new ContainerFragment()).g();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container,new ContainerFragment()).commit();
         }
 
        handler = new Handler(){
@@ -109,7 +109,7 @@ public class MainActivity extends c_2 implements ContextHost, BoardGameFragment.
                         case 3: f = new VersusMenuFragment(); break;
                     }
                     if (f==null) return;
-                    s().m().k(R.id.fragment_container,f).f(null).g();
+                    getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container,f).addToBackStack(null).commit();
                 }
 
             }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -15,7 +15,7 @@ import com.selnoza.gamepack.R;
 import menu.AdManager;
 import menu.ContextHost;
 
-public class BoardGameActivity extends c_2 implements ContextHost, BoardGameFragment.FragmentListener {
+public class BoardGameActivity extends AppCompatActivity implements ContextHost, BoardGameFragment.FragmentListener {
 
     private int gameType = 0;
     FirebaseAnalytics analytics;
@@ -26,24 +26,24 @@ public class BoardGameActivity extends c_2 implements ContextHost, BoardGameFrag
         Bundle b = new Bundle();
         b.putString("game","Checkers");
         Fragment f = new BoardGameFragment();
-        f.h2(b);
-        s().m().b(R.id.fragment_container, f).g();
+        f.setArguments(b);
+        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, f).commit();
         gameName = "checkers";
     }
     public void startChess() {
         Bundle b = new Bundle();
         b.putString("game","Chess");
         Fragment f = new BoardGameFragment();
-        f.h2(b);
-        s().m().b(R.id.fragment_container, f).g();
+        f.setArguments(b);
+        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, f).commit();
         gameName= "chess";
     }
     public void startChineseCheckers() {
         Bundle b = new Bundle();
         b.putString("game","ChineseCheckers");
         Fragment f = new BoardGameFragment();
-        f.h2(b);
-        s().m().b(R.id.fragment_container, f).g();
+        f.setArguments(b);
+        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, f).commit();
         gameName="chineseCheckers";
     }
     public void startConnectFour(boolean ai) {
@@ -51,8 +51,8 @@ public class BoardGameActivity extends c_2 implements ContextHost, BoardGameFrag
         b.putString("game","ConnectFour");
         b.putBoolean("versusComputer",ai);
         Fragment f = new BoardGameFragment();
-        f.h2(b);
-        s().m().b(R.id.fragment_container, f).g();
+        f.setArguments(b);
+        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, f).commit();
         gameName="connectFour";
         if (ai) gameName="connectFourBot";
     }
@@ -60,40 +60,40 @@ public class BoardGameActivity extends c_2 implements ContextHost, BoardGameFrag
         Bundle b = new Bundle();
         b.putString("game","Draughts");
         Fragment f = new BoardGameFragment();
-        f.h2(b);
-        s().m().b(R.id.fragment_container, f).g();
+        f.setArguments(b);
+        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, f).commit();
         gameName = "draughts";
     }
     public void startLudo15() {
         Bundle b = new Bundle();
         b.putString("game","Ludo15");
         Fragment f = new BoardGameFragment();
-        f.h2(b);
-        s().m().b(R.id.fragment_container, f).g();
+        f.setArguments(b);
+        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, f).commit();
         gameName = "ludo15";
     }
     public void startLudo() {
         Bundle b = new Bundle();
         b.putString("game","Ludo");
         Fragment f = new BoardGameFragment();
-        f.h2(b);
-        s().m().b(R.id.fragment_container, f).g();
+        f.setArguments(b);
+        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, f).commit();
         gameName = "ludo";
     }
     public void startNineMensMorris() {
         Bundle b = new Bundle();
         b.putString("game","NineMensMorris");
         Fragment f = new BoardGameFragment();
-        f.h2(b);
-        s().m().b(R.id.fragment_container, f).g();
+        f.setArguments(b);
+        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, f).commit();
         gameName="nineMensMorris";
     }
     public void startPegSolitaire() {
         Bundle b = new Bundle();
         b.putString("game","Solitaire");
         Fragment f = new BoardGameFragment();
-        f.h2(b);
-        s().m().b(R.id.fragment_container, f).g();
+        f.setArguments(b);
+        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, f).commit();
         gameName = "pegSolitaire";
     }
     public void startDefaultGame(boolean opponent) {
@@ -101,8 +101,8 @@ public class BoardGameActivity extends c_2 implements ContextHost, BoardGameFrag
         b.putString("game","");
         b.putBoolean("versusComputer",opponent);
         Fragment f = new BoardGameFragment();
-        f.h2(b);
-        s().m().b(R.id.fragment_container, f).g();
+        f.setArguments(b);
+        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, f).commit();
         gameName = "";
         if (opponent) gameName="";
     }
@@ -119,7 +119,7 @@ public class BoardGameActivity extends c_2 implements ContextHost, BoardGameFrag
 
     @Override
     public void onBackPressed() {
-        BoardGameFragment f = (BoardGameFragment) s().h0(R.id.fragment_container);
+        BoardGameFragment f = (BoardGameFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         if (f!=null) {
             if (f.getCallbacks().getMode()==2){
                 AdManager.showInterstitialIfDue();

@@ -31,8 +31,8 @@ public class BoardGameFragment extends Fragment implements MenuHost {
 
 
     @Override
-    public void W0(Context context) {
-        super.W0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         if (context instanceof FragmentListener) {
             listener = (FragmentListener) context;
         } else {
@@ -42,10 +42,10 @@ public class BoardGameFragment extends Fragment implements MenuHost {
     }
 
     @Override
-    public void Z0(Bundle savedInstanceState) {
-        super.Z0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        o2(true);
+        setRetainInstance(true);
     }
 
     @Override
@@ -55,11 +55,11 @@ public class BoardGameFragment extends Fragment implements MenuHost {
 
 
     @Override
-    public View d1(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                               Bundle savedInstanceState) {
        if (savedInstanceState==null) {
-           String gameName = f0().getString("game");
-           boolean versusComputer = f0().getBoolean("versusComputer");
+           String gameName = getArguments().getString("game");
+           boolean versusComputer = getArguments().getBoolean("versusComputer");
            if (gameName.equals(""))
                game = new TicTacToeAi(this,versusComputer);
            else if (gameName.equals("Draughts"))
@@ -78,7 +78,7 @@ public class BoardGameFragment extends Fragment implements MenuHost {
            else if (gameName.equals("NineMensMorris")) game = new SparsePuzzle(this);
            else if (gameName.equals("ChineseCheckers")) game = new WideBoardGame(this);
        }
-        // Restore the game saved in v1 when it was not created above
+        // Restore the game saved in onSaveInstanceState when it was not created above
         if (game==null)
             game = (Game) savedInstanceState.getSerializable("boardGameSaved");
         game.setHost(this);
@@ -87,8 +87,8 @@ public class BoardGameFragment extends Fragment implements MenuHost {
     }
 
     @Override
-    public  void h1() {
-        super.h1();
+    public  void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
@@ -101,8 +101,8 @@ public class BoardGameFragment extends Fragment implements MenuHost {
         return this;
     }
     @Override
-    public void u1()  {
-        super.u1();
+    public void onResume()  {
+        super.onResume();
         if (game!=null) {
             game.setHost(this);
             game.setInitialTurn(true);
@@ -118,7 +118,7 @@ public class BoardGameFragment extends Fragment implements MenuHost {
     }
 
     @Override
-    public void v1(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         if (game!=null){
             game.setHost(null);
             outState.putSerializable("boardGameSaved",game);

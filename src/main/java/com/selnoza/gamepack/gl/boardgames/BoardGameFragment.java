@@ -38,8 +38,8 @@ public class BoardGameFragment extends Fragment implements Serializable, GameCon
     GameLoop gameLoop;
 
     @Override
-    public void T0(Bundle savedInstanceState) {
-        super.T0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
@@ -54,10 +54,10 @@ public class BoardGameFragment extends Fragment implements Serializable, GameCon
     }
 
     @Override
-    public void Z0(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.Z0(savedInstanceState);
-        Bundle arguments = f0();
+        super.onCreate(savedInstanceState);
+        Bundle arguments = getArguments();
         String gameName = arguments.getString("game");
     }
 
@@ -76,14 +76,14 @@ public class BoardGameFragment extends Fragment implements Serializable, GameCon
     @Override
     public Application getApp()
     {
-        return I().getApplication();
+        return getActivity().getApplication();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         if (savedInstanceState == null) {
-            Bundle arguments = f0();
+            Bundle arguments = getArguments();
             String gameName = arguments.getString("game");
             boolean computerOpponent = arguments.getBoolean("versusComputer");
 
@@ -129,26 +129,26 @@ public class BoardGameFragment extends Fragment implements Serializable, GameCon
             }
         }
 
-        // If no Game was built above, it is read back from the "boardGameSaved" entry that v1
-        // writes. The key must stay the same in both places.
+        // If no Game was built above, it is read back from the "boardGameSaved" entry that
+        // onSaveInstanceState writes. The key must stay the same in both places.
         if (game == null) {
             game = (Game)savedInstanceState.getSerializable("boardGameSaved");
         }
-        // The context is reattached here because v1 clears it before serializing.
+        // The context is reattached here because onSaveInstanceState clears it before serializing.
         game.setContext(this);
         surfaceView = new BoardView(this);
         return surfaceView;
     }
 
     @Override
-    public void h1() {
-        super.h1();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
     @Override
-    public void p1() {
-        super.p1();
+    public void onPause() {
+        super.onPause();
 
         // Stop the loop, then wait for its thread to end before dropping the reference, so no
         // frame is requested from this loop afterwards.
@@ -182,9 +182,9 @@ public class BoardGameFragment extends Fragment implements Serializable, GameCon
     public HandlerProvider listener;
 
     @Override
-    public void u1() {
-        super.u1();
-        AdManager.initInterstitial(I().getApplicationContext());
+    public void onResume() {
+        super.onResume();
+        AdManager.initInterstitial(getActivity().getApplicationContext());
         if (game != null) {
             game.setContext(this);
 
@@ -199,10 +199,10 @@ public class BoardGameFragment extends Fragment implements Serializable, GameCon
     }
 
     @Override
-    public void v1(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         if (game != null) {
             // The context is detached before the Game is written out. It stays null until
-            // onCreateView or u1 sets it again.
+            // onCreateView or onResume sets it again.
             game.setContext(null);
             outState.putSerializable("boardGameSaved", game);
         }

@@ -67,7 +67,7 @@ public class BoardView extends GLSurfaceView {
 
 
     public BoardView(BoardGameFragment host) {
-        super(host.I());
+        super(host.getActivity());
         this.host = host;
 
         setEGLContextClientVersion(2);

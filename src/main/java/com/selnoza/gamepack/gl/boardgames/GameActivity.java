@@ -42,8 +42,8 @@ public class GameActivity extends AppCompatActivity implements BoardGameFragment
         // BoardGameFragment.onCreateView, or no Game is built from it.
         arguments.putString("game", "Checkers");
         Fragment boardGameFragment = new BoardGameFragment();
-        boardGameFragment.h2(arguments);
-        getSupportFragmentManager().m().b(R.id.fragment_container, boardGameFragment).g();
+        boardGameFragment.setArguments(arguments);
+        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, boardGameFragment).commit();
         gameKey = "checkers";
     }
 
@@ -52,8 +52,8 @@ public class GameActivity extends AppCompatActivity implements BoardGameFragment
         Bundle arguments = new Bundle();
         arguments.putString("game", "Chess");
         Fragment boardGameFragment = new BoardGameFragment();
-        boardGameFragment.h2(arguments);
-        getSupportFragmentManager().m().b(R.id.fragment_container, boardGameFragment).g();
+        boardGameFragment.setArguments(arguments);
+        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, boardGameFragment).commit();
         gameKey = "chess";
     }
 
@@ -61,8 +61,8 @@ public class GameActivity extends AppCompatActivity implements BoardGameFragment
         Bundle arguments = new Bundle();
         arguments.putString("game", "ChineseCheckers");
         Fragment boardGameFragment = new BoardGameFragment();
-        boardGameFragment.h2(arguments);
-        getSupportFragmentManager().m().b(R.id.fragment_container, boardGameFragment).g();
+        boardGameFragment.setArguments(arguments);
+        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, boardGameFragment).commit();
         gameKey = "chineseCheckers";
     }
 
@@ -74,8 +74,8 @@ public class GameActivity extends AppCompatActivity implements BoardGameFragment
         // to their Game.
         arguments.putBoolean("versusComputer", versusComputer);
         Fragment boardGameFragment = new BoardGameFragment();
-        boardGameFragment.h2(arguments);
-        getSupportFragmentManager().m().b(R.id.fragment_container, boardGameFragment).g();
+        boardGameFragment.setArguments(arguments);
+        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, boardGameFragment).commit();
         gameKey = "connectFour";
         // The suffix keeps the two modes apart in analytics, e.g. "connectFour" and
         // "connectFourBot".
@@ -87,8 +87,8 @@ public class GameActivity extends AppCompatActivity implements BoardGameFragment
         Bundle arguments = new Bundle();
         arguments.putString("game", "Draughts");
         Fragment boardGameFragment = new BoardGameFragment();
-        boardGameFragment.h2(arguments);
-        getSupportFragmentManager().m().b(R.id.fragment_container, boardGameFragment).g();
+        boardGameFragment.setArguments(arguments);
+        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, boardGameFragment).commit();
         gameKey = "draughts";
     }
 
@@ -97,8 +97,8 @@ public class GameActivity extends AppCompatActivity implements BoardGameFragment
         Bundle arguments = new Bundle();
         arguments.putString("game", "Ludo15");
         Fragment boardGameFragment = new BoardGameFragment();
-        boardGameFragment.h2(arguments);
-        getSupportFragmentManager().m().b(R.id.fragment_container, boardGameFragment).g();
+        boardGameFragment.setArguments(arguments);
+        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, boardGameFragment).commit();
         gameKey = "ludo15";
     }
 
@@ -107,8 +107,8 @@ public class GameActivity extends AppCompatActivity implements BoardGameFragment
         Bundle arguments = new Bundle();
         arguments.putString("game", "Ludo");
         Fragment boardGameFragment = new BoardGameFragment();
-        boardGameFragment.h2(arguments);
-        getSupportFragmentManager().m().b(R.id.fragment_container, boardGameFragment).g();
+        boardGameFragment.setArguments(arguments);
+        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, boardGameFragment).commit();
         gameKey = "ludo";
     }
 
@@ -117,8 +117,8 @@ public class GameActivity extends AppCompatActivity implements BoardGameFragment
         Bundle arguments = new Bundle();
         arguments.putString("game", "NineMensMorris");
         Fragment boardGameFragment = new BoardGameFragment();
-        boardGameFragment.h2(arguments);
-        getSupportFragmentManager().m().b(R.id.fragment_container, boardGameFragment).g();
+        boardGameFragment.setArguments(arguments);
+        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, boardGameFragment).commit();
         gameKey = "nineMensMorris";
     }
 
@@ -128,8 +128,8 @@ public class GameActivity extends AppCompatActivity implements BoardGameFragment
         arguments.putString("game", "Solitaire");
         arguments.putBoolean("versusComputer", versusComputer);
         Fragment boardGameFragment = new BoardGameFragment();
-        boardGameFragment.h2(arguments);
-        getSupportFragmentManager().m().b(R.id.fragment_container, boardGameFragment).g();
+        boardGameFragment.setArguments(arguments);
+        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, boardGameFragment).commit();
         // There is no "Bot" suffix here, so both Solitaire modes report as "pegSolitaire".
         gameKey = "pegSolitaire";
     }
@@ -141,8 +141,8 @@ public class GameActivity extends AppCompatActivity implements BoardGameFragment
         arguments.putString("game", "GameTicTacToe");
         arguments.putBoolean("versusComputer", versusComputer);
         Fragment boardGameFragment = new BoardGameFragment();
-        boardGameFragment.h2(arguments);
-        getSupportFragmentManager().m().b(R.id.fragment_container, boardGameFragment).g();
+        boardGameFragment.setArguments(arguments);
+        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, boardGameFragment).commit();
         gameKey = "ticTacToe";
         if (versusComputer) gameKey += "Bot";
     }

@@ -60,7 +60,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
         TouchButton button = new TouchButton();
         button.setCenterAndRadius(centerX, centerY, radius);
         try {
-            button.loadImage(spriteBatch, game.I(), bitmap);
+            button.loadImage(spriteBatch, game.getActivity(), bitmap);
         }
         catch (Exception ex)
         {
@@ -343,10 +343,10 @@ public class GameRenderer implements GLSurfaceView.Renderer {
         // createButton call, since all of them load through it.
         spriteBatch = new ShaderProgram2(camera);
 
-        font = new FontRenderer(spriteBatch, game.I(), "font_tw_cen_mt_condensed_128_white.txt");
+        font = new FontRenderer(spriteBatch, game.getActivity(), "font_tw_cen_mt_condensed_128_white.txt");
 
         //load image using the sprite batch, shapes are drawn on top of it with a different shader
-        background = new TextureQuad(spriteBatch, game.I(), "img_bg_tic_tac_toe.png", width, height);
+        background = new TextureQuad(spriteBatch, game.getActivity(), "img_bg_tic_tac_toe.png", width, height);
 
         boardGame.getRule().loadAssets(this.game, spriteBatch);
 

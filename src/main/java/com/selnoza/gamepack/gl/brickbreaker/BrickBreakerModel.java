@@ -150,8 +150,8 @@ public class BrickBreakerModel implements Serializable {
     }
 
     void saveBestScore() {
-        SharedPreferences prefs = fragment.I().getSharedPreferences(
-                fragment.I().getResources().getString(R.string.packageName), Context.MODE_PRIVATE);
+        SharedPreferences prefs = fragment.getActivity().getSharedPreferences(
+                fragment.getActivity().getResources().getString(R.string.packageName), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         // Stored as "1|<best>"; loadBestScore reads the part after the bar, so both must keep this
         // format.
@@ -186,7 +186,7 @@ public class BrickBreakerModel implements Serializable {
     void notifyActivity() {
         if (fragment != null) {
             // The activity answers arg1 = 0 with an interstitial if one is due.
-            Message msg = Message.obtain(((GameActivity) fragment.I()).activityHandler);
+            Message msg = Message.obtain(((GameActivity) fragment.getActivity()).activityHandler);
             msg.arg1 = 0;
             msg.sendToTarget();
         }
@@ -436,8 +436,8 @@ public class BrickBreakerModel implements Serializable {
         canvas.drawBitmap(logo, 0, 0, new Paint());
     }
     void loadBestScore() {
-        SharedPreferences prefs = fragment.I().getSharedPreferences(
-                fragment.I().getResources().getString(R.string.packageName), Context.MODE_PRIVATE);
+        SharedPreferences prefs = fragment.getActivity().getSharedPreferences(
+                fragment.getActivity().getResources().getString(R.string.packageName), Context.MODE_PRIVATE);
         String key = "1|0";
         String[] values = prefs.getString("infoBrickBreaker", key).split("[|]");
         bestScore = Integer.parseInt(values[1]);
@@ -451,7 +451,7 @@ public class BrickBreakerModel implements Serializable {
     public void attach(BrickBreakerFragment fragment) {
         this.fragment = fragment;
         // A new sound player is made on every attach, matching release.
-        soundPlayer = new SoundPlayer(fragment.I(), R.raw.android_440, R.raw.android_554, R.raw.android_659, R.raw.android_saw_midi_40);
+        soundPlayer = new SoundPlayer(fragment.getActivity(), R.raw.android_440, R.raw.android_554, R.raw.android_659, R.raw.android_saw_midi_40);
         // Best score and a fresh game are loaded only the first time, so a re-attached model keeps
         // its game.
         if(needsInit) {

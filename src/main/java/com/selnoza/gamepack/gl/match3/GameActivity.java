@@ -34,7 +34,7 @@ public class GameActivity extends AppCompatActivity
         if (savedInstanceState == null)
         {
             Fragment fragment = new Match3Fragment();
-            s().m().b(R.id.fragment_container, fragment).g();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).commit();
         }
     }
 
@@ -96,8 +96,8 @@ public class GameActivity extends AppCompatActivity
     @Override
     public void onBackPressed() {
         // ask before leaving a game in progress
-        Match3Fragment fragment = (Match3Fragment) s()
-                .h0(R.id.fragment_container);
+        Match3Fragment fragment = (Match3Fragment) getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_container);
         // If no fragment is found, back press does nothing.
         if (fragment != null)
         {

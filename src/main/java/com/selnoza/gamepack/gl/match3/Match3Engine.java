@@ -92,14 +92,14 @@ public class Match3Engine implements Serializable{
     }
     void notifyHandler(){
         if (fragment==null) return;
-        // The cast requires fragment.I() to be a GameActivity whose handler was created in
+        // The cast requires fragment.getActivity() to be a GameActivity whose handler was created in
         // onResume. arg1 0 is the only code that activity handles.
-        Message msg = Message.obtain(((GameActivity)fragment.I()).handler);
+        Message msg = Message.obtain(((GameActivity)fragment.getActivity()).handler);
         msg.arg1= 0; msg.sendToTarget();
     }
     public void restart() {
         state = 0;
-        loadBoard(fragment.I());
+        loadBoard(fragment.getActivity());
         state = 1;
     }
     void loadBoard(Context context) {
@@ -151,7 +151,7 @@ public class Match3Engine implements Serializable{
     }
     void saveBest()
     {
-        SharedPreferences pref2 = fragment.I().getSharedPreferences(fragment.I().getResources().getString(R.string.packageName), 0);
+        SharedPreferences pref2 = fragment.getActivity().getSharedPreferences(fragment.getActivity().getResources().getString(R.string.packageName), 0);
         SharedPreferences.Editor editor2 = pref2.edit();
         // Must match the format loadBoard parses. commit writes before returning, so the value is
         // stored before GameActivity calls finish.
@@ -462,14 +462,14 @@ public class Match3Engine implements Serializable{
     }
     void attach(Match3Fragment frg) {
         this.fragment = frg;
-        sound = new SoundPlayer(frg.I(),
+        sound = new SoundPlayer(frg.getActivity(),
                 R.raw.match3_1,R.raw.match3_2,R.raw.match3_3,R.raw.match3_4,
                 R.raw.match3_5,R.raw.match3_6,R.raw.match3_7,R.raw.match3_8,
                 R.raw.match3_plop,R.raw.match3_the_end,R.raw.match3_bad_switch
         );
         // Only the first attach builds a board. A restored engine has firstLaunch false, so it
         // keeps its saved board.
-        if (firstLaunch) { loadBoard(frg.I()); firstLaunch = false; }
+        if (firstLaunch) { loadBoard(frg.getActivity()); firstLaunch = false; }
     }
     /**
      * Works each column bottom to top. From the lowest 99 upward, every cell is marked moving and

@@ -34,15 +34,15 @@ public class Match3Fragment extends Fragment
     public Match3Fragment() {}
 
     @Override
-    public void T0(Bundle savedInstanceState)
+    public void onActivityCreated(Bundle savedInstanceState)
     {
-        super.T0(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
     }
 
     //attach a listener to fragment to be able to talk to our Activity
     @Override
-    public void W0(Context context) {
-        super.W0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // Any context that does not implement Match3Listener is rejected with a RuntimeException.
         if (context instanceof Match3Listener) {
             listener = (Match3Listener) context;
@@ -55,11 +55,11 @@ public class Match3Fragment extends Fragment
 
     //restore saved game engine or create a new one
     @Override
-    public void Z0(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.Z0(savedInstanceState);
-        // With no bundle, a new engine is created; otherwise the engine that v1 stored under
-        // "gameEngine" is used.
+        super.onCreate(savedInstanceState);
+        // With no bundle, a new engine is created; otherwise the engine that onSaveInstanceState
+        // stored under "gameEngine" is used.
         if (savedInstanceState == null)
             engine = new Match3Engine();
         else // restore saved engine from previous Activity
@@ -70,20 +70,20 @@ public class Match3Fragment extends Fragment
     //create the view and its resources
     @Override
     public View
-    d1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         boardView = new GameView(this);
         return boardView;
     }
     //listener no longer needed
     @Override
-    public void h1() {
-        super.h1();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
     //stops the game thread, then releases the sounds
     @Override
-    public void p1() {
-        super.p1();
+    public void onPause() {
+        super.onPause();
         // The running flag is cleared before joining. An interrupt is swallowed and the join
         // retried, so the thread has ended before the reference is dropped.
         gameThread.setRunning(false);
@@ -98,24 +98,25 @@ public class Match3Fragment extends Fragment
         engine.releaseSound();
     }
     @Override
-    public GameView H0() {
+    public GameView getView() {
         return boardView;
     }
     // the Context the view, the renderer and the sound settings use: the hosting activity
     public Context getGameContext() {
-        return I();
+        return getActivity();
     }
     @Override
-    public void u1() {
-        super.u1();
-        AdManager.initInterstitial(I().getApplicationContext());
-        AdManager.loadAdsPreference(I());
-        // Restores the engine's fragment reference cleared in v1 and gives it a new SoundPlayer.
+    public void onResume() {
+        super.onResume();
+        AdManager.initInterstitial(getActivity().getApplicationContext());
+        AdManager.loadAdsPreference(getActivity());
+        // Restores the engine's fragment reference cleared in onSaveInstanceState and gives it a
+        // new SoundPlayer.
         engine.attach(this);
         gameThread = new GameLoopThread(boardView);
     }
     @Override
-    public void v1(Bundle savedInstanceState){
+    public void onSaveInstanceState(Bundle savedInstanceState){
         if (engine!=null) {//drop the engine's reference to this fragment before saving
             // Cleared so the fragment is not serialized along with the engine. attach sets it
             // again.
@@ -125,7 +126,7 @@ public class Match3Fragment extends Fragment
     }
     GameLoopThread gameThread;
     @Override
-    public void y1(View view, Bundle savedInstanceState){
-        super.y1(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState){
+        super.onViewCreated(view, savedInstanceState);
     }
 }

@@ -94,7 +94,7 @@ public class GameFragment extends Fragment implements Serializable {
     super.onResume();
     
     // prepare fragment for the restart of activity
-    AdManager.initInterstitial(I().getApplicationContext());
+    AdManager.initInterstitial(getActivity().getApplicationContext());
     // Attach first, so the game has its fragment, sound and best score before the loop's first
     // update.
     game.attach(this);

@@ -94,8 +94,8 @@ public class SnakeGame implements Serializable {
   }
 
   void saveBestScore() {
-    SharedPreferences prefs = fragment.I().getSharedPreferences(
-        fragment.I().getResources().getString(R.string.packageName), Context.MODE_PRIVATE);
+    SharedPreferences prefs = fragment.getActivity().getSharedPreferences(
+        fragment.getActivity().getResources().getString(R.string.packageName), Context.MODE_PRIVATE);
     SharedPreferences.Editor editor = prefs.edit();
     // Stored as "1|score". loadBestScore reads the part after '|'.
     String sore = "1|" + bestScore;
@@ -117,7 +117,7 @@ public class SnakeGame implements Serializable {
 
   void sendUiUpdate() {
     if (fragment == null) return;
-    Message sMsg = Message.obtain(((GameActivity)fragment.I()).handler);
+    Message sMsg = Message.obtain(((GameActivity)fragment.getActivity()).handler);
     sMsg.arg1 = 0;
     sMsg.sendToTarget();
   }
@@ -302,8 +302,8 @@ public class SnakeGame implements Serializable {
   }
   
   void loadBestScore() {
-    SharedPreferences prefs = fragment.I().getSharedPreferences(
-        fragment.I().getResources().getString(R.string.packageName), Context.MODE_PRIVATE);
+    SharedPreferences prefs = fragment.getActivity().getSharedPreferences(
+        fragment.getActivity().getResources().getString(R.string.packageName), Context.MODE_PRIVATE);
     String save = prefs.getString("infoSnake", "1|0");
     // Expects "prefix|number". The default "1|0" gives 0.
     bestScore = Integer.parseInt(save.split("[|]")[1]);
@@ -322,7 +322,7 @@ public class SnakeGame implements Serializable {
     this.fragment = fragment;
     // Runs on every resume because the fragment is not serialized. initGame runs only on the first
     // attach, so a restored game continues.
-    music = new SoundPlayer(fragment.I(), R.raw.android_saw_midi_40_short);
+    music = new SoundPlayer(fragment.getActivity(), R.raw.android_saw_midi_40_short);
     loadBestScore();
     
     if (firstRun) {

@@ -52,9 +52,9 @@ public class Match3ArcadeTest {
         controller = Robolectric.buildActivity(GameActivity.class).setup();
         activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
-        Match3Fragment fragment = (Match3Fragment) activity.s().h0(R.id.fragment_container);
+        Match3Fragment fragment = (Match3Fragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         engine = fragment.engine;
-        view = fragment.H0();
+        view = fragment.getView();
         engine.layoutBoard(720, 1280);
         for (int i = 0; i < 64; i++) {
             dead[i] = (i % 8 + 3 * (i / 8)) % 7;

@@ -1,11 +1,10 @@
 /*
  * Stand-in for Google Mobile Ads' AdListener (an outside ad service, not rebuilt here).
  */
-package s0;
+package com.google.android.gms.ads;
 
-public abstract class a_2 {
+public abstract class AdListener {
 
-    /** onAdClosed */
-    public void f() {
+    public void onAdClosed() {
     }
 }
