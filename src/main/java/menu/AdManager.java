@@ -11,14 +11,14 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.selnoza.gamepack.R;
 
 /**
- * Holds the ad and menu state shared by all menus as static fields.
+ * Holds the ad, sound and menu state shared by all menus as static fields.
  */
 public class AdManager
 {
     /**
-     * Set by loadAdsPreference and setAdsEnabled; saveAdsPreference writes it to preferences.
+     * Set by loadSoundPreference and setSoundEnabled; saveSoundPreference writes it to preferences.
      */
-    public static boolean adsEnabled = true;
+    public static boolean soundEnabled = true;
     /**
      * Seconds between interstitials: 15 * 60 = 900 s, compared below as 900,000 ms.
      */
@@ -53,15 +53,15 @@ public class AdManager
         return mFirebaseAnalytics;
     }
 
-    public static void loadAdsPreference(Context context)
+    public static void loadSoundPreference(Context context)
     {
         String packageName = context.getResources().getString(R.string.packageName);
         SharedPreferences pref = context.getSharedPreferences(packageName, Context.MODE_PRIVATE);
-        // With nothing stored, the default "1|1" leaves ads enabled. The value needs at least two
+        // With nothing stored, the default "1|1" leaves the sound on. The value needs at least two
         // '|'-separated fields; only the second is read, and "1" means enabled.
         String dataTok = pref.getString("infoGlobal", "1|1");
         String[] data = dataTok.split("[|]");
-        adsEnabled = data[1].equals("1");
+        soundEnabled = data[1].equals("1");
     }
 
     private static void loadInterstitial()
@@ -70,14 +70,14 @@ public class AdManager
         interstitialAd.loadAd(adRequest);
     }
 
-    public static void saveAdsPreference(Context context)
+    public static void saveSoundPreference(Context context)
     {
         String packageName = context.getResources().getString(R.string.packageName);
         SharedPreferences pref = context.getSharedPreferences(packageName, Context.MODE_PRIVATE);
         SharedPreferences.Editor ed = pref.edit();
-        // The first field is always "1"; the ad flag goes second, matching what loadAdsPreference
+        // The first field is always "1"; the sound flag goes second, matching what loadSoundPreference
         // reads.
-        ed.putString("infoGlobal", "1|" + (adsEnabled ? "1" : "0"));
+        ed.putString("infoGlobal", "1|" + (soundEnabled ? "1" : "0"));
         // commit writes synchronously, so the flag is stored before this method returns.
         ed.commit();
     }
@@ -89,10 +89,10 @@ public class AdManager
         lastAdTime = System.currentTimeMillis();
     }
 
-    public static void setAdsEnabled(Context context, boolean b)
+    public static void setSoundEnabled(Context context, boolean b)
     {
-        adsEnabled = b;
-        saveAdsPreference(context);
+        soundEnabled = b;
+        saveSoundPreference(context);
     }
 
     public static void initInterstitial(Context ctxt)

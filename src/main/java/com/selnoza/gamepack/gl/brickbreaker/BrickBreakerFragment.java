@@ -120,7 +120,7 @@ public class BrickBreakerFragment extends Fragment implements Serializable
     {
         super.onResume();
         AdManager.initInterstitial(getActivity().getApplicationContext());
-        AdManager.loadAdsPreference(getActivity());
+        AdManager.loadSoundPreference(getActivity());
         gameState.attach(this);
         gameLoop = new GameLoopThread(gameView);
     }

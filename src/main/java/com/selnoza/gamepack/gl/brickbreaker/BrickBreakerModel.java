@@ -236,7 +236,7 @@ public class BrickBreakerModel implements Serializable {
                 ballX -= ballVx;
                 ballY -= ballVy;
                 ballVx *= -1;
-                if(AdManager.adsEnabled) {
+                if(AdManager.soundEnabled) {
                     soundPlayer.play(1);
                 }
 
@@ -244,7 +244,7 @@ public class BrickBreakerModel implements Serializable {
                 ballX -= ballVx;
                 ballY -= ballVy;
                 ballVy *= -1;
-                if(AdManager.adsEnabled) {
+                if(AdManager.soundEnabled) {
                     soundPlayer.play(1);
                 }
 
@@ -256,13 +256,13 @@ public class BrickBreakerModel implements Serializable {
                     rebuildBricks(true);
                     updateState();
                 } else {
-                    if (AdManager.adsEnabled) {
+                    if (AdManager.soundEnabled) {
                         soundPlayer.play(2);
                     }
                 }
 
             } else if(ball.intersects(deadZone)) {
-                if (AdManager.adsEnabled) {
+                if (AdManager.soundEnabled) {
                     soundPlayer.play(3);
                 }
                 ballX = fieldLeft + (4 * brickSize);
@@ -306,7 +306,7 @@ public class BrickBreakerModel implements Serializable {
                     }
                 }
                 if(hit) {
-                    if (AdManager.adsEnabled) {
+                    if (AdManager.soundEnabled) {
                         soundPlayer.play(0);
                     }
 

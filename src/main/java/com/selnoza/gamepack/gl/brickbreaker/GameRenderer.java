@@ -81,9 +81,9 @@ public class GameRenderer implements GLSurfaceView.Renderer
             fontRenderer.drawText(brickBreakerState.fieldLeft, brickBreakerState.menuY, brickBreakerState.logoX, " Sound");
 
             brickBreakerState.levelBounds.set(pointA, pointB);
-            // The sound icon follows AdManager.adsEnabled, the same flag the view's sound button
+            // The sound icon follows AdManager.soundEnabled, the same flag the view's sound button
             // toggles.
-            if (AdManager.adsEnabled)
+            if (AdManager.soundEnabled)
             {
                 soundOnImage.drawFrame(pointA.x, pointA.y, pointB.x, pointB.y, 0);
             }

@@ -82,7 +82,7 @@ public class GameView extends GLSurfaceView
             if (grt.menuBounds.contains(tx, ty))
                 grt.dialogOpen = false;
             else if (grt.fieldBounds.contains(tx, ty))
-                AdManager.setAdsEnabled(getContext(), !AdManager.adsEnabled);
+                AdManager.setSoundEnabled(getContext(), !AdManager.soundEnabled);
             else if (grt.ballStartBounds.contains(tx, ty) && grt.rowCount > 0)
             {
                 grt.rowCount--;

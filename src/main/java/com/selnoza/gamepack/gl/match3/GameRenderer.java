@@ -77,9 +77,9 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 			engine.hudRect.getBounds(this.minCorner, this.maxCorner);
 			exitIcon.drawFrame(minCorner.x, minCorner.y, maxCorner.x, maxCorner.y, 0);
 			engine.pauseRect.getBounds(this.minCorner, this.maxCorner);
-			// The sound icon reflects AdManager.adsEnabled, the same flag GameView flips on a
+			// The sound icon reflects AdManager.soundEnabled, the same flag GameView flips on a
 			// sound tap.
-			if (AdManager.adsEnabled) {
+			if (AdManager.soundEnabled) {
 				this.soundOnIcon.drawFrame(minCorner.x, minCorner.y, maxCorner.x, maxCorner.y, 0);
 			}
 			else

@@ -68,7 +68,7 @@ public class GameView extends GLSurfaceView {
 				 
 				 if (engine.boardRect.contains((int)event.getX(),(int)event.getY())) 
 					{
-						AdManager.setAdsEnabled(this.activity.getGameContext(), !AdManager.adsEnabled);
+						AdManager.setSoundEnabled(this.activity.getGameContext(), !AdManager.soundEnabled);
 						Match3Engine.redraw=true;
 						 
 					} 

@@ -189,10 +189,10 @@ public class Match3Engine implements Serializable{
                 } else if (hasMatch() == false) { // if no match was made
                     timer=0;
                     swapBack = true;
-                    if (AdManager.adsEnabled == true) sound.play(10); // play err sound
+                    if (AdManager.soundEnabled == true) sound.play(10); // play err sound
                 } else {
                     chainCount = 0;
-                    if (AdManager.adsEnabled == true) sound.play(0);
+                    if (AdManager.soundEnabled == true) sound.play(0);
                     for (int i = 0; i < 64; i++) clearing[i] = 0;
                     // comboCount resets only on a new player swap. Cascades in state 3 keep
                     // raising it, so each later run in the chain earns 30 more bonus.
@@ -224,17 +224,17 @@ public class Match3Engine implements Serializable{
                     dropJewels();
                     timer--;
                 } else {
-                    if (AdManager.adsEnabled == true) sound.play(8); // play plop sound
+                    if (AdManager.soundEnabled == true) sound.play(8); // play plop sound
                     resetProgress();
                     if (hasMatch()) {
                         // Capped so a long chain keeps replaying sound index 7.
                         if (++chainCount > 7) chainCount = 7;
-                        if (AdManager.adsEnabled == true) sound.play(chainCount);
+                        if (AdManager.soundEnabled == true) sound.play(chainCount);
                         markMatches();
                         dropJewels(); // drop above it
                         timer = 0;
                     } else if (noMovesLeft()) {
-                        if (AdManager.adsEnabled == true) sound.play(9);
+                        if (AdManager.soundEnabled == true) sound.play(9);
                         animFrame = 0; animTick = 0;
                         state = 4; // no moves, so game over
                         saveBest();

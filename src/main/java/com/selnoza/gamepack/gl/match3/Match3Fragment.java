@@ -109,7 +109,7 @@ public class Match3Fragment extends Fragment
     public void onResume() {
         super.onResume();
         AdManager.initInterstitial(getActivity().getApplicationContext());
-        AdManager.loadAdsPreference(getActivity());
+        AdManager.loadSoundPreference(getActivity());
         // Restores the engine's fragment reference cleared in onSaveInstanceState and gives it a
         // new SoundPlayer.
         engine.attach(this);

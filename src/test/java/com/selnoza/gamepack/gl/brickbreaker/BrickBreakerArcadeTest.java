@@ -164,7 +164,7 @@ public class BrickBreakerArcadeTest {
         model.paddle.getCorners(a, b);
         assertEquals(left, a.x);
         tap(model.fieldBounds);
-        assertFalse(AdManager.adsEnabled);
+        assertFalse(AdManager.soundEnabled);
         assertEquals("1|0", activity.getSharedPreferences(activity.getString(R.string.packageName),
                 Context.MODE_PRIVATE).getString("infoGlobal", null));
         tap(model.menuBounds);

@@ -145,7 +145,7 @@ public class Match3ArcadeTest {
         tap(engine.hudRect);
         assertTrue(engine.paused);
         tap(engine.boardRect);
-        assertFalse(AdManager.adsEnabled);
+        assertFalse(AdManager.soundEnabled);
         assertEquals("1|0", prefs().getString("infoGlobal", null));
         for (int i = 0; i < 3; i++) {
             tap(engine.footerRect);
