@@ -52,7 +52,7 @@ public class BoardRenderer {
 		game.getBoard().drawContent(canvas, paint);
 
 		// Piece size depends on the kind of game
-		int tileWidth = game.getBoard().getPadding();
+		int tileWidth = game.getBoard().getHalfCell();
 		// The checks are independent, so a game of several kinds gets the factors multiplied.
 		// Integer math truncates: a tile of 64 gives 56, 48 or 85 (256/3).
 		if (game instanceof LargeBoardPuzzle) {
@@ -65,7 +65,7 @@ public class BoardRenderer {
 			tileWidth = tileWidth * 4 / 3 ;
 		}
 
-		for (int selector = 0; selector < game.getBoard().getExtent(); selector++) {
+		for (int selector = 0; selector < game.getBoard().getCellCount(); selector++) {
 
 			// Pieces are drawn after the board so they appear on top of it.
 			game.getStrategy().drawSprite(
@@ -73,9 +73,9 @@ public class BoardRenderer {
 							canvas,
 							paint,
 					(run == 1) ? 3 : 2,
-					game.getBoard().getTop(selector),
-					game.getBoard().getItemSize(selector),
-					game.getBoard().getItemPosition(selector),
+					game.getBoard().getCellValue(selector),
+					game.getBoard().getCellX(selector),
+					game.getBoard().getCellY(selector),
 					tileWidth
 
 			);
@@ -95,7 +95,7 @@ public class BoardRenderer {
 				for (Integer selector : whereToDrop) {
 					// Each legal move is used as a piece index for its center. The markers are a
 					// third of the scaled tile and are drawn over the pieces.
-					canvas.drawCircle(game.getBoard().getItemSize(selector), game.getBoard().getItemPosition(selector), (tileWidth / 3), paint);
+					canvas.drawCircle(game.getBoard().getCellX(selector), game.getBoard().getCellY(selector), (tileWidth / 3), paint);
 				}
 			}
 		}

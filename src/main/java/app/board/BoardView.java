@@ -181,7 +181,7 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback
 		// 1081, so the board is about square. A new bitmap is made every frame.
 		Bitmap bitmap = Bitmap.createBitmap(width, offsetY + height - this.percentOf(buttonSize, 110) - bitmapY + 1, Bitmap.Config.ARGB_8888);
 		Canvas bitmapCanvas = new Canvas(bitmap);
-		BoardRenderer.drawBoard(menuHost, bitmapCanvas, game.getBoard().getOffset());
+		BoardRenderer.drawBoard(menuHost, bitmapCanvas, game.getBoard().getOrientation());
 		
 		canvas.drawBitmap(bitmap, offsetX, bitmapY, paint);
 		
@@ -197,7 +197,7 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback
         
         // draw dice
         
-        game.getBoard().attachItem(diceLayout, offsetX);
+        game.getBoard().placeDice(diceLayout, offsetX);
         
         if(diceLayout.active)
         {
@@ -703,7 +703,7 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback
 		Game game = this.menuHost.getCallbacks();
 		Layoutable board = game.getBoard();
 		
-		int pos = board.measureSpan(this.bitmapY, this.offsetX, this.downX, this.downY);
+		int pos = board.getCellAt(this.bitmapY, this.offsetX, this.downX, this.downY);
 		
 		// The values 1000 (opponent) and 1001 (own) serve both as selection and as picker mode;
 		// board fields use values below 1000.
@@ -730,7 +730,7 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback
 			
 			game.setInitialTurn(true);
 		}
-		else if(pos >= 0 && board.getTop(pos) > 0)
+		else if(pos >= 0 && board.getCellValue(pos) > 0)
 		{
 			board.setSelection(pos);
 			game.makeMove(-1);
@@ -857,7 +857,7 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback
 				// images.
 				if(this.startEnabled.contains(x, y) && game.getUndoIndex() >= 0)
 				{
-					if(board.isEnabled())
+					if(board.isCellSelected())
 					{
 						board.setSelection(-1);
 					}
@@ -868,7 +868,7 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback
 				
 				if(this.prevEnabled.contains(x, y) && game.getUndoIndex() >= 0)
 				{
-					if(board.isEnabled())
+					if(board.isCellSelected())
 					{
 						board.setSelection(-1);
 					}
@@ -879,7 +879,7 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback
 					// view lands on an even count.
 					if(game.isVsComputer())
 					{
-						if(game.getBoard().getCount() % 2 == 1)
+						if(game.getBoard().getPieceCount() % 2 == 1)
 						{
 							game.undo();
 						}
@@ -909,7 +909,7 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback
 					
 					if(this.nextEnabled.contains(x, y) && game.getUndoIndex() < game.getHistorySize() - 1)
 					{
-						if(board.isEnabled())
+						if(board.isCellSelected())
 						{
 							board.setSelection(-1);
 						}
@@ -920,7 +920,7 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback
 
 					if(this.endEnabled.contains(x, y) && game.getUndoIndex() < game.getHistorySize() - 1)
 					{
-						if(board.isEnabled())
+						if(board.isCellSelected())
 						{
 							board.setSelection(-1);
 						}
@@ -936,9 +936,9 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback
 					}
 					
 					// Tapping an occupied field toggles its selection.
-					int pos = game.getBoard().measureSpan(this.bitmapY, this.offsetX, x, y);
+					int pos = game.getBoard().getCellAt(this.bitmapY, this.offsetX, x, y);
 	
-					if(pos >= 0 && board.getTop(pos) > 0)
+					if(pos >= 0 && board.getCellValue(pos) > 0)
 					{
 						if(board.getSelection() != pos)
 						{
@@ -964,7 +964,7 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback
         	{
         		this.touchTime = 0;
 
-        		int pos = board.measureSpan(this.bitmapY, this.offsetX, x, y);
+        		int pos = board.getCellAt(this.bitmapY, this.offsetX, x, y);
         		
         	    // The memory button is tested at the last down or move position, not where the
         	    // finger lifted.
@@ -1001,7 +1001,7 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback
         				
         				// A move needs isPendingReset, a selection, an empty target field and a
         				// target other than the selected one.
-        				if(game.isPendingReset() && board.getSelection() >= 0 && board.getTop(pos) == 0 && board.getSelection() != pos)
+        				if(game.isPendingReset() && board.getSelection() >= 0 && board.getCellValue(pos) == 0 && board.getSelection() != pos)
         				{
         					if(game.isVsComputer() && game instanceof ConnectFourAi)
     						{
@@ -1015,7 +1015,7 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback
 						            // 17 and 24 empty and 31 taken stops at 31.
 						            pos += 7;
 						        }
-						        while(pos < 42 && board.getTop(pos) == 0);
+						        while(pos < 42 && board.getCellValue(pos) == 0);
 						        
 						        // Step back onto the lowest empty field: 24 in the example. In a
 						        // fully empty column, field 3 overshoots to 45 and comes back to

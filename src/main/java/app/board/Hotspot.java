@@ -44,7 +44,7 @@ public class Hotspot {
 		}
 		// Player 1 maps to piece argument 1 and any other player to 0. This method passes the
 		// start row, while drawAtEnd passes the start column.
-		if (game.getBoard().getOffset() == 1) {
+		if (game.getBoard().getOrientation() == 1) {
 			game.getStrategy().drawSprite(host, canvas, paint, 1, game.getStartRow(), this.centerX, this.centerY, this.radius);
 
 		} else {
@@ -57,7 +57,7 @@ public class Hotspot {
 		if (!enabled) {
 			return;
 		}
-		if (game.getBoard().getOffset() == 1) {
+		if (game.getBoard().getOrientation() == 1) {
 			game.getStrategy().drawSprite(host, canvas, paint, 1, game.getStartCol(), this.centerX, this.centerY, this.radius);
 		} else {
 

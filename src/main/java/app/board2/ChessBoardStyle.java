@@ -83,7 +83,7 @@ public class ChessBoardStyle extends BaseBoardStyle implements BoardStyle, Seria
 		int side = 0;
 		// Side 1 selects variant 1, the vertically flipped sprites. Any other side draws them
 		// unflipped.
-		if (host.getCallbacks().getBoard().getOffset() == 1) {
+		if (host.getCallbacks().getBoard().getOrientation() == 1) {
 			side = 1;
 		}
 

@@ -29,7 +29,7 @@ public abstract class AbstractGame implements Serializable {
         int[] pattern = this.getPattern();
         result = true;
         for (int i = 0; i < pattern.length; i++) {
-            if (board.getTop(i) != 0) {
+            if (board.getCellValue(i) != 0) {
                 result = false;
                 break;
             }
@@ -37,10 +37,10 @@ public abstract class AbstractGame implements Serializable {
         if (result) return true;
         for (int i = 0; i < pattern.length; i++) {
             if (pattern[i] == 0) {
-                if (board.getTop(i) != 0) return false;
+                if (board.getCellValue(i) != 0) return false;
             } else {
                 // Pattern values of 5 or more are not checked against the board.
-                if (pattern[i] < 5 && board.getTop(i) == 0) {
+                if (pattern[i] < 5 && board.getCellValue(i) == 0) {
                     return false;
                 }
             }
@@ -139,19 +139,19 @@ public abstract class AbstractGame implements Serializable {
             move.secondNext = getStartCol();
         } else {
             move.cell = this.board.getSelection();
-            move.secondNext = this.board.getTop(move.cell);
+            move.secondNext = this.board.getCellValue(move.cell);
         }
         // An ordinary move empties its source; the value it carried was taken above.
         if (this.board.getSelection() < 1000) {
             move.cell = this.board.getSelection();
-            move.previousValue = this.board.getTop(this.board.getSelection());
+            move.previousValue = this.board.getCellValue(this.board.getSelection());
             move.nextValue = 0;
             this.board.setCellValue(this.board.getSelection(), 0);
         }
         move.secondCell = index;
         // The target is recorded even when out of range, but here only 0 to 999 changes the board.
         if (index >= 0 && index < 1000) {
-            move.secondPrevious = this.board.getTop(index);
+            move.secondPrevious = this.board.getCellValue(index);
             this.board.setCellValue(index, move.secondNext);
         }
         history.add(move);
@@ -208,7 +208,7 @@ public abstract class AbstractGame implements Serializable {
         if (values.length < 2) return false;
         int offset = 0;
         int field = 0;
-        for (int i = 0; i < board.getExtent(); i++) {
+        for (int i = 0; i < board.getCellCount(); i++) {
             board.setCellValue(i, 0);
         }
         history.clear();

@@ -66,7 +66,7 @@ public class ConnectFourAi extends AbstractGame implements Game {
     @Override
     public boolean canPass() {
         for (int i = 0; i < 42; i++)
-            if (board.getTop(i) > 0) return true;
+            if (board.getCellValue(i) > 0) return true;
         return false;
     }
 
@@ -105,11 +105,11 @@ public class ConnectFourAi extends AbstractGame implements Game {
         for (int y = 0; y < 6; y++) {
             for (int x = 0; x < 7; x++) {
                 // View row y maps to search row 5 - y.
-                if (this.board.getTop(y * 7 + x) == this.getHost().getCallbacks().getStartRow()) {
+                if (this.board.getCellValue(y * 7 + x) == this.getHost().getCallbacks().getStartRow()) {
                     brd.setCell(x, 5 - y, 2);
                     pieces++;
                 }
-                if (this.board.getTop(y * 7 + x) == this.getHost().getCallbacks().getStartCol()) {
+                if (this.board.getCellValue(y * 7 + x) == this.getHost().getCallbacks().getStartCol()) {
                     brd.setCell(x, 5 - y, 1);
                     pieces++;
                 }
@@ -244,9 +244,9 @@ public class ConnectFourAi extends AbstractGame implements Game {
         int turn = 0;
         for (int y = 0; y < 6; y++)
             for (int x = 0; x < 7; x++) {
-                if (this.board.getTop(y * 7 + x) == this.getHost().getCallbacks().getStartRow())
+                if (this.board.getCellValue(y * 7 + x) == this.getHost().getCallbacks().getStartRow())
                     brd.setCell(x, 5 - y, 2);
-                if (this.board.getTop(y * 7 + x) == this.getHost().getCallbacks().getStartCol())
+                if (this.board.getCellValue(y * 7 + x) == this.getHost().getCallbacks().getStartCol())
                     brd.setCell(x, 5 - y, 1);
             }
         turn = brd.getWinner();
@@ -257,7 +257,7 @@ public class ConnectFourAi extends AbstractGame implements Game {
     void dropPiece(int col) {
         // Plays the lowest empty view cell of the column; a full column plays nothing.
         for (int y = 5; y >= 0; y--)
-            if (board.getTop(col + y * 7) == 0) {
+            if (board.getCellValue(col + y * 7) == 0) {
                 this.makeMove(y * 7 + col);
                 break;
             }
@@ -329,7 +329,7 @@ public class ConnectFourAi extends AbstractGame implements Game {
         int lob, cnt;
 
         void addCell(LinkedList<Integer> jobs, int coord) {
-            int bob = coord < 0 ? 0 : board.getTop(coord);
+            int bob = coord < 0 ? 0 : board.getCellValue(coord);
             if (bob != lob) {
                 if (cnt < 4)
                     while (cnt > 0) {
@@ -358,9 +358,9 @@ public class ConnectFourAi extends AbstractGame implements Game {
 
     @Override
     public String toggleOrientation() {
-        // Flips between orientation 2 and 0 depending on getOffset, and returns the label of the
+        // Flips between orientation 2 and 0 depending on getOrientation, and returns the label of the
         // new state.
-        if (this.board.getOffset() == 0) {
+        if (this.board.getOrientation() == 0) {
             this.board.setOrientation(2);
             return "switch sides";
         } else {

@@ -85,11 +85,11 @@ public class OrientedGame extends AbstractGame implements Game {
 
     @Override
     public String toggleOrientation() {
-        // Offset 0 maps to orientation 2, offset 2 to orientation 1, and any other offset to 0.
-        if( board.getOffset() == 0 ) {
+        // Orientation 0 becomes 2, 2 becomes 1, and any other orientation becomes 0.
+        if( board.getOrientation() == 0 ) {
             board.setOrientation( 2 );
             return "switch sides";
-        } else if( board.getOffset() == 2 ) {
+        } else if( board.getOrientation() == 2 ) {
             board.setOrientation( 1 );
             return "upside down";
         } else {

@@ -48,7 +48,7 @@ public class PatternPuzzle extends AbstractGame implements Game {
 
     @Override
     public String toggleOrientation() {
-        if (this.board.getOffset() == 0) {
+        if (this.board.getOrientation() == 0) {
             this.board.setOrientation(2);
             return "switch sides";
         } else {

@@ -79,7 +79,7 @@ public class SquareBoardGame extends AbstractGame implements Game {
 
     @Override
     public String toggleOrientation() {
-        if( board.getOffset() == 0 ) {
+        if( board.getOrientation() == 0 ) {
             board.setOrientation( 2 );
             return "2/2";
         } else {

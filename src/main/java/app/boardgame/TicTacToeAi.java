@@ -31,7 +31,7 @@ public class TicTacToeAi extends AbstractGame implements Game {
     @Override
     public boolean canPass() {
         for (int i = 0; i < 9; i++)
-            if (board.getTop(i) > 0) return true;
+            if (board.getCellValue(i) > 0) return true;
         return false;
     }
 
@@ -40,9 +40,9 @@ public class TicTacToeAi extends AbstractGame implements Game {
         TicTacToeBoard brd = new TicTacToeBoard();
         // Maps view values to ±1 so the sign of getWinner names the side.
         for (int i = 0; i < 9; i++) {
-            if (this.board.getTop(i) == this.getHost().getCallbacks().getStartRow())
+            if (this.board.getCellValue(i) == this.getHost().getCallbacks().getStartRow())
                 brd.cells[i] = 1;
-            if (this.board.getTop(i) == this.getHost().getCallbacks().getStartCol())
+            if (this.board.getCellValue(i) == this.getHost().getCallbacks().getStartCol())
                 brd.cells[i] = -1;
         }
         if (brd.canMove() && brd.getWinner() == 0) {
@@ -73,8 +73,8 @@ public class TicTacToeAi extends AbstractGame implements Game {
         TicTacToeBoard brd = new TicTacToeBoard();
         int turn = 0;
         for (int i = 0; i < 9; i++) {
-            // Copies raw top values, so the winner returned is that view value, not ±1.
-            brd.cells[i] = this.board.getTop(i);
+            // Copies raw cell values, so the winner returned is that view value, not ±1.
+            brd.cells[i] = this.board.getCellValue(i);
         }
         turn = brd.getWinner();
         this.pendingReset = brd.canMove() && (turn == 0);
@@ -147,7 +147,7 @@ public class TicTacToeAi extends AbstractGame implements Game {
 
     @Override
     public String toggleOrientation() {
-        if (this.board.getOffset() == 0) {
+        if (this.board.getOrientation() == 0) {
             this.board.setOrientation(2);
             return "switch sides";
         } else {

@@ -53,7 +53,7 @@ public class WideBoardGame extends AbstractGame implements Game {
 
     @Override
     public String toggleOrientation() {
-        if( board.getOffset() == 0 ) {
+        if( board.getOrientation() == 0 ) {
             board.setOrientation( 2 );
             return "switch sides";
         } else {

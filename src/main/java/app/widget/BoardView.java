@@ -32,7 +32,7 @@ public class BoardView implements Layoutable, Serializable {
 	int originY;
 	private int cellValues[] = null;
 	/**
-	 * Marks cells that measureSpan may hit. All cells start true. The variant patterns in
+	 * Marks cells that getCellAt may hit. All cells start true. The variant patterns in
 	 * drawContent switch gap cells off, so hit testing reflects a variant only after it has been
 	 * drawn once.
 	 */
@@ -41,7 +41,7 @@ public class BoardView implements Layoutable, Serializable {
 	private int cellX[] = null;
 	private int cellY[] = null;
 	/**
-	 * -1 means no selection. Only values 0..999 draw a marker and make isEnabled true.
+	 * -1 means no selection. Only values 0..999 draw a marker and make isCellSelected true.
 	 */
 	private int selectedIndex = -1;
 	int orientation = 0;
@@ -95,7 +95,7 @@ public class BoardView implements Layoutable, Serializable {
 			return index;
 		int mirror = 0;
 		if (orientation == 2)
-			mirror = getExtent() - 1; 
+			mirror = getCellCount() - 1; 
 		// On a 15x15 board flipped, 0 maps to 224 and 64 maps to 160. Unflipped, abs(i - 0)
 		// returns i.
 		return Math.abs(index - mirror);
@@ -303,67 +303,67 @@ public class BoardView implements Layoutable, Serializable {
 			// i, so a mirrored board yields the same set.
 			cellActive[0] = cellActive[6] = cellActive[42] = cellActive[48] = true;
 
-			canvas.drawCircle(getItemSize(0), getItemPosition(0), size, paint);
-			canvas.drawCircle(getItemSize(6), getItemPosition(6), size, paint);
-			canvas.drawCircle(getItemSize(42), getItemPosition(42), size, paint);
-			canvas.drawCircle(getItemSize(48), getItemPosition(48), size, paint);
-			canvas.drawLine(getItemSize(0), getItemPosition(0), getItemSize(6), getItemPosition(6), paint);
-			canvas.drawLine(getItemSize(6), getItemPosition(6), getItemSize(48), getItemPosition(48), paint);
-			canvas.drawLine(getItemSize(48), getItemPosition(48), getItemSize(42), getItemPosition(42), paint);
-			canvas.drawLine(getItemSize(42), getItemPosition(42), getItemSize(0), getItemPosition(0), paint);
+			canvas.drawCircle(getCellX(0), getCellY(0), size, paint);
+			canvas.drawCircle(getCellX(6), getCellY(6), size, paint);
+			canvas.drawCircle(getCellX(42), getCellY(42), size, paint);
+			canvas.drawCircle(getCellX(48), getCellY(48), size, paint);
+			canvas.drawLine(getCellX(0), getCellY(0), getCellX(6), getCellY(6), paint);
+			canvas.drawLine(getCellX(6), getCellY(6), getCellX(48), getCellY(48), paint);
+			canvas.drawLine(getCellX(48), getCellY(48), getCellX(42), getCellY(42), paint);
+			canvas.drawLine(getCellX(42), getCellY(42), getCellX(0), getCellY(0), paint);
 
 			cellActive[8] = cellActive[12] = cellActive[36] = cellActive[40] = true;
 
-			canvas.drawCircle(getItemSize(8), getItemPosition(8), size, paint);
-			canvas.drawCircle(getItemSize(12), getItemPosition(12), size, paint);
-			canvas.drawCircle(getItemSize(36), getItemPosition(36), size, paint);
-			canvas.drawCircle(getItemSize(40), getItemPosition(40), size, paint);
-			canvas.drawLine(getItemSize(8), getItemPosition(8), getItemSize(12), getItemPosition(12), paint);
-			canvas.drawLine(getItemSize(12), getItemPosition(12), getItemSize(40), getItemPosition(40), paint);
-			canvas.drawLine(getItemSize(40), getItemPosition(40), getItemSize(36), getItemPosition(36), paint);
-			canvas.drawLine(getItemSize(36), getItemPosition(36), getItemSize(8), getItemPosition(8), paint);
+			canvas.drawCircle(getCellX(8), getCellY(8), size, paint);
+			canvas.drawCircle(getCellX(12), getCellY(12), size, paint);
+			canvas.drawCircle(getCellX(36), getCellY(36), size, paint);
+			canvas.drawCircle(getCellX(40), getCellY(40), size, paint);
+			canvas.drawLine(getCellX(8), getCellY(8), getCellX(12), getCellY(12), paint);
+			canvas.drawLine(getCellX(12), getCellY(12), getCellX(40), getCellY(40), paint);
+			canvas.drawLine(getCellX(40), getCellY(40), getCellX(36), getCellY(36), paint);
+			canvas.drawLine(getCellX(36), getCellY(36), getCellX(8), getCellY(8), paint);
 
 			cellActive[16] = cellActive[18] = cellActive[30] = cellActive[32] = true;
 
-			canvas.drawCircle(getItemSize(16), getItemPosition(16), size, paint);
-			canvas.drawCircle(getItemSize(18), getItemPosition(18), size, paint);
-			canvas.drawCircle(getItemSize(30), getItemPosition(30), size, paint);
-			canvas.drawCircle(getItemSize(32), getItemPosition(32), size, paint);
-			canvas.drawLine(getItemSize(16), getItemPosition(16), getItemSize(18), getItemPosition(18), paint);
-			canvas.drawLine(getItemSize(18), getItemPosition(18), getItemSize(32), getItemPosition(32), paint);
-			canvas.drawLine(getItemSize(32), getItemPosition(32), getItemSize(30), getItemPosition(30), paint);
-			canvas.drawLine(getItemSize(30), getItemPosition(30), getItemSize(16), getItemPosition(16), paint);
+			canvas.drawCircle(getCellX(16), getCellY(16), size, paint);
+			canvas.drawCircle(getCellX(18), getCellY(18), size, paint);
+			canvas.drawCircle(getCellX(30), getCellY(30), size, paint);
+			canvas.drawCircle(getCellX(32), getCellY(32), size, paint);
+			canvas.drawLine(getCellX(16), getCellY(16), getCellX(18), getCellY(18), paint);
+			canvas.drawLine(getCellX(18), getCellY(18), getCellX(32), getCellY(32), paint);
+			canvas.drawLine(getCellX(32), getCellY(32), getCellX(30), getCellY(30), paint);
+			canvas.drawLine(getCellX(30), getCellY(30), getCellX(16), getCellY(16), paint);
 
 			cellActive[3] = cellActive[10] = cellActive[17] = true;
 
-			canvas.drawCircle(getItemSize(3), getItemPosition(3), size, paint);
-			canvas.drawCircle(getItemSize(10), getItemPosition(10), size, paint);
-			canvas.drawCircle(getItemSize(17), getItemPosition(17), size, paint);
+			canvas.drawCircle(getCellX(3), getCellY(3), size, paint);
+			canvas.drawCircle(getCellX(10), getCellY(10), size, paint);
+			canvas.drawCircle(getCellX(17), getCellY(17), size, paint);
 			// One line from 3 to 17 passes through 10, so it joins all three points.
-			canvas.drawLine(getItemSize(3), getItemPosition(3), getItemSize(17), getItemPosition(17), paint);
+			canvas.drawLine(getCellX(3), getCellY(3), getCellX(17), getCellY(17), paint);
 
 			cellActive[25] = cellActive[26] = cellActive[27] = true;
 
-			canvas.drawCircle(getItemSize(25), getItemPosition(25), size, paint);
-			canvas.drawCircle(getItemSize(26), getItemPosition(26), size, paint);
-			canvas.drawCircle(getItemSize(27), getItemPosition(27), size, paint);
-			canvas.drawLine(getItemSize(27), getItemPosition(27), getItemSize(25), getItemPosition(25), paint);
+			canvas.drawCircle(getCellX(25), getCellY(25), size, paint);
+			canvas.drawCircle(getCellX(26), getCellY(26), size, paint);
+			canvas.drawCircle(getCellX(27), getCellY(27), size, paint);
+			canvas.drawLine(getCellX(27), getCellY(27), getCellX(25), getCellY(25), paint);
 
 			cellActive[31] = cellActive[38] = cellActive[45] = true;
 
-			canvas.drawCircle(getItemSize(31), getItemPosition(31), size, paint);
-			canvas.drawCircle(getItemSize(38), getItemPosition(38), size, paint);
-			canvas.drawCircle(getItemSize(45), getItemPosition(45), size, paint);
-			canvas.drawLine(getItemSize(45), getItemPosition(45), getItemSize(31), getItemPosition(31), paint);
+			canvas.drawCircle(getCellX(31), getCellY(31), size, paint);
+			canvas.drawCircle(getCellX(38), getCellY(38), size, paint);
+			canvas.drawCircle(getCellX(45), getCellY(45), size, paint);
+			canvas.drawLine(getCellX(45), getCellY(45), getCellX(31), getCellY(31), paint);
 
 			cellActive[21] = cellActive[22] = cellActive[23] = true;
 
-			canvas.drawCircle(getItemSize(21), getItemPosition(21), size, paint);
-			canvas.drawCircle(getItemSize(22), getItemPosition(22), size, paint);
-			canvas.drawCircle(getItemSize(23), getItemPosition(23), size, paint);
-			canvas.drawLine(getItemSize(21), getItemPosition(21), getItemSize(23), getItemPosition(23), paint);
+			canvas.drawCircle(getCellX(21), getCellY(21), size, paint);
+			canvas.drawCircle(getCellX(22), getCellY(22), size, paint);
+			canvas.drawCircle(getCellX(23), getCellY(23), size, paint);
+			canvas.drawLine(getCellX(21), getCellY(21), getCellX(23), getCellY(23), paint);
 		}
-		// Same 0..999 range that isEnabled checks.
+		// Same 0..999 range that isCellSelected checks.
 		if (0 <= selectedIndex && selectedIndex < 1000) {
 			BitmapLoader.drawMarker(canvas, paint, cellX[mapIndex(selectedIndex)], cellY[mapIndex(selectedIndex)], cellWidth);
 		}
@@ -373,7 +373,7 @@ public class BoardView implements Layoutable, Serializable {
 	 * Only strictly positive cell values are counted.
 	 */
 	@Override
-	public int getCount() {
+	public int getPieceCount() {
 		int result = 0;
 		for(int i = 0; i < cellValues.length; i++) {
 			if (cellValues[i] > 0)
@@ -386,7 +386,7 @@ public class BoardView implements Layoutable, Serializable {
 	 * Returns the mapped cell's centre y.
 	 */
 	@Override
-	public int getItemPosition(int i) {
+	public int getCellY(int i) {
 		return cellY[mapIndex(i)];
 	}
 
@@ -394,7 +394,7 @@ public class BoardView implements Layoutable, Serializable {
 	 * Returns the mapped cell's centre x.
 	 */
 	@Override
-	public int getItemSize(int i) {
+	public int getCellX(int i) {
 		return cellX[mapIndex(i)];
 	}
 	
@@ -451,11 +451,11 @@ public class BoardView implements Layoutable, Serializable {
 	}
 
 	/**
-	 * Returns the mapped index of the first active cell containing the point (sizeX, sizeY), or
-	 * -1. y shifts cell x and x shifts cell y.
+	 * Returns the mapped index of the first active cell containing the point (x, y), or -1.
+	 * top shifts cell y and left shifts cell x.
 	 */
 	@Override
-	public int measureSpan(int x, int y, int sizeX, int sizeY) {
+	public int getCellAt(int top, int left, int x, int y) {
 		int result = -1;
 		int diam = 0;
 		if (variant instanceof WideBoardGame)
@@ -463,11 +463,11 @@ public class BoardView implements Layoutable, Serializable {
 		if (diam > 0) {
 			for(int i = 0; i < cellCount; i++) {
 				if (cellActive[i]) {
-					int cY = x + cellY[i];
-					int cX = y + cellX[i];
+					int cY = top + cellY[i];
+					int cX = left + cellX[i];
 					// A cheap bounding-box test runs before the square root.
-					if (cX - diam < sizeX && cX + diam > sizeX && cY - diam < sizeY && cY + diam > sizeY) {
-						if (Math.sqrt((cX - sizeX) * (cX - sizeX) + (cY - sizeY) * (cY - sizeY)) < diam) {
+					if (cX - diam < x && cX + diam > x && cY - diam < y && cY + diam > y) {
+						if (Math.sqrt((cX - x) * (cX - x) + (cY - y) * (cY - y)) < diam) {
 							result = i; break;
 						}
 					}
@@ -476,11 +476,11 @@ public class BoardView implements Layoutable, Serializable {
 		} else {
 			for(int i = 0; i < cellCount; i++) {
 				if (cellActive[i]) {
-					int cX = y + cellX[i];
+					int cX = left + cellX[i];
 					// Strict bounds: a point exactly on a cell edge hits neither neighbour.
-					if (cX - halfCell < sizeX && cX + halfCell > sizeX) {
-						int cY = x + cellY[i];
-						if (cY - halfCell < sizeY && cY + halfCell > sizeY) {
+					if (cX - halfCell < x && cX + halfCell > x) {
+						int cY = top + cellY[i];
+						if (cY - halfCell < y && cY + halfCell > y) {
 							result = i; break;
 						}
 					}
@@ -499,12 +499,12 @@ public class BoardView implements Layoutable, Serializable {
 	 * Raw storage index, not passed through mapIndex.
 	 */
 	@Override
-	public int getTop(int i) {
+	public int getCellValue(int i) {
 		return cellValues[i];
 	}
 
 	@Override
-	public int getExtent() {
+	public int getCellCount() {
 		return cellCount;
 	}
 
@@ -514,12 +514,12 @@ public class BoardView implements Layoutable, Serializable {
 	}
 
 	@Override
-	public int getPadding() {
+	public int getHalfCell() {
 		return halfCell;
 	}
 
 	@Override
-	public boolean isEnabled() {
+	public boolean isCellSelected() {
 		return (0 <= selectedIndex && selectedIndex < 1000);
 	}
 
@@ -528,7 +528,7 @@ public class BoardView implements Layoutable, Serializable {
 	}
 
 	@Override
-	public int getOffset() {
+	public int getOrientation() {
 		return orientation;
 	}
 
@@ -635,20 +635,20 @@ public class BoardView implements Layoutable, Serializable {
 	}
 
 	@Override
-	public void attachItem(HintMarker hint, int zero) {
+	public void placeDice(HintMarker hint, int offsetX) {
 		// Reset first so variants without a hint always leave it inactive.
 		hint.active = false;
 		if (variant instanceof LargeBoardPuzzle) {
 			hint.active = true;
 			// Cell 29 on the 11-column board is row 2 col 7. The mark sits at that cell's
-			// lower-right corner, one cell wide. zero shifts x only.
-			hint.markX = zero + cellX[29] + halfCell;
+			// lower-right corner, one cell wide. offsetX shifts x only.
+			hint.markX = offsetX + cellX[29] + halfCell;
 			hint.markY = cellY[29] + halfCell;
 			hint.markSize = halfCell  * 2;
 		} else if (variant instanceof CrossBoardGame) {
 			hint.active = true;
 			// Cell 112 is the centre of the 15x15 board and maps to itself when mirrored.
-			hint.markX = zero + cellX[112];
+			hint.markX = offsetX + cellX[112];
 			hint.markY = cellY[112];
 			hint.markSize = halfCell * 3;
 		}

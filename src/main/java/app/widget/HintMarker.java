@@ -1,7 +1,7 @@
 package app.widget;
 
 /**
- * A marker position and size filled in by BoardView.attachItem. It is ignored while active is
+ * A marker position and size filled in by BoardView.placeDice. It is ignored while active is
  * false.
  */
 public class HintMarker {

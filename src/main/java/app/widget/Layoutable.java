@@ -5,18 +5,18 @@ import android.graphics.Paint;
 
 public interface Layoutable
 {
-    boolean    isEnabled();
+    boolean    isCellSelected();
     void       setSelection(int position);
-    int        getOffset();
-    int        getItemPosition(int position);
-    int        getTop(int position);
-    int        getExtent();
-    int        getCount();
-    int        measureSpan(int widthMeasureSpec, int paddingBorder, int paddingOffset, int keyMult);
-    int        getPadding();
-    int        getItemSize(int position);
-    void       attachItem(HintMarker item, int position);
+    int        getOrientation();
+    int        getCellY(int position);
+    int        getCellValue(int position);
+    int        getCellCount();
+    int        getPieceCount();
+    int        getCellAt(int top, int left, int x, int y);
+    int        getHalfCell();
+    int        getCellX(int position);
+    void       placeDice(HintMarker dice, int offsetX);
     void       drawContent(Canvas canvas, Paint paint);
-    void       layoutChild(int x, int y, int scrollOffset);
+    void       layoutChild(int top, int height, int width);
     int        getSelection();
 }

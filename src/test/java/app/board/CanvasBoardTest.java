@@ -90,7 +90,7 @@ public class CanvasBoardTest {
     }
 
     private void tapCell(int i) {
-        tap(view.offsetX + board.getItemSize(i), view.bitmapY + board.getItemPosition(i));
+        tap(view.offsetX + board.getCellX(i), view.bitmapY + board.getCellY(i));
     }
 
     /** A press held past 600 ms: the draw thread then hands the pending tap on. */
@@ -102,7 +102,7 @@ public class CanvasBoardTest {
     }
 
     private void longPressCell(int i) {
-        longPress(view.offsetX + board.getItemSize(i), view.bitmapY + board.getItemPosition(i));
+        longPress(view.offsetX + board.getCellX(i), view.bitmapY + board.getCellY(i));
     }
 
     /** Picks the piece of the given value in the picker that is open. */
@@ -121,28 +121,28 @@ public class CanvasBoardTest {
     }
 
     private int[] cells() {
-        int[] cells = new int[board.getExtent()];
-        for (int i = 0; i < cells.length; i++) cells[i] = board.getTop(i);
+        int[] cells = new int[board.getCellCount()];
+        for (int i = 0; i < cells.length; i++) cells[i] = board.getCellValue(i);
         return cells;
     }
 
     /** Draws the host's game again with its board emptied: exactly the occupied cells must change. */
     private static void assertPiecesShown(MenuHost host, Bitmap preview) {
         Layoutable board = host.getCallbacks().getBoard();
-        boolean[] occupied = new boolean[board.getExtent()];
+        boolean[] occupied = new boolean[board.getCellCount()];
         for (int i = 0; i < occupied.length; i++) {
-            occupied[i] = board.getTop(i) > 0;
+            occupied[i] = board.getCellValue(i) > 0;
             ((BoardView) board).setCellValue(i, 0);
         }
         Bitmap empty = Bitmap.createBitmap(preview.getWidth(), preview.getHeight(), Bitmap.Config.ARGB_8888);
         BoardRenderer.drawBoard(host, new Canvas(empty), 0);
-        int r = board.getPadding() / 2;
+        int r = board.getHalfCell() / 2;
         int pieces = 0;
         for (int i = 0; i < occupied.length; i++) {
             boolean changed = false;
             for (int dy = -r; dy <= r; dy++)
                 for (int dx = -r; dx <= r; dx++) {
-                    int x = board.getItemSize(i) + dx, y = board.getItemPosition(i) + dy;
+                    int x = board.getCellX(i) + dx, y = board.getCellY(i) + dy;
                     changed |= preview.getPixel(x, y) != empty.getPixel(x, y);
                 }
             assertEquals(host.getCallbacks().getClass().getSimpleName() + " cell " + i, occupied[i], changed);
@@ -220,7 +220,7 @@ public class CanvasBoardTest {
         tap(view.pieceSelector);
         assertEquals(1001, board.getSelection());
         tapCell(27);
-        assertEquals(3, board.getTop(27));
+        assertEquals(3, board.getCellValue(27));
         assertEquals(1001, board.getSelection());
         tap(view.pieceSelector);
         // The opponent's picker: long press, pick the plain red disc, place it.
@@ -231,39 +231,39 @@ public class CanvasBoardTest {
         assertEquals(9, game.getStartRow());
         assertEquals(1000, board.getSelection());
         tapCell(28);
-        assertEquals(9, board.getTop(28));
+        assertEquals(9, board.getCellValue(28));
         tap(view.opponentSelector);
 
         // Moving, then deleting by recycle bin, long press and broom.
         tapCell(40);
         tapCell(33);
-        assertEquals(0, board.getTop(40));
-        assertEquals(3, board.getTop(33));
+        assertEquals(0, board.getCellValue(40));
+        assertEquals(3, board.getCellValue(33));
         tapCell(33);
         tap(view.recycleBin);
-        assertEquals(0, board.getTop(33));
+        assertEquals(0, board.getCellValue(33));
         longPressCell(1);
-        assertEquals(0, board.getTop(1));
+        assertEquals(0, board.getCellValue(1));
         tap(view.recycleBin);
         assertTrue(view.broomActive);
         tapCell(3);
-        assertEquals(0, board.getTop(3));
+        assertEquals(0, board.getCellValue(3));
         assertEquals(setup + 6, game.getHistorySize());
 
         // The history: previous, next, start, end.
         tap(view.prevEnabled);
-        assertEquals(1, board.getTop(3));
+        assertEquals(1, board.getCellValue(3));
         tap(view.nextEnabled);
-        assertEquals(0, board.getTop(3));
+        assertEquals(0, board.getCellValue(3));
         tap(view.startEnabled);
-        assertEquals(0, board.getCount());
+        assertEquals(0, board.getPieceCount());
         tap(view.endEnabled);
         assertEquals(game.getHistorySize() - 1, game.getUndoIndex());
 
         // The memory starts at the set-up position; a long press moves it here.
         tap(view.memoryEnabled);
         assertEquals(setup - 1, game.getUndoIndex());
-        assertEquals(3, board.getTop(40));
+        assertEquals(3, board.getCellValue(40));
         tap(view.endEnabled);
         longPress(view.memoryEnabled.centerX, view.memoryEnabled.centerY);
         tap(view.startEnabled);
@@ -278,7 +278,7 @@ public class CanvasBoardTest {
         int target = game.getTargetIndex();
         start(1, false);
         assertEquals(before.length, cells().length);
-        for (int i = 0; i < before.length; i++) assertEquals(before[i], board.getTop(i));
+        for (int i = 0; i < before.length; i++) assertEquals(before[i], board.getCellValue(i));
         assertEquals(target, game.getTargetIndex());
         assertEquals(9, game.getStartRow());
     }
@@ -288,17 +288,17 @@ public class CanvasBoardTest {
         start(0, true);
         assertEquals(2, game.getMode());
         tapCell(4);
-        assertEquals(1, board.getTop(4));
-        assertEquals(2, board.getCount());
+        assertEquals(1, board.getCellValue(4));
+        assertEquals(2, board.getPieceCount());
 
         start(4, true);
         for (int moves = 0; !view.gameOver; moves++) {
             assertTrue(moves < 21);
             int column = 0;
-            while (board.getTop(column) != 0) column++;
-            int pieces = board.getCount();
+            while (board.getCellValue(column) != 0) column++;
+            int pieces = board.getPieceCount();
             tapCell(column);
-            if (!view.gameOver) assertEquals(pieces + 2, board.getCount());
+            if (!view.gameOver) assertEquals(pieces + 2, board.getPieceCount());
         }
         assertTrue(game.getFirstPlayer() != 0);
     }
