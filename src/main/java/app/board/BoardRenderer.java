@@ -22,7 +22,7 @@ public class BoardRenderer {
 
 	/**
 	 * Draw the current state of the board: background, board, pieces and, in a game
-	 * against the computer, markers on the legal moves.
+	 * against the computer, markers on the winning lines.
 	 *
 	 * @param host        provides the game to draw
 	 * @param canvas      the canvas on which to draw
@@ -85,15 +85,15 @@ public class BoardRenderer {
 
 		
 		if (game instanceof ConnectFourAi && game.isVsComputer()) {
-			AbstractCollection<Integer> whereToDrop = game.getLegalMoves();
-			if (whereToDrop != null) {
+			AbstractCollection<Integer> winningCells = game.getWinningCells();
+			if (winningCells != null) {
 				// Reset clears the color and the 2px stroke set above, and anti-aliasing is
 				// enabled only for the markers.
 				paint.reset();
 				paint.setAntiAlias(true);
 				paint.setColor(Color.rgb(0, 0, 0));
-				for (Integer selector : whereToDrop) {
-					// Each legal move is used as a piece index for its center. The markers are a
+				for (Integer selector : winningCells) {
+					// Each winning cell is used as a piece index for its center. The markers are a
 					// third of the scaled tile and are drawn over the pieces.
 					canvas.drawCircle(game.getBoard().getCellX(selector), game.getBoard().getCellY(selector), (tileWidth / 3), paint);
 				}

@@ -334,9 +334,9 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback
             this.pieceSelector.setCenterAndRadius(x5, this.getHeight() - maxButtonRadius, maxButtonRadius);
         }
         
-        // Highlight the own selector when selected, except in a computer game where canPass is
+        // Highlight the own selector when selected, except in a computer game where hasStarted is
         // true.
-        if(game.getBoard().getSelection() == 1001 && (game.isVsComputer() == false || game.canPass() == false))
+        if(game.getBoard().getSelection() == 1001 && (game.isVsComputer() == false || game.hasStarted() == false))
         {
         	BitmapLoader.drawHighlight(canvas, paint, x5, this.getHeight() - maxButtonRadius, maxButtonRadius * 2);
         }
@@ -718,11 +718,11 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback
 			board.setSelection(1001);
 			game.setMode(1001);
 			
-			// Against the computer, when canPass is true the picker is skipped and play mode 2
+			// Against the computer, when hasStarted is true the picker is skipped and play mode 2
 			// stays.
 			if(game.isVsComputer())
 			{
-				if(game.canPass())
+				if(game.hasStarted())
 				{
 					game.setMode(2);
 				}
@@ -999,9 +999,9 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback
         					game.setInitialTurn(true);
         				}
         				
-        				// A move needs isPendingReset, a selection, an empty target field and a
+        				// A move needs isPlaying, a selection, an empty target field and a
         				// target other than the selected one.
-        				if(game.isPendingReset() && board.getSelection() >= 0 && board.getCellValue(pos) == 0 && board.getSelection() != pos)
+        				if(game.isPlaying() && board.getSelection() >= 0 && board.getCellValue(pos) == 0 && board.getSelection() != pos)
         				{
         					if(game.isVsComputer() && game instanceof ConnectFourAi)
     						{
@@ -1034,15 +1034,15 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback
 
     						if(game.isVsComputer())
     						{
-    							game.getFirstPlayer();
+    							game.getWinner();
     							
-    							if(game.isPendingReset())
+    							if(game.isPlaying())
     							{
 	    							// drawBoard shows "Thinking" while this is set; it is cleared
-	    							// as soon as onStart returns.
+	    							// as soon as playComputerMove returns.
 	    							this.thinking = true;
 	    							game.setInitialTurn(true);
-	    							game.onStart();
+	    							game.playComputerMove();
 	    							this.thinking = false;
     							}
     						}
@@ -1122,8 +1122,8 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback
     	{
 			board.setSelection(1001);
 
-    		// Any non-zero getFirstPlayer result is shown as game over.
-    		if(game.getFirstPlayer() != 0)
+    		// Any non-zero getWinner result is shown as game over.
+    		if(game.getWinner() != 0)
     		{
     			this.gameOver = true;
     		}

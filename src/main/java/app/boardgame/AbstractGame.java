@@ -75,7 +75,7 @@ public abstract class AbstractGame implements Serializable {
     int
             startRow,startCol,saved = 0;
     boolean initialTurn = true;
-    boolean pendingReset = true;
+    boolean playing = true;
     int     mode = 0, turnCounter = 0, saveSlot = -1;
     private MenuHost host;
 
@@ -88,7 +88,7 @@ public abstract class AbstractGame implements Serializable {
         this.initialTurn = initialTurn;
     }
 
-    public boolean canPass () {
+    public boolean hasStarted () {
         return false;
     }
 
@@ -102,7 +102,7 @@ public abstract class AbstractGame implements Serializable {
 
     public void incrementTurn() { turnCounter++; }
 
-    public void onStart() {
+    public void playComputerMove() {
 
     }
 
@@ -194,7 +194,7 @@ public abstract class AbstractGame implements Serializable {
         return false;
     }
 
-    public LinkedList<Integer> getLegalMoves() {
+    public LinkedList<Integer> getWinningCells() {
         return null;
     }
 
@@ -328,7 +328,7 @@ public abstract class AbstractGame implements Serializable {
      * History is kept, so redoAll can restore what reset undid.
      */
     public void reset() {
-        pendingReset = true;
+        playing = true;
         while (undo()) {
         }
         this.notifyIfGameOver();
@@ -361,7 +361,7 @@ public abstract class AbstractGame implements Serializable {
         return strategy;
     }
 
-    public int getFirstPlayer() {
+    public int getWinner() {
         return 0;
     }
 
@@ -413,7 +413,7 @@ public abstract class AbstractGame implements Serializable {
                 return mode;
             }
 
-            public boolean isPendingReset() {
-                return pendingReset;
+            public boolean isPlaying() {
+                return playing;
             }
 }

@@ -64,7 +64,7 @@ public class ConnectFourAi extends AbstractGame implements Game {
     }
 
     @Override
-    public boolean canPass() {
+    public boolean hasStarted() {
         for (int i = 0; i < 42; i++)
             if (board.getCellValue(i) > 0) return true;
         return false;
@@ -99,7 +99,7 @@ public class ConnectFourAi extends AbstractGame implements Game {
     }
 
     @Override
-    public void onStart() {
+    public void playComputerMove() {
         ConnectFourBoard brd = new ConnectFourBoard();
         int pieces = 0;
         for (int y = 0; y < 6; y++) {
@@ -177,7 +177,7 @@ public class ConnectFourAi extends AbstractGame implements Game {
     }
 
     @Override
-    public LinkedList<Integer> getLegalMoves() {
+    public LinkedList<Integer> getWinningCells() {
         LinkedList<Integer> legal = new LinkedList<Integer>();
         LineCollector collector = new LineCollector();
         for (int y = 0; y < 6; y++) {
@@ -237,8 +237,8 @@ public class ConnectFourAi extends AbstractGame implements Game {
     }
 
     @Override
-    public int getFirstPlayer() {
-        // Returns the value of a winning disc, or 0 if there is none. pendingReset is set while
+    public int getWinner() {
+        // Returns the value of a winning disc, or 0 if there is none. playing is set while
         // the board has room and no winner.
         ConnectFourBoard brd = new ConnectFourBoard();
         int turn = 0;
@@ -250,7 +250,7 @@ public class ConnectFourAi extends AbstractGame implements Game {
                     brd.setCell(x, 5 - y, 1);
             }
         turn = brd.getWinner();
-        this.pendingReset = brd.canMove() && (turn == 0);
+        this.playing = brd.canMove() && (turn == 0);
         return turn;
     }
 

@@ -14,7 +14,7 @@ import java.util.LinkedList;
 public interface Game extends Serializable {
 Layoutable  getBoard();
     
-    int     getFirstPlayer();
+    int     getWinner();
     String  toggleOrientation();
     int     getMode();
     void    setMode( int Mode );
@@ -35,13 +35,13 @@ Layoutable  getBoard();
     boolean syncTarget();
  int     getTargetIndex();
  BoardStyle getStrategy();
- boolean canPass();
-    boolean isPendingReset();
+ boolean hasStarted();
+    boolean isPlaying();
  
  
  void setInitialTurn( boolean v );
  boolean takeInitialTurn();
-    void    onStart();
+    void    playComputerMove();
 
     void reset();
     int getHistorySize();
@@ -57,5 +57,5 @@ Layoutable  getBoard();
  void rewindTo();
 
         boolean isVsComputer();
-        LinkedList<Integer> getLegalMoves();
+        LinkedList<Integer> getWinningCells();
 }

@@ -29,14 +29,14 @@ public class TicTacToeAi extends AbstractGame implements Game {
     }
 
     @Override
-    public boolean canPass() {
+    public boolean hasStarted() {
         for (int i = 0; i < 9; i++)
             if (board.getCellValue(i) > 0) return true;
         return false;
     }
 
     @Override
-    public void onStart() {
+    public void playComputerMove() {
         TicTacToeBoard brd = new TicTacToeBoard();
         // Maps view values to ±1 so the sign of getWinner names the side.
         for (int i = 0; i < 9; i++) {
@@ -69,7 +69,7 @@ public class TicTacToeAi extends AbstractGame implements Game {
     }
 
     @Override
-    public int getFirstPlayer() {
+    public int getWinner() {
         TicTacToeBoard brd = new TicTacToeBoard();
         int turn = 0;
         for (int i = 0; i < 9; i++) {
@@ -77,7 +77,7 @@ public class TicTacToeAi extends AbstractGame implements Game {
             brd.cells[i] = this.board.getCellValue(i);
         }
         turn = brd.getWinner();
-        this.pendingReset = brd.canMove() && (turn == 0);
+        this.playing = brd.canMove() && (turn == 0);
         return turn;
     }
 
@@ -159,7 +159,7 @@ public class TicTacToeAi extends AbstractGame implements Game {
 
     /**
      * Needs at least one empty cell, since with none bestMoves stays empty and nextInt(0) throws.
-     * onStart rules this out with canMove.
+     * playComputerMove rules this out with canMove.
      */
     int chooseMove(TicTacToeBoard brd, int turn, int level) {
         Integer moves[] = new Integer[9];

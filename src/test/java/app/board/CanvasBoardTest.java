@@ -300,7 +300,7 @@ public class CanvasBoardTest {
             tapCell(column);
             if (!view.gameOver) assertEquals(pieces + 2, board.getPieceCount());
         }
-        assertTrue(game.getFirstPlayer() != 0);
+        assertTrue(game.getWinner() != 0);
     }
 
     @Test
