@@ -16,7 +16,7 @@ import menu.MenuHost;
  * start-col value. View row 0 is the top; search row 0 is the bottom.
  */
 public class ConnectFourAi extends AbstractGame implements Game {
-    boolean swapped = false;
+    boolean vsComputer = false;
     private int searchDepth = 4;
     /**
      * Columns are tried centre-first so alpha-beta cuts more, and ties keep the more central
@@ -29,9 +29,9 @@ public class ConnectFourAi extends AbstractGame implements Game {
     static Map<String, String> openingBook = new HashMap<String, String>();
     Random random = new Random();
 
-    public ConnectFourAi(MenuHost cb, boolean vsPlayer) {
+    public ConnectFourAi(MenuHost cb, boolean vsComputer) {
         this.setHost(cb);
-        this.swapped = vsPlayer;
+        this.vsComputer = vsComputer;
         this.saveSlot = 4;
         this.board = new BoardView(7, 6);
         this.board.setBorderWidth(.01f);
@@ -173,7 +173,7 @@ public class ConnectFourAi extends AbstractGame implements Game {
 
     @Override
     public boolean isVsComputer() {
-        return swapped;
+        return vsComputer;
     }
 
     @Override
@@ -326,33 +326,33 @@ public class ConnectFourAi extends AbstractGame implements Game {
      * removed and the four 2s stay.
      */
     class LineCollector {
-        int lob, cnt;
+        int lastValue, cnt;
 
-        void addCell(LinkedList<Integer> jobs, int coord) {
-            int bob = coord < 0 ? 0 : board.getCellValue(coord);
-            if (bob != lob) {
+        void addCell(LinkedList<Integer> winning, int coord) {
+            int value = coord < 0 ? 0 : board.getCellValue(coord);
+            if (value != lastValue) {
                 if (cnt < 4)
                     while (cnt > 0) {
-                        jobs.removeLast();
+                        winning.removeLast();
                         cnt--;
                     }
                 cnt = 0;
-                if (bob > 0) {
-                    jobs.addLast(coord);
+                if (value > 0) {
+                    winning.addLast(coord);
                     cnt = 1;
                 }
             } else {
-                if (bob > 0) {
-                    jobs.addLast(coord);
+                if (value > 0) {
+                    winning.addLast(coord);
                     cnt++;
                 }
             }
-            lob = bob;
+            lastValue = value;
         }
 
         void reset() {
             // Called before each line so a run never continues across lines.
-            lob = cnt = 0;
+            lastValue = cnt = 0;
         }
     }
 
@@ -371,10 +371,10 @@ public class ConnectFourAi extends AbstractGame implements Game {
     }
 
     public void setupStartPosition() {
-        // Unless swapped, builds a fixed 15-disc position, alternating selection 1000 and 1001
+        // Unless vsComputer, builds a fixed 15-disc position, alternating selection 1000 and 1001
         // between moves.
         this.reset();
-        if (!swapped) {
+        if (!vsComputer) {
             this.board.setSelection(1000);
             this.makeMove(38);
             this.board.setSelection(1001);

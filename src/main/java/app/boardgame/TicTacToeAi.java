@@ -10,12 +10,12 @@ import menu.MenuHost;
  * 0 is empty.
  */
 public class TicTacToeAi extends AbstractGame implements Game {
-    private boolean swapped = false;
+    private boolean vsComputer = false;
     private int searchDepth = 4;
     Random random = new Random();
-    public TicTacToeAi(MenuHost cb, boolean vsPlayer) {
+    public TicTacToeAi(MenuHost cb, boolean vsComputer) {
         this.setHost(cb);
-        this.swapped = vsPlayer;
+        this.vsComputer = vsComputer;
         this.saveSlot = 0;
         this.board = new BoardView(3, 3);
         this.board.setGridWidth(.015f);
@@ -65,7 +65,7 @@ public class TicTacToeAi extends AbstractGame implements Game {
 
     @Override
     public boolean isVsComputer() {
-        return swapped;
+        return vsComputer;
     }
 
     @Override
@@ -128,8 +128,8 @@ public class TicTacToeAi extends AbstractGame implements Game {
 
     public void setupStartPosition() {
         this.reset();
-        // Only unswapped games get the fixed seven-move position and targetIndex -2.
-        if (!swapped) {
+        // Only two-player games get the fixed seven-move position and targetIndex -2.
+        if (!vsComputer) {
             this.board.setSelection(1000);
             this.makeMove(0);
             this.makeMove(2);
