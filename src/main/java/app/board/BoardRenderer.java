@@ -39,7 +39,7 @@ public class BoardRenderer {
 
 		// Clear drawing area
 		paint.setColor(0xff000000);
-		canvas.drawRect(0, 0, (float) canvasWidth, (float) canvasHeight, paint);
+		canvas.drawRect(0, 0, canvasWidth, canvasHeight, paint);
 
 		paint.setColor(0xffffffff);
 		paint.setStrokeWidth(2.0f);

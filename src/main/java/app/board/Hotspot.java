@@ -35,7 +35,7 @@ public class Hotspot {
 		paint.setFilterBitmap(false);
 		paint.setDither(false);
 		// Drawn unscaled at the top-left corner, since loadBitmap already sized it to the bounds.
-		canvas.drawBitmap(bitmap, (float) left, (float) top, paint);
+		canvas.drawBitmap(bitmap, left, top, paint);
 	}
 
 	void drawAtStart(MenuHost host, Canvas canvas, Paint paint, Game game) {

@@ -115,7 +115,7 @@ public class BaseBoardStyle {
 				if (s.bitmaps[variant] != null) {
 					// Offsetting by r from the centre places the 2r bitmap centred on centreX,
 					// centreY.
-					canvas.drawBitmap(s.bitmaps[variant], (int)(centreX-r), (int)(centreY-r), paint);
+					canvas.drawBitmap(s.bitmaps[variant], centreX-r, centreY-r, paint);
 				}
 			}
 
