@@ -26,9 +26,9 @@ public class BoardRenderer {
 	 *
 	 * @param host        provides the game to draw
 	 * @param canvas      the canvas on which to draw
-	 * @param run		  1 draws the pieces in mode 3, any other value in mode 2
+	 * @param orientation 1 draws the pieces as variant 3, any other value as variant 2
 	 */
-	public static void drawBoard(MenuHost host, Canvas canvas, int run) {
+	public static void drawBoard(MenuHost host, Canvas canvas, int orientation) {
 
 		Game game = host.getCallbacks();
 
@@ -72,7 +72,7 @@ public class BoardRenderer {
 							host,
 							canvas,
 							paint,
-					(run == 1) ? 3 : 2,
+					(orientation == 1) ? 3 : 2,
 					game.getBoard().getCellValue(selector),
 					game.getBoard().getCellX(selector),
 					game.getBoard().getCellY(selector),

@@ -644,7 +644,7 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback
 		this.ready = true;
     }
     
-    void drawPopup(Canvas canvas, Paint paint, PopupBounds popupBounds, int downX, int downY, int zoomX, int zoomY, String popupText)
+    void drawPopup(Canvas canvas, Paint paint, PopupBounds popupBounds, int x1, int y1, int x2, int y2, String popupText)
     {
     	// Underscores in the text mark line breaks.
     	String[] lines = popupText.split("_");
@@ -652,7 +652,7 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback
 		this.popupExitY = BitmapLoader.getPopupTop(popupBounds);
     	this.popupNavY = BitmapLoader.getPopupBottom(popupBounds);
     	
-    	BitmapLoader.drawPopup(canvas, paint, popupBounds, downX, downY, zoomX, zoomY, lines);
+    	BitmapLoader.drawPopup(canvas, paint, popupBounds, x1, y1, x2, y2, lines);
 
 		// The exit button matches a button slot, one sixth of the width, at the top right of the
 		// popup.
