@@ -65,7 +65,7 @@ public class BoardRenderer {
 			tileWidth = tileWidth * 4 / 3 ;
 		}
 
-		for (int selector = 0; selector < game.getBoard().getCellCount(); selector++) {
+		for (int cell = 0; cell < game.getBoard().getCellCount(); cell++) {
 
 			// Pieces are drawn after the board so they appear on top of it.
 			game.getStrategy().drawSprite(
@@ -73,9 +73,9 @@ public class BoardRenderer {
 							canvas,
 							paint,
 					(orientation == 1) ? 3 : 2,
-					game.getBoard().getCellValue(selector),
-					game.getBoard().getCellX(selector),
-					game.getBoard().getCellY(selector),
+					game.getBoard().getCellValue(cell),
+					game.getBoard().getCellX(cell),
+					game.getBoard().getCellY(cell),
 					tileWidth
 
 			);
@@ -92,10 +92,10 @@ public class BoardRenderer {
 				paint.reset();
 				paint.setAntiAlias(true);
 				paint.setColor(Color.rgb(0, 0, 0));
-				for (Integer selector : winningCells) {
-					// Each winning cell is used as a piece index for its center. The markers are a
+				for (Integer cell : winningCells) {
+					// Each winning cell gets a marker at its center. The markers are a
 					// third of the scaled tile and are drawn over the pieces.
-					canvas.drawCircle(game.getBoard().getCellX(selector), game.getBoard().getCellY(selector), (tileWidth / 3), paint);
+					canvas.drawCircle(game.getBoard().getCellX(cell), game.getBoard().getCellY(cell), (tileWidth / 3), paint);
 				}
 			}
 		}

@@ -42,7 +42,7 @@ public class Hotspot {
 		if (!enabled) {
 			return;
 		}
-		// Player 1 maps to piece argument 1 and any other player to 0. This method passes the
+		// Orientation 1 maps to sprite variant 1 and any other to 0. This method passes the
 		// start row, while drawAtEnd passes the start column.
 		if (game.getBoard().getOrientation() == 1) {
 			game.getStrategy().drawSprite(host, canvas, paint, 1, game.getStartRow(), this.centerX, this.centerY, this.radius);
