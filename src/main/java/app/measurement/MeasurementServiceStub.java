@@ -3,7 +3,6 @@ package app.measurement;
 import android.os.Bundle;
 import android.os.Parcel;
 
-import com.google.android.gms.internal.measurement.p0_2;
 import com.google.android.gms.internal.measurement.q0_2;
 import com.google.android.gms.measurement.internal.d9;
 import com.google.android.gms.measurement.internal.d_2;
@@ -12,11 +11,13 @@ import com.google.android.gms.measurement.internal.v_2;
 
 import java.util.List;
 
+import app.ipc.RemoteStub;
+
 /**
  * Server side of the measurement binder interface. Subclasses supply the MeasurementService
- * methods; F only unpacks arguments and packs replies.
+ * methods; handleTransact only unpacks arguments and packs replies.
  */
-public abstract class MeasurementServiceStub extends p0_2 implements MeasurementService {
+public abstract class MeasurementServiceStub extends RemoteStub implements MeasurementService {
 
     public MeasurementServiceStub() {
         super("com.google.android.gms.measurement.internal.IMeasurementService");
@@ -24,7 +25,7 @@ public abstract class MeasurementServiceStub extends p0_2 implements Measurement
 
     // Dispatches an incoming binder transaction by its code.
     @Override
-    protected final boolean F(int code, Parcel parcel, Parcel reply, int flags) {
+    protected final boolean handleTransact(int code, Parcel parcel, Parcel reply, int flags) {
         // Arguments are read in exactly the order the caller wrote them. A parcel has no field
         // names, so reordering any read shifts every later value. Codes 3 and 8 have no case and
         // fall to default.
