@@ -3,7 +3,7 @@ package app.measurement;
 import android.os.Bundle;
 import android.os.Parcel;
 
-import com.google.android.gms.internal.measurement.q0_2;
+import com.google.android.gms.internal.measurement.ParcelReader;
 import com.google.android.gms.measurement.internal.d9;
 import com.google.android.gms.measurement.internal.d_2;
 import com.google.android.gms.measurement.internal.n9;
@@ -31,45 +31,45 @@ public abstract class MeasurementServiceStub extends RemoteStub implements Measu
         // fall to default.
         switch (code) {
             case 1: {
-                v_2 logEventDataItem = (v_2) q0_2.a(parcel, v_2.CREATOR);
-                n9 otherInformation = (n9) q0_2.a(parcel, n9.CREATOR);
+                v_2 logEventDataItem = ParcelReader.readTypedObject(parcel, v_2.CREATOR);
+                n9 otherInformation = ParcelReader.readTypedObject(parcel, n9.CREATOR);
                 // Every case finishes reading all of its arguments before it invokes the
                 // implementation.
-                q0_2.c(parcel);
+                ParcelReader.enforceNoDataAvail(parcel);
                 logEventWithMetadata(logEventDataItem, otherInformation);
                 break;
             }
             case 2: {
-                d9 userPropertyUpdate = (d9) q0_2.a(parcel, d9.CREATOR);
-                n9 otherInformation = (n9) q0_2.a(parcel, n9.CREATOR);
-                q0_2.c(parcel);
+                d9 userPropertyUpdate = ParcelReader.readTypedObject(parcel, d9.CREATOR);
+                n9 otherInformation = ParcelReader.readTypedObject(parcel, n9.CREATOR);
+                ParcelReader.enforceNoDataAvail(parcel);
                 setUserProperty(userPropertyUpdate, otherInformation);
                 break;
             }
             case 4: {
-                n9 otherInformation = (n9) q0_2.a(parcel, n9.CREATOR);
-                q0_2.c(parcel);
+                n9 otherInformation = ParcelReader.readTypedObject(parcel, n9.CREATOR);
+                ParcelReader.enforceNoDataAvail(parcel);
                 beginSession(otherInformation);
                 break;
             }
             case 5: {
-                v_2 logEventDataItem = (v_2) q0_2.a(parcel, v_2.CREATOR);
+                v_2 logEventDataItem = ParcelReader.readTypedObject(parcel, v_2.CREATOR);
                 String packageName = parcel.readString();
                 String transportName = parcel.readString();
-                q0_2.c(parcel);
+                ParcelReader.enforceNoDataAvail(parcel);
                 logEventWithOrigin(logEventDataItem, packageName, transportName);
                 break;
             }
             case 6: {
-                n9 otherInformation = (n9) q0_2.a(parcel, n9.CREATOR);
-                q0_2.c(parcel);
+                n9 otherInformation = ParcelReader.readTypedObject(parcel, n9.CREATOR);
+                ParcelReader.enforceNoDataAvail(parcel);
                 resetAnalyticsData(otherInformation);
                 break;
             }
             case 7: {
-                n9 param = (n9) q0_2.a(parcel, n9.CREATOR);
-                boolean b = q0_2.g(parcel);
-                q0_2.c(parcel);
+                n9 param = ParcelReader.readTypedObject(parcel, n9.CREATOR);
+                boolean b = ParcelReader.readBoolean(parcel);
+                ParcelReader.enforceNoDataAvail(parcel);
                 List value = getUserPropertiesForApp(param, b);
                 // The no-exception header must come before the result, because the reading side
                 // checks it before the payload.
@@ -80,9 +80,9 @@ public abstract class MeasurementServiceStub extends RemoteStub implements Measu
                 return true;
             }
             case 9: {
-                v_2 requestData = (v_2) q0_2.a(parcel, v_2.CREATOR);
+                v_2 requestData = ParcelReader.readTypedObject(parcel, v_2.CREATOR);
                 String packageName = parcel.readString();
-                q0_2.c(parcel);
+                ParcelReader.enforceNoDataAvail(parcel);
                 byte[] value = getEventBytes(requestData, packageName);
                 reply.writeNoException();
                 // A null array is likewise written as length -1.
@@ -95,28 +95,28 @@ public abstract class MeasurementServiceStub extends RemoteStub implements Measu
                 String packageName = parcel.readString();
                 String transportName = parcel.readString();
                 String value = parcel.readString();
-                q0_2.c(parcel);
+                ParcelReader.enforceNoDataAvail(parcel);
                 logEventWithTimestamp(timestamp, packageName, transportName, value);
                 break;
             }
             case 11: {
-                n9 otherInformation = (n9) q0_2.a(parcel, n9.CREATOR);
-                q0_2.c(parcel);
+                n9 otherInformation = ParcelReader.readTypedObject(parcel, n9.CREATOR);
+                ParcelReader.enforceNoDataAvail(parcel);
                 String value = getAppInstanceId(otherInformation);
                 reply.writeNoException();
                 reply.writeString(value);
                 return true;
             }
             case 12: {
-                d_2 conditionalUserProperty = (d_2) q0_2.a(parcel, d_2.CREATOR);
-                n9 otherInformation = (n9) q0_2.a(parcel, n9.CREATOR);
-                q0_2.c(parcel);
+                d_2 conditionalUserProperty = ParcelReader.readTypedObject(parcel, d_2.CREATOR);
+                n9 otherInformation = ParcelReader.readTypedObject(parcel, n9.CREATOR);
+                ParcelReader.enforceNoDataAvail(parcel);
                 setConditionalUserProperty(conditionalUserProperty, otherInformation);
                 break;
             }
             case 13: {
-                d_2 conditionalUserProperty = (d_2) q0_2.a(parcel, d_2.CREATOR);
-                q0_2.c(parcel);
+                d_2 conditionalUserProperty = ParcelReader.readTypedObject(parcel, d_2.CREATOR);
+                ParcelReader.enforceNoDataAvail(parcel);
                 clearConditionalUserProperty(conditionalUserProperty);
                 break;
             }
@@ -124,9 +124,9 @@ public abstract class MeasurementServiceStub extends RemoteStub implements Measu
             case 14: {
                 String packageName = parcel.readString();
                 String value = parcel.readString();
-                boolean b = q0_2.g(parcel);
-                n9 otherInformation = (n9) q0_2.a(parcel, n9.CREATOR);
-                q0_2.c(parcel);
+                boolean b = ParcelReader.readBoolean(parcel);
+                n9 otherInformation = ParcelReader.readTypedObject(parcel, n9.CREATOR);
+                ParcelReader.enforceNoDataAvail(parcel);
 
                 List value1 = getUserPropertiesWithMetadata(packageName, value, b, otherInformation);
                 reply.writeNoException();
@@ -138,8 +138,8 @@ public abstract class MeasurementServiceStub extends RemoteStub implements Measu
                 String packageName = parcel.readString();
                 String value = parcel.readString();
                 String value2 = parcel.readString();
-                boolean b = q0_2.g(parcel);
-                q0_2.c(parcel);
+                boolean b = ParcelReader.readBoolean(parcel);
+                ParcelReader.enforceNoDataAvail(parcel);
                 List result = getUserProperties(packageName, value, value2, b);
                 reply.writeNoException();
                 reply.writeTypedList(result);
@@ -148,8 +148,8 @@ public abstract class MeasurementServiceStub extends RemoteStub implements Measu
             case 16: {
                 String packageName = parcel.readString();
                 String value = parcel.readString();
-                n9 otherInformation = (n9) q0_2.a(parcel, n9.CREATOR);
-                q0_2.c(parcel);
+                n9 otherInformation = ParcelReader.readTypedObject(parcel, n9.CREATOR);
+                ParcelReader.enforceNoDataAvail(parcel);
                 List value1 = getConditionalUserPropertiesWithMetadata(packageName, value, otherInformation);
                 reply.writeNoException();
 
@@ -160,7 +160,7 @@ public abstract class MeasurementServiceStub extends RemoteStub implements Measu
                 String param1 = parcel.readString();
                 String param2 = parcel.readString();
                 String param3 = parcel.readString();
-                q0_2.c(parcel);
+                ParcelReader.enforceNoDataAvail(parcel);
 
                 List value1 = getConditionalUserProperties(param1, param2, param3);
                 reply.writeNoException();
@@ -168,21 +168,21 @@ public abstract class MeasurementServiceStub extends RemoteStub implements Measu
                 return true;
             }
             case 18: {
-                n9 otherInformation = (n9) q0_2.a(parcel, n9.CREATOR);
-                q0_2.c(parcel);
+                n9 otherInformation = ParcelReader.readTypedObject(parcel, n9.CREATOR);
+                ParcelReader.enforceNoDataAvail(parcel);
                 onAppBackground(otherInformation);
                 break;
             }
             case 19: {
-                Bundle x = (Bundle) q0_2.a(parcel, Bundle.CREATOR);
-                n9 otherInformation = (n9) q0_2.a(parcel, n9.CREATOR);
-                q0_2.c(parcel);
+                Bundle x = ParcelReader.readTypedObject(parcel, Bundle.CREATOR);
+                n9 otherInformation = ParcelReader.readTypedObject(parcel, n9.CREATOR);
+                ParcelReader.enforceNoDataAvail(parcel);
                 setDefaultEventParameters(x, otherInformation);
                 break;
             }
             case 20: {
-                n9 otherInformation = (n9) q0_2.a(parcel, n9.CREATOR);
-                q0_2.c(parcel);
+                n9 otherInformation = ParcelReader.readTypedObject(parcel, n9.CREATOR);
+                ParcelReader.enforceNoDataAvail(parcel);
                 onAppForeground(otherInformation);
                 break;
             }

@@ -8,18 +8,18 @@ import android.os.BadParcelableException;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class q0_2 {
+public final class ParcelReader {
 
-    private q0_2() {
+    private ParcelReader() {
     }
 
     /** Reads a Parcelable written after a presence flag, or null when the flag is 0. */
-    public static <T> T a(Parcel parcel, Parcelable.Creator<T> creator) {
+    public static <T> T readTypedObject(Parcel parcel, Parcelable.Creator<T> creator) {
         return parcel.readInt() == 0 ? null : creator.createFromParcel(parcel);
     }
 
     /** Rejects a parcel that still holds data once every argument is read. */
-    public static void c(Parcel parcel) {
+    public static void enforceNoDataAvail(Parcel parcel) {
         int unread = parcel.dataAvail();
         if (unread > 0) {
             throw new BadParcelableException("Parcel data not fully consumed, unread size: " + unread);
@@ -27,7 +27,7 @@ public final class q0_2 {
     }
 
     /** Reads a boolean written as an int. */
-    public static boolean g(Parcel parcel) {
+    public static boolean readBoolean(Parcel parcel) {
         return parcel.readInt() != 0;
     }
 }
