@@ -4,10 +4,10 @@ import android.os.Bundle;
 import android.os.Parcel;
 
 import com.google.android.gms.internal.measurement.ParcelReader;
-import com.google.android.gms.measurement.internal.d9;
-import com.google.android.gms.measurement.internal.d_2;
-import com.google.android.gms.measurement.internal.n9;
-import com.google.android.gms.measurement.internal.v_2;
+import com.google.android.gms.measurement.internal.AppMetadata;
+import com.google.android.gms.measurement.internal.ConditionalUserProperty;
+import com.google.android.gms.measurement.internal.LoggedEvent;
+import com.google.android.gms.measurement.internal.UserProperty;
 
 import java.util.List;
 
@@ -31,8 +31,8 @@ public abstract class MeasurementServiceStub extends RemoteStub implements Measu
         // fall to default.
         switch (code) {
             case 1: {
-                v_2 logEventDataItem = ParcelReader.readTypedObject(parcel, v_2.CREATOR);
-                n9 otherInformation = ParcelReader.readTypedObject(parcel, n9.CREATOR);
+                LoggedEvent logEventDataItem = ParcelReader.readTypedObject(parcel, LoggedEvent.CREATOR);
+                AppMetadata otherInformation = ParcelReader.readTypedObject(parcel, AppMetadata.CREATOR);
                 // Every case finishes reading all of its arguments before it invokes the
                 // implementation.
                 ParcelReader.enforceNoDataAvail(parcel);
@@ -40,20 +40,20 @@ public abstract class MeasurementServiceStub extends RemoteStub implements Measu
                 break;
             }
             case 2: {
-                d9 userPropertyUpdate = ParcelReader.readTypedObject(parcel, d9.CREATOR);
-                n9 otherInformation = ParcelReader.readTypedObject(parcel, n9.CREATOR);
+                UserProperty userPropertyUpdate = ParcelReader.readTypedObject(parcel, UserProperty.CREATOR);
+                AppMetadata otherInformation = ParcelReader.readTypedObject(parcel, AppMetadata.CREATOR);
                 ParcelReader.enforceNoDataAvail(parcel);
                 setUserProperty(userPropertyUpdate, otherInformation);
                 break;
             }
             case 4: {
-                n9 otherInformation = ParcelReader.readTypedObject(parcel, n9.CREATOR);
+                AppMetadata otherInformation = ParcelReader.readTypedObject(parcel, AppMetadata.CREATOR);
                 ParcelReader.enforceNoDataAvail(parcel);
                 beginSession(otherInformation);
                 break;
             }
             case 5: {
-                v_2 logEventDataItem = ParcelReader.readTypedObject(parcel, v_2.CREATOR);
+                LoggedEvent logEventDataItem = ParcelReader.readTypedObject(parcel, LoggedEvent.CREATOR);
                 String packageName = parcel.readString();
                 String transportName = parcel.readString();
                 ParcelReader.enforceNoDataAvail(parcel);
@@ -61,13 +61,13 @@ public abstract class MeasurementServiceStub extends RemoteStub implements Measu
                 break;
             }
             case 6: {
-                n9 otherInformation = ParcelReader.readTypedObject(parcel, n9.CREATOR);
+                AppMetadata otherInformation = ParcelReader.readTypedObject(parcel, AppMetadata.CREATOR);
                 ParcelReader.enforceNoDataAvail(parcel);
                 resetAnalyticsData(otherInformation);
                 break;
             }
             case 7: {
-                n9 param = ParcelReader.readTypedObject(parcel, n9.CREATOR);
+                AppMetadata param = ParcelReader.readTypedObject(parcel, AppMetadata.CREATOR);
                 boolean b = ParcelReader.readBoolean(parcel);
                 ParcelReader.enforceNoDataAvail(parcel);
                 List value = getUserPropertiesForApp(param, b);
@@ -80,7 +80,7 @@ public abstract class MeasurementServiceStub extends RemoteStub implements Measu
                 return true;
             }
             case 9: {
-                v_2 requestData = ParcelReader.readTypedObject(parcel, v_2.CREATOR);
+                LoggedEvent requestData = ParcelReader.readTypedObject(parcel, LoggedEvent.CREATOR);
                 String packageName = parcel.readString();
                 ParcelReader.enforceNoDataAvail(parcel);
                 byte[] value = getEventBytes(requestData, packageName);
@@ -100,7 +100,7 @@ public abstract class MeasurementServiceStub extends RemoteStub implements Measu
                 break;
             }
             case 11: {
-                n9 otherInformation = ParcelReader.readTypedObject(parcel, n9.CREATOR);
+                AppMetadata otherInformation = ParcelReader.readTypedObject(parcel, AppMetadata.CREATOR);
                 ParcelReader.enforceNoDataAvail(parcel);
                 String value = getAppInstanceId(otherInformation);
                 reply.writeNoException();
@@ -108,14 +108,14 @@ public abstract class MeasurementServiceStub extends RemoteStub implements Measu
                 return true;
             }
             case 12: {
-                d_2 conditionalUserProperty = ParcelReader.readTypedObject(parcel, d_2.CREATOR);
-                n9 otherInformation = ParcelReader.readTypedObject(parcel, n9.CREATOR);
+                ConditionalUserProperty conditionalUserProperty = ParcelReader.readTypedObject(parcel, ConditionalUserProperty.CREATOR);
+                AppMetadata otherInformation = ParcelReader.readTypedObject(parcel, AppMetadata.CREATOR);
                 ParcelReader.enforceNoDataAvail(parcel);
                 setConditionalUserProperty(conditionalUserProperty, otherInformation);
                 break;
             }
             case 13: {
-                d_2 conditionalUserProperty = ParcelReader.readTypedObject(parcel, d_2.CREATOR);
+                ConditionalUserProperty conditionalUserProperty = ParcelReader.readTypedObject(parcel, ConditionalUserProperty.CREATOR);
                 ParcelReader.enforceNoDataAvail(parcel);
                 clearConditionalUserProperty(conditionalUserProperty);
                 break;
@@ -125,7 +125,7 @@ public abstract class MeasurementServiceStub extends RemoteStub implements Measu
                 String packageName = parcel.readString();
                 String value = parcel.readString();
                 boolean b = ParcelReader.readBoolean(parcel);
-                n9 otherInformation = ParcelReader.readTypedObject(parcel, n9.CREATOR);
+                AppMetadata otherInformation = ParcelReader.readTypedObject(parcel, AppMetadata.CREATOR);
                 ParcelReader.enforceNoDataAvail(parcel);
 
                 List value1 = getUserPropertiesWithMetadata(packageName, value, b, otherInformation);
@@ -148,7 +148,7 @@ public abstract class MeasurementServiceStub extends RemoteStub implements Measu
             case 16: {
                 String packageName = parcel.readString();
                 String value = parcel.readString();
-                n9 otherInformation = ParcelReader.readTypedObject(parcel, n9.CREATOR);
+                AppMetadata otherInformation = ParcelReader.readTypedObject(parcel, AppMetadata.CREATOR);
                 ParcelReader.enforceNoDataAvail(parcel);
                 List value1 = getConditionalUserPropertiesWithMetadata(packageName, value, otherInformation);
                 reply.writeNoException();
@@ -168,20 +168,20 @@ public abstract class MeasurementServiceStub extends RemoteStub implements Measu
                 return true;
             }
             case 18: {
-                n9 otherInformation = ParcelReader.readTypedObject(parcel, n9.CREATOR);
+                AppMetadata otherInformation = ParcelReader.readTypedObject(parcel, AppMetadata.CREATOR);
                 ParcelReader.enforceNoDataAvail(parcel);
                 onAppBackground(otherInformation);
                 break;
             }
             case 19: {
                 Bundle x = ParcelReader.readTypedObject(parcel, Bundle.CREATOR);
-                n9 otherInformation = ParcelReader.readTypedObject(parcel, n9.CREATOR);
+                AppMetadata otherInformation = ParcelReader.readTypedObject(parcel, AppMetadata.CREATOR);
                 ParcelReader.enforceNoDataAvail(parcel);
                 setDefaultEventParameters(x, otherInformation);
                 break;
             }
             case 20: {
-                n9 otherInformation = ParcelReader.readTypedObject(parcel, n9.CREATOR);
+                AppMetadata otherInformation = ParcelReader.readTypedObject(parcel, AppMetadata.CREATOR);
                 ParcelReader.enforceNoDataAvail(parcel);
                 onAppForeground(otherInformation);
                 break;

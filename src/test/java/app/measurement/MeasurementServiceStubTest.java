@@ -5,10 +5,10 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.measurement.internal.d9;
-import com.google.android.gms.measurement.internal.d_2;
-import com.google.android.gms.measurement.internal.n9;
-import com.google.android.gms.measurement.internal.v_2;
+import com.google.android.gms.measurement.internal.AppMetadata;
+import com.google.android.gms.measurement.internal.ConditionalUserProperty;
+import com.google.android.gms.measurement.internal.LoggedEvent;
+import com.google.android.gms.measurement.internal.UserProperty;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,29 +33,29 @@ public class MeasurementServiceStubTest {
     private static class Recorder extends MeasurementServiceStub {
         final List<String> calls = new ArrayList<>();
 
-        private List<d9> answer(String call) {
+        private List<UserProperty> answer(String call) {
             calls.add(call);
-            return Collections.singletonList(new d9(call));
+            return Collections.singletonList(new UserProperty(call));
         }
 
-        public void setUserProperty(d9 u, n9 o) { calls.add("setUserProperty " + u.a + " " + o.a); }
-        public void logEventWithMetadata(v_2 e, n9 o) { calls.add("logEventWithMetadata " + e.a + " " + o.a); }
-        public List getConditionalUserPropertiesWithMetadata(String a, String b, n9 o) { return answer("16 " + a + " " + b + " " + o.a); }
-        public List getUserPropertiesWithMetadata(String a, String b, boolean z, n9 o) { return answer("14 " + a + " " + b + " " + z + " " + o.a); }
-        public byte[] getEventBytes(v_2 e, String s) { calls.add("getEventBytes " + e + " " + s); return new byte[] {1, 2}; }
-        public String getAppInstanceId(n9 o) { calls.add("getAppInstanceId"); return "instance of " + o.a; }
-        public void resetAnalyticsData(n9 o) { calls.add("resetAnalyticsData " + o.a); }
+        public void setUserProperty(UserProperty u, AppMetadata o) { calls.add("setUserProperty " + u.value + " " + o.value); }
+        public void logEventWithMetadata(LoggedEvent e, AppMetadata o) { calls.add("logEventWithMetadata " + e.value + " " + o.value); }
+        public List getConditionalUserPropertiesWithMetadata(String a, String b, AppMetadata o) { return answer("16 " + a + " " + b + " " + o.value); }
+        public List getUserPropertiesWithMetadata(String a, String b, boolean z, AppMetadata o) { return answer("14 " + a + " " + b + " " + z + " " + o.value); }
+        public byte[] getEventBytes(LoggedEvent e, String s) { calls.add("getEventBytes " + e + " " + s); return new byte[] {1, 2}; }
+        public String getAppInstanceId(AppMetadata o) { calls.add("getAppInstanceId"); return "instance of " + o.value; }
+        public void resetAnalyticsData(AppMetadata o) { calls.add("resetAnalyticsData " + o.value); }
         public void logEventWithTimestamp(long t, String a, String b, String c) { calls.add("logEventWithTimestamp " + t + " " + a + " " + b + " " + c); }
-        public void beginSession(n9 o) { calls.add("beginSession " + o.a); }
-        public void setDefaultEventParameters(Bundle x, n9 o) { calls.add("setDefaultEventParameters " + x.getString("k") + " " + o.a); }
+        public void beginSession(AppMetadata o) { calls.add("beginSession " + o.value); }
+        public void setDefaultEventParameters(Bundle x, AppMetadata o) { calls.add("setDefaultEventParameters " + x.getString("k") + " " + o.value); }
         public List getConditionalUserProperties(String a, String b, String c) { return answer("17 " + a + " " + b + " " + c); }
-        public void onAppForeground(n9 o) { calls.add("onAppForeground " + o.a); }
-        public List getUserPropertiesForApp(n9 o, boolean z) { return answer("7 " + o.a + " " + z); }
-        public void onAppBackground(n9 o) { calls.add("onAppBackground " + o.a); }
-        public void setConditionalUserProperty(d_2 p, n9 o) { calls.add("setConditionalUserProperty " + p.a + " " + o.a); }
+        public void onAppForeground(AppMetadata o) { calls.add("onAppForeground " + o.value); }
+        public List getUserPropertiesForApp(AppMetadata o, boolean z) { return answer("7 " + o.value + " " + z); }
+        public void onAppBackground(AppMetadata o) { calls.add("onAppBackground " + o.value); }
+        public void setConditionalUserProperty(ConditionalUserProperty p, AppMetadata o) { calls.add("setConditionalUserProperty " + p.value + " " + o.value); }
         public List getUserProperties(String a, String b, String c, boolean z) { return answer("15 " + a + " " + b + " " + c + " " + z); }
-        public void logEventWithOrigin(v_2 e, String a, String b) { calls.add("logEventWithOrigin " + e.a + " " + a + " " + b); }
-        public void clearConditionalUserProperty(d_2 p) { calls.add("clearConditionalUserProperty " + p.a); }
+        public void logEventWithOrigin(LoggedEvent e, String a, String b) { calls.add("logEventWithOrigin " + e.value + " " + a + " " + b); }
+        public void clearConditionalUserProperty(ConditionalUserProperty p) { calls.add("clearConditionalUserProperty " + p.value); }
     }
 
     private final Recorder service = new Recorder();
@@ -74,7 +74,7 @@ public class MeasurementServiceStubTest {
     @Test
     public void argumentsReachTheMethodAndAnswersComeBack() throws Exception {
         Parcel data = request();
-        put(data, new v_2("level_up"));
+        put(data, new LoggedEvent("level_up"));
         data.writeString("app");
         data.writeString("origin");
         Parcel reply = Parcel.obtain();
@@ -91,19 +91,19 @@ public class MeasurementServiceStubTest {
         assertEquals("logEventWithTimestamp 42 a b c", service.calls.get(1));
 
         data = request();
-        put(data, new n9("app"));
+        put(data, new AppMetadata("app"));
         reply = Parcel.obtain();
         assertTrue(service.transact(11, data, reply, 0));
         reply.readException();
         assertEquals("instance of app", reply.readString());
 
         data = request();
-        put(data, new n9("app"));
+        put(data, new AppMetadata("app"));
         data.writeInt(1);
         reply = Parcel.obtain();
         assertTrue(service.transact(7, data, reply, 0));
         reply.readException();
-        assertEquals("7 app true", reply.createTypedArrayList(d9.CREATOR).get(0).a);
+        assertEquals("7 app true", reply.createTypedArrayList(UserProperty.CREATOR).get(0).value);
 
         // A null parcelable is a 0 flag.
         data = request();
@@ -123,7 +123,7 @@ public class MeasurementServiceStubTest {
         assertEquals(0, reply.dataSize());
 
         Parcel data = request();
-        put(data, new n9("app"));
+        put(data, new AppMetadata("app"));
         data.writeInt(7);
         reply = Parcel.obtain();
         service.transact(6, data, reply, 0);

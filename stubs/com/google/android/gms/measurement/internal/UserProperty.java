@@ -7,24 +7,24 @@ package com.google.android.gms.measurement.internal;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public class d9 implements Parcelable {
+public class UserProperty implements Parcelable {
 
-    public static final Creator<d9> CREATOR = new Creator<d9>() {
+    public static final Creator<UserProperty> CREATOR = new Creator<UserProperty>() {
         @Override
-        public d9 createFromParcel(Parcel in) {
-            return new d9(in.readString());
+        public UserProperty createFromParcel(Parcel in) {
+            return new UserProperty(in.readString());
         }
 
         @Override
-        public d9[] newArray(int size) {
-            return new d9[size];
+        public UserProperty[] newArray(int size) {
+            return new UserProperty[size];
         }
     };
 
-    public final String a;
+    public final String value;
 
-    public d9(String a) {
-        this.a = a;
+    public UserProperty(String value) {
+        this.value = value;
     }
 
     @Override
@@ -34,6 +34,6 @@ public class d9 implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        out.writeString(a);
+        out.writeString(value);
     }
 }

@@ -7,24 +7,24 @@ package com.google.android.gms.measurement.internal;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public class v_2 implements Parcelable {
+public class LoggedEvent implements Parcelable {
 
-    public static final Creator<v_2> CREATOR = new Creator<v_2>() {
+    public static final Creator<LoggedEvent> CREATOR = new Creator<LoggedEvent>() {
         @Override
-        public v_2 createFromParcel(Parcel in) {
-            return new v_2(in.readString());
+        public LoggedEvent createFromParcel(Parcel in) {
+            return new LoggedEvent(in.readString());
         }
 
         @Override
-        public v_2[] newArray(int size) {
-            return new v_2[size];
+        public LoggedEvent[] newArray(int size) {
+            return new LoggedEvent[size];
         }
     };
 
-    public final String a;
+    public final String value;
 
-    public v_2(String a) {
-        this.a = a;
+    public LoggedEvent(String value) {
+        this.value = value;
     }
 
     @Override
@@ -34,6 +34,6 @@ public class v_2 implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        out.writeString(a);
+        out.writeString(value);
     }
 }

@@ -7,24 +7,24 @@ package com.google.android.gms.measurement.internal;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public class n9 implements Parcelable {
+public class AppMetadata implements Parcelable {
 
-    public static final Creator<n9> CREATOR = new Creator<n9>() {
+    public static final Creator<AppMetadata> CREATOR = new Creator<AppMetadata>() {
         @Override
-        public n9 createFromParcel(Parcel in) {
-            return new n9(in.readString());
+        public AppMetadata createFromParcel(Parcel in) {
+            return new AppMetadata(in.readString());
         }
 
         @Override
-        public n9[] newArray(int size) {
-            return new n9[size];
+        public AppMetadata[] newArray(int size) {
+            return new AppMetadata[size];
         }
     };
 
-    public final String a;
+    public final String value;
 
-    public n9(String a) {
-        this.a = a;
+    public AppMetadata(String value) {
+        this.value = value;
     }
 
     @Override
@@ -34,6 +34,6 @@ public class n9 implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        out.writeString(a);
+        out.writeString(value);
     }
 }
