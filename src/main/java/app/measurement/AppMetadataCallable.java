@@ -1,28 +1,26 @@
 package app.measurement;
 
-import com.google.android.gms.internal.measurement.se;
-import com.google.android.gms.measurement.internal.d4;
-import com.google.android.gms.measurement.internal.x3;
+import com.google.android.gms.internal.measurement.NamedValue;
+import com.google.android.gms.measurement.internal.AppMetadataSource;
+import com.google.android.gms.measurement.internal.MeasurementServiceImpl;
 
 import java.util.concurrent.Callable;
 
 /**
- * Holds a service and an app id. Each call builds a new se named "internal.appMetadata" from them,
- * so nothing is cached between calls.
+ * Holds a service and an app id. Each call builds a new NamedValue named "internal.appMetadata"
+ * from them, so nothing is cached between calls.
  */
 public final class AppMetadataCallable implements Callable {
-    public final d4 service;
+    public final MeasurementServiceImpl service;
     public final String appId;
 
-    public AppMetadataCallable(d4 service, String appId) {
+    public AppMetadataCallable(MeasurementServiceImpl service, String appId) {
         this.service = service;
         this.appId = appId;
     }
 
     @Override
     public final Object call() {
-        d4 service = this.service;
-        String str = appId;
-        return new se("internal.appMetadata", new x3(service, str));
+        return new NamedValue("internal.appMetadata", new AppMetadataSource(service, appId));
     }
 }

@@ -4,5 +4,5 @@
  */
 package com.google.android.gms.measurement.internal;
 
-public class d4 {
+public class MeasurementServiceImpl {
 }

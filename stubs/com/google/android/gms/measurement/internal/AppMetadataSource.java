@@ -4,12 +4,12 @@
  */
 package com.google.android.gms.measurement.internal;
 
-public class x3 {
+public class AppMetadataSource {
 
-    final d4 service;
+    final MeasurementServiceImpl service;
     final String appId;
 
-    public x3(d4 service, String appId) {
+    public AppMetadataSource(MeasurementServiceImpl service, String appId) {
         this.service = service;
         this.appId = appId;
     }
