@@ -31,7 +31,7 @@ public interface MeasurementService extends IInterface {
      */
     void logEventWithTimestamp(long timestamp, String packageName, String transportName, String value);
     void beginSession(AppMetadata otherInformation);
-    void setDefaultEventParameters(Bundle x, AppMetadata otherInformation);
+    void setDefaultEventParameters(Bundle parameters, AppMetadata otherInformation);
     List getConditionalUserProperties(String packageName, String conditionalUserPropertyRegex, String packageName2);
     void onAppForeground(AppMetadata otherInformation);
     List getUserPropertiesForApp(AppMetadata otherInformation, boolean includeInternalUserProperties);

@@ -67,26 +67,26 @@ public abstract class MeasurementServiceStub extends RemoteStub implements Measu
                 break;
             }
             case 7: {
-                AppMetadata param = ParcelReader.readTypedObject(parcel, AppMetadata.CREATOR);
-                boolean b = ParcelReader.readBoolean(parcel);
+                AppMetadata otherInformation = ParcelReader.readTypedObject(parcel, AppMetadata.CREATOR);
+                boolean includeInternalUserProperties = ParcelReader.readBoolean(parcel);
                 ParcelReader.enforceNoDataAvail(parcel);
-                List value = getUserPropertiesForApp(param, b);
+                List result = getUserPropertiesForApp(otherInformation, includeInternalUserProperties);
                 // The no-exception header must come before the result, because the reading side
                 // checks it before the payload.
                 reply.writeNoException();
                 // writeTypedList writes a null list as length -1, so the caller can tell null from
                 // empty.
-                reply.writeTypedList(value);
+                reply.writeTypedList(result);
                 return true;
             }
             case 9: {
                 LoggedEvent requestData = ParcelReader.readTypedObject(parcel, LoggedEvent.CREATOR);
-                String packageName = parcel.readString();
+                String transportName = parcel.readString();
                 ParcelReader.enforceNoDataAvail(parcel);
-                byte[] value = getEventBytes(requestData, packageName);
+                byte[] result = getEventBytes(requestData, transportName);
                 reply.writeNoException();
                 // A null array is likewise written as length -1.
-                reply.writeByteArray(value);
+                reply.writeByteArray(result);
                 return true;
             }
             case 10: {
@@ -102,9 +102,9 @@ public abstract class MeasurementServiceStub extends RemoteStub implements Measu
             case 11: {
                 AppMetadata otherInformation = ParcelReader.readTypedObject(parcel, AppMetadata.CREATOR);
                 ParcelReader.enforceNoDataAvail(parcel);
-                String value = getAppInstanceId(otherInformation);
+                String result = getAppInstanceId(otherInformation);
                 reply.writeNoException();
-                reply.writeString(value);
+                reply.writeString(result);
                 return true;
             }
             case 12: {
@@ -120,51 +120,51 @@ public abstract class MeasurementServiceStub extends RemoteStub implements Measu
                 clearConditionalUserProperty(conditionalUserProperty);
                 break;
             }
-            // The first two strings are passed on in wire order, whatever the local names suggest.
+            // The first two strings are passed on in wire order.
             case 14: {
+                String userPropertyRegex = parcel.readString();
                 String packageName = parcel.readString();
-                String value = parcel.readString();
-                boolean b = ParcelReader.readBoolean(parcel);
+                boolean includeInternalUserProperties = ParcelReader.readBoolean(parcel);
                 AppMetadata otherInformation = ParcelReader.readTypedObject(parcel, AppMetadata.CREATOR);
                 ParcelReader.enforceNoDataAvail(parcel);
 
-                List value1 = getUserPropertiesWithMetadata(packageName, value, b, otherInformation);
+                List result = getUserPropertiesWithMetadata(userPropertyRegex, packageName, includeInternalUserProperties, otherInformation);
                 reply.writeNoException();
 
-                reply.writeTypedList(value1);
+                reply.writeTypedList(result);
                 return true;
             }
             case 15: {
+                String userPropertyRegex = parcel.readString();
                 String packageName = parcel.readString();
-                String value = parcel.readString();
-                String value2 = parcel.readString();
-                boolean b = ParcelReader.readBoolean(parcel);
+                String conditionalUserPropertyRegex = parcel.readString();
+                boolean includeInternalUserProperties = ParcelReader.readBoolean(parcel);
                 ParcelReader.enforceNoDataAvail(parcel);
-                List result = getUserProperties(packageName, value, value2, b);
+                List result = getUserProperties(userPropertyRegex, packageName, conditionalUserPropertyRegex, includeInternalUserProperties);
                 reply.writeNoException();
                 reply.writeTypedList(result);
                 return true;
             }
             case 16: {
                 String packageName = parcel.readString();
-                String value = parcel.readString();
+                String conditionalUserPropertyRegex = parcel.readString();
                 AppMetadata otherInformation = ParcelReader.readTypedObject(parcel, AppMetadata.CREATOR);
                 ParcelReader.enforceNoDataAvail(parcel);
-                List value1 = getConditionalUserPropertiesWithMetadata(packageName, value, otherInformation);
+                List result = getConditionalUserPropertiesWithMetadata(packageName, conditionalUserPropertyRegex, otherInformation);
                 reply.writeNoException();
 
-                reply.writeTypedList(value1);
+                reply.writeTypedList(result);
                 return true;
             }
             case 17: {
-                String param1 = parcel.readString();
-                String param2 = parcel.readString();
-                String param3 = parcel.readString();
+                String packageName = parcel.readString();
+                String conditionalUserPropertyRegex = parcel.readString();
+                String packageName2 = parcel.readString();
                 ParcelReader.enforceNoDataAvail(parcel);
 
-                List value1 = getConditionalUserProperties(param1, param2, param3);
+                List result = getConditionalUserProperties(packageName, conditionalUserPropertyRegex, packageName2);
                 reply.writeNoException();
-                reply.writeTypedList(value1);
+                reply.writeTypedList(result);
                 return true;
             }
             case 18: {
@@ -174,10 +174,10 @@ public abstract class MeasurementServiceStub extends RemoteStub implements Measu
                 break;
             }
             case 19: {
-                Bundle x = ParcelReader.readTypedObject(parcel, Bundle.CREATOR);
+                Bundle parameters = ParcelReader.readTypedObject(parcel, Bundle.CREATOR);
                 AppMetadata otherInformation = ParcelReader.readTypedObject(parcel, AppMetadata.CREATOR);
                 ParcelReader.enforceNoDataAvail(parcel);
-                setDefaultEventParameters(x, otherInformation);
+                setDefaultEventParameters(parameters, otherInformation);
                 break;
             }
             case 20: {
