@@ -6,7 +6,7 @@ package y0;
 
 import java.util.Map;
 
-public interface e0_2 {
+public interface MessageHandler {
 
-    void zza(Object source, Map params);
+    void handleMessage(Object source, Map params);
 }
