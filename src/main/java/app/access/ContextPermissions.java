@@ -7,6 +7,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Binder;
+import android.os.Build;
 import android.os.Process;
 
 import app.util.BuildVersion;
@@ -53,7 +54,7 @@ public class ContextPermissions
         return nameForUid != null && this.context.getPackageManager().isInstantApp(nameForUid);
     }
     
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public final boolean isPackageOfUid(final int uid, final String packageName) {
         // AppOpsManager.checkPackage needs API 19, so older platforms fall back to matching the
         // uid's package list. A null name or list yields false.
@@ -69,7 +70,7 @@ public class ContextPermissions
             return false;
         }
         try {
-            final AppOpsManager appOpsManager = (AppOpsManager)this.context.getSystemService("appops");
+            final AppOpsManager appOpsManager = (AppOpsManager)this.context.getSystemService(Context.APP_OPS_SERVICE);
             if (appOpsManager == null) {
                 // This is not caught below, so a missing service fails loudly instead of returning
                 // false.
