@@ -26,7 +26,6 @@ public final class ResourceUtils {
 
     public static String getGoogleAppId(Context context, String appId, String googleAppId) {
         Checks.checkNotNull(context);
-        String str = "google_app_id";
         // A null or empty googleAppId falls back to ResourceStrings.defaultSource.
         if (TextUtils.isEmpty(googleAppId)) {
 
@@ -34,7 +33,7 @@ public final class ResourceUtils {
 
         }
 
-        return ResourceStrings.read(str, context.getResources(), googleAppId);
+        return ResourceStrings.read("google_app_id", context.getResources(), googleAppId);
     }
 
 }
