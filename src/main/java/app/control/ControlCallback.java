@@ -15,5 +15,5 @@ public interface ControlCallback {
 
     void onRestart();
 
-    void onLevelChanged(int i);
+    void onLevelChanged(int level);
 }

@@ -231,12 +231,12 @@ public class LinkedMap<K, V>
                                 RemovalListener< K,V > { 
         
         /**
-         * current is the node last returned. started means the next call returns head.
+         * current is the node last returned. atStart means the next call returns head.
          */
         private Node< K,V >
                             current;
         private boolean
-                            started = true;
+                            atStart = true;
 
         @Override
         public void onRemoved( Node< K, V > node ) {
@@ -244,14 +244,14 @@ public class LinkedMap<K, V>
             // If the head was removed, prev is null and iteration restarts from the new head.
             if( node == current ) {
                 current = current.prev;
-                started = ( current == null );
+                atStart = ( current == null );
             }
         }
         
         @Override
         public Entry< K,V > next() {
-            if( started ) {
-                started = false;
+            if( atStart ) {
+                atStart = false;
                 current = head;
             } else {
                 // After the last node, next() returns null rather than throwing.
@@ -262,7 +262,7 @@ public class LinkedMap<K, V>
         
         @Override
         public boolean hasNext() {
-            if( started ) {
+            if( atStart ) {
                 return ( head != null );
             } else {
                 return ( current != null ) && ( current.next != null );

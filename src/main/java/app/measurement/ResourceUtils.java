@@ -24,16 +24,16 @@ public final class ResourceUtils {
         return null;
     }
 
-    public static String getGoogleAppId(Context context, String appId, String googleAppId) {
+    public static String getGoogleAppId(Context context, String appId, String packageName) {
         Checks.checkNotNull(context);
-        // A null or empty googleAppId falls back to ResourceStrings.defaultSource.
-        if (TextUtils.isEmpty(googleAppId)) {
+        // A null or empty packageName falls back to ResourceStrings.defaultSource.
+        if (TextUtils.isEmpty(packageName)) {
 
-            googleAppId = ResourceStrings.defaultSource(context);
+            packageName = ResourceStrings.defaultSource(context);
 
         }
 
-        return ResourceStrings.read("google_app_id", context.getResources(), googleAppId);
+        return ResourceStrings.read("google_app_id", context.getResources(), packageName);
     }
 
 }

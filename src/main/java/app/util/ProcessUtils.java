@@ -31,15 +31,15 @@ public class ProcessUtils {
   public static String getProcessName() {
     // A failed read leaves processName null, so later calls retry the file read.
     if (processName == null) {
-      int ppid = cachedPid;
-      if (ppid == 0) {
-        ppid = android.os.Process.myPid();
-        cachedPid = ppid;
+      int pid = cachedPid;
+      if (pid == 0) {
+        pid = android.os.Process.myPid();
+        cachedPid = pid;
       }
-      if (ppid > 0) {
+      if (pid > 0) {
         BufferedReader reader = null;
         try {
-          String fileName = "/proc/" + ppid + "/cmdline";
+          String fileName = "/proc/" + pid + "/cmdline";
 
           // Opening the file counts as a disk read, so StrictMode is relaxed for it.
           StrictMode.ThreadPolicy oldMode = StrictMode.allowThreadDiskReads();
