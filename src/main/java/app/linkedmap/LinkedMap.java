@@ -316,9 +316,8 @@ public class LinkedMap<K, V>
     public boolean equals( Object o ) {
         if( o == this ) {
             return true;
-        } if( !( o instanceof LinkedMap ) ) {
-} else {
-final LinkedMap< ?,? > that = ( LinkedMap< ?,? > )o; if( this.size() != that.size() ) { return false; }
+        } if( o instanceof LinkedMap ) {
+        final LinkedMap< ?,? > that = ( LinkedMap< ?,? > )o; if( this.size() != that.size() ) { return false; }
         final Iterator< Entry< K,V > > iter1;
         final Iterator< ? > iter2;        
         iter1 = this.iterator();
@@ -326,7 +325,7 @@ final LinkedMap< ?,? > that = ( LinkedMap< ?,? > )o; if( this.size() != that.siz
         while( iter1.hasNext() && iter2.hasNext() ) { final Entry< K,V > e = iter1.next();
             final Object o2 = iter2.next();
             if(  ( e == null && o2 != null ) || ( e != null && !e.equals( o2 ) ) ) {
- return false;
+                return false;
             }
         } return ( !iter1.hasNext() && !iter2.hasNext() );
         }
