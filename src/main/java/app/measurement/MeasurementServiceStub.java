@@ -3,20 +3,21 @@ package app.measurement;
 import android.os.Bundle;
 import android.os.Parcel;
 
-import com.google.android.gms.internal.measurement.p0_2;
-import com.google.android.gms.internal.measurement.q0_2;
-import com.google.android.gms.measurement.internal.d9;
-import com.google.android.gms.measurement.internal.d_2;
-import com.google.android.gms.measurement.internal.n9;
-import com.google.android.gms.measurement.internal.v_2;
+import com.google.android.gms.internal.measurement.ParcelReader;
+import com.google.android.gms.measurement.internal.AppMetadata;
+import com.google.android.gms.measurement.internal.ConditionalUserProperty;
+import com.google.android.gms.measurement.internal.LoggedEvent;
+import com.google.android.gms.measurement.internal.UserProperty;
 
 import java.util.List;
 
+import app.ipc.RemoteStub;
+
 /**
  * Server side of the measurement binder interface. Subclasses supply the MeasurementService
- * methods; F only unpacks arguments and packs replies.
+ * methods; handleTransact only unpacks arguments and packs replies.
  */
-public abstract class MeasurementServiceStub extends p0_2 implements MeasurementService {
+public abstract class MeasurementServiceStub extends RemoteStub implements MeasurementService {
 
     public MeasurementServiceStub() {
         super("com.google.android.gms.measurement.internal.IMeasurementService");
@@ -24,68 +25,68 @@ public abstract class MeasurementServiceStub extends p0_2 implements Measurement
 
     // Dispatches an incoming binder transaction by its code.
     @Override
-    protected final boolean F(int code, Parcel parcel, Parcel reply, int flags) {
+    protected final boolean handleTransact(int code, Parcel parcel, Parcel reply, int flags) {
         // Arguments are read in exactly the order the caller wrote them. A parcel has no field
         // names, so reordering any read shifts every later value. Codes 3 and 8 have no case and
         // fall to default.
         switch (code) {
             case 1: {
-                v_2 logEventDataItem = (v_2) q0_2.a(parcel, v_2.CREATOR);
-                n9 otherInformation = (n9) q0_2.a(parcel, n9.CREATOR);
+                LoggedEvent logEventDataItem = ParcelReader.readTypedObject(parcel, LoggedEvent.CREATOR);
+                AppMetadata otherInformation = ParcelReader.readTypedObject(parcel, AppMetadata.CREATOR);
                 // Every case finishes reading all of its arguments before it invokes the
                 // implementation.
-                q0_2.c(parcel);
+                ParcelReader.enforceNoDataAvail(parcel);
                 logEventWithMetadata(logEventDataItem, otherInformation);
                 break;
             }
             case 2: {
-                d9 userPropertyUpdate = (d9) q0_2.a(parcel, d9.CREATOR);
-                n9 otherInformation = (n9) q0_2.a(parcel, n9.CREATOR);
-                q0_2.c(parcel);
+                UserProperty userPropertyUpdate = ParcelReader.readTypedObject(parcel, UserProperty.CREATOR);
+                AppMetadata otherInformation = ParcelReader.readTypedObject(parcel, AppMetadata.CREATOR);
+                ParcelReader.enforceNoDataAvail(parcel);
                 setUserProperty(userPropertyUpdate, otherInformation);
                 break;
             }
             case 4: {
-                n9 otherInformation = (n9) q0_2.a(parcel, n9.CREATOR);
-                q0_2.c(parcel);
+                AppMetadata otherInformation = ParcelReader.readTypedObject(parcel, AppMetadata.CREATOR);
+                ParcelReader.enforceNoDataAvail(parcel);
                 beginSession(otherInformation);
                 break;
             }
             case 5: {
-                v_2 logEventDataItem = (v_2) q0_2.a(parcel, v_2.CREATOR);
+                LoggedEvent logEventDataItem = ParcelReader.readTypedObject(parcel, LoggedEvent.CREATOR);
                 String packageName = parcel.readString();
                 String transportName = parcel.readString();
-                q0_2.c(parcel);
+                ParcelReader.enforceNoDataAvail(parcel);
                 logEventWithOrigin(logEventDataItem, packageName, transportName);
                 break;
             }
             case 6: {
-                n9 otherInformation = (n9) q0_2.a(parcel, n9.CREATOR);
-                q0_2.c(parcel);
+                AppMetadata otherInformation = ParcelReader.readTypedObject(parcel, AppMetadata.CREATOR);
+                ParcelReader.enforceNoDataAvail(parcel);
                 resetAnalyticsData(otherInformation);
                 break;
             }
             case 7: {
-                n9 param = (n9) q0_2.a(parcel, n9.CREATOR);
-                boolean b = q0_2.g(parcel);
-                q0_2.c(parcel);
-                List value = getUserPropertiesForApp(param, b);
+                AppMetadata otherInformation = ParcelReader.readTypedObject(parcel, AppMetadata.CREATOR);
+                boolean includeInternalUserProperties = ParcelReader.readBoolean(parcel);
+                ParcelReader.enforceNoDataAvail(parcel);
+                List result = getUserPropertiesForApp(otherInformation, includeInternalUserProperties);
                 // The no-exception header must come before the result, because the reading side
                 // checks it before the payload.
                 reply.writeNoException();
                 // writeTypedList writes a null list as length -1, so the caller can tell null from
                 // empty.
-                reply.writeTypedList(value);
+                reply.writeTypedList(result);
                 return true;
             }
             case 9: {
-                v_2 requestData = (v_2) q0_2.a(parcel, v_2.CREATOR);
-                String packageName = parcel.readString();
-                q0_2.c(parcel);
-                byte[] value = getEventBytes(requestData, packageName);
+                LoggedEvent requestData = ParcelReader.readTypedObject(parcel, LoggedEvent.CREATOR);
+                String transportName = parcel.readString();
+                ParcelReader.enforceNoDataAvail(parcel);
+                byte[] result = getEventBytes(requestData, transportName);
                 reply.writeNoException();
                 // A null array is likewise written as length -1.
-                reply.writeByteArray(value);
+                reply.writeByteArray(result);
                 return true;
             }
             case 10: {
@@ -94,94 +95,94 @@ public abstract class MeasurementServiceStub extends p0_2 implements Measurement
                 String packageName = parcel.readString();
                 String transportName = parcel.readString();
                 String value = parcel.readString();
-                q0_2.c(parcel);
+                ParcelReader.enforceNoDataAvail(parcel);
                 logEventWithTimestamp(timestamp, packageName, transportName, value);
                 break;
             }
             case 11: {
-                n9 otherInformation = (n9) q0_2.a(parcel, n9.CREATOR);
-                q0_2.c(parcel);
-                String value = getAppInstanceId(otherInformation);
+                AppMetadata otherInformation = ParcelReader.readTypedObject(parcel, AppMetadata.CREATOR);
+                ParcelReader.enforceNoDataAvail(parcel);
+                String result = getAppInstanceId(otherInformation);
                 reply.writeNoException();
-                reply.writeString(value);
+                reply.writeString(result);
                 return true;
             }
             case 12: {
-                d_2 conditionalUserProperty = (d_2) q0_2.a(parcel, d_2.CREATOR);
-                n9 otherInformation = (n9) q0_2.a(parcel, n9.CREATOR);
-                q0_2.c(parcel);
+                ConditionalUserProperty conditionalUserProperty = ParcelReader.readTypedObject(parcel, ConditionalUserProperty.CREATOR);
+                AppMetadata otherInformation = ParcelReader.readTypedObject(parcel, AppMetadata.CREATOR);
+                ParcelReader.enforceNoDataAvail(parcel);
                 setConditionalUserProperty(conditionalUserProperty, otherInformation);
                 break;
             }
             case 13: {
-                d_2 conditionalUserProperty = (d_2) q0_2.a(parcel, d_2.CREATOR);
-                q0_2.c(parcel);
+                ConditionalUserProperty conditionalUserProperty = ParcelReader.readTypedObject(parcel, ConditionalUserProperty.CREATOR);
+                ParcelReader.enforceNoDataAvail(parcel);
                 clearConditionalUserProperty(conditionalUserProperty);
                 break;
             }
-            // The first two strings are passed on in wire order, whatever the local names suggest.
+            // The first two strings are passed on in wire order.
             case 14: {
+                String userPropertyRegex = parcel.readString();
                 String packageName = parcel.readString();
-                String value = parcel.readString();
-                boolean b = q0_2.g(parcel);
-                n9 otherInformation = (n9) q0_2.a(parcel, n9.CREATOR);
-                q0_2.c(parcel);
+                boolean includeInternalUserProperties = ParcelReader.readBoolean(parcel);
+                AppMetadata otherInformation = ParcelReader.readTypedObject(parcel, AppMetadata.CREATOR);
+                ParcelReader.enforceNoDataAvail(parcel);
 
-                List value1 = getUserPropertiesWithMetadata(packageName, value, b, otherInformation);
+                List result = getUserPropertiesWithMetadata(userPropertyRegex, packageName, includeInternalUserProperties, otherInformation);
                 reply.writeNoException();
 
-                reply.writeTypedList(value1);
+                reply.writeTypedList(result);
                 return true;
             }
             case 15: {
+                String userPropertyRegex = parcel.readString();
                 String packageName = parcel.readString();
-                String value = parcel.readString();
-                String value2 = parcel.readString();
-                boolean b = q0_2.g(parcel);
-                q0_2.c(parcel);
-                List result = getUserProperties(packageName, value, value2, b);
+                String conditionalUserPropertyRegex = parcel.readString();
+                boolean includeInternalUserProperties = ParcelReader.readBoolean(parcel);
+                ParcelReader.enforceNoDataAvail(parcel);
+                List result = getUserProperties(userPropertyRegex, packageName, conditionalUserPropertyRegex, includeInternalUserProperties);
                 reply.writeNoException();
                 reply.writeTypedList(result);
                 return true;
             }
             case 16: {
                 String packageName = parcel.readString();
-                String value = parcel.readString();
-                n9 otherInformation = (n9) q0_2.a(parcel, n9.CREATOR);
-                q0_2.c(parcel);
-                List value1 = getConditionalUserPropertiesWithMetadata(packageName, value, otherInformation);
+                String conditionalUserPropertyRegex = parcel.readString();
+                AppMetadata otherInformation = ParcelReader.readTypedObject(parcel, AppMetadata.CREATOR);
+                ParcelReader.enforceNoDataAvail(parcel);
+                List result = getConditionalUserPropertiesWithMetadata(packageName, conditionalUserPropertyRegex, otherInformation);
                 reply.writeNoException();
 
-                reply.writeTypedList(value1);
+                reply.writeTypedList(result);
                 return true;
             }
             case 17: {
-                String param1 = parcel.readString();
-                String param2 = parcel.readString();
-                String param3 = parcel.readString();
-                q0_2.c(parcel);
+                String packageName = parcel.readString();
+                String conditionalUserPropertyRegex = parcel.readString();
+                String packageName2 = parcel.readString();
+                ParcelReader.enforceNoDataAvail(parcel);
 
-                List value1 = getConditionalUserProperties(param1, param2, param3);
+                List result = getConditionalUserProperties(packageName, conditionalUserPropertyRegex, packageName2);
                 reply.writeNoException();
-                reply.writeTypedList(value1);
+                reply.writeTypedList(result);
                 return true;
             }
             case 18: {
-                n9 otherInformation = (n9) q0_2.a(parcel, n9.CREATOR);
-                q0_2.c(parcel);
+                AppMetadata otherInformation = ParcelReader.readTypedObject(parcel, AppMetadata.CREATOR);
+                ParcelReader.enforceNoDataAvail(parcel);
                 onAppBackground(otherInformation);
                 break;
             }
             case 19: {
-                Bundle x = (Bundle) q0_2.a(parcel, Bundle.CREATOR);
-                n9 otherInformation = (n9) q0_2.a(parcel, n9.CREATOR);
-                q0_2.c(parcel);
-                setDefaultEventParameters(x, otherInformation);
+                Bundle parameters = ParcelReader.readTypedObject(parcel, Bundle.CREATOR);
+                AppMetadata otherInformation = ParcelReader.readTypedObject(parcel, AppMetadata.CREATOR);
+                ParcelReader.enforceNoDataAvail(parcel);
+                setDefaultEventParameters(parameters, otherInformation);
                 break;
             }
             case 20: {
-                n9 otherInformation = (n9) q0_2.a(parcel, n9.CREATOR);
-                q0_2.c(parcel);
+                AppMetadata otherInformation = ParcelReader.readTypedObject(parcel, AppMetadata.CREATOR);
+                ParcelReader.enforceNoDataAvail(parcel);
                 onAppForeground(otherInformation);
                 break;
             }
