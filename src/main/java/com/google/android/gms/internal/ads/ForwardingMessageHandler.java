@@ -2,7 +2,7 @@ package com.google.android.gms.internal.ads;
 
 import java.util.Map;
 
-final class ForwardingMessageHandler implements y0.MessageHandler {
+final class ForwardingMessageHandler implements MessageHandler {
     private final AdViewHolder parentView;
 
     ForwardingMessageHandler(AdViewHolder parentView) {

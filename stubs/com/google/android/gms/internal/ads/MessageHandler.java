@@ -2,7 +2,7 @@
  * Stand-in for Google Mobile Ads' message handler (an outside ad service, not rebuilt here): it
  * receives a message's parameters along with the object that sent it.
  */
-package y0;
+package com.google.android.gms.internal.ads;
 
 import java.util.Map;
 
