@@ -312,23 +312,23 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 		
 		 graphics = new ShaderProgram2( viewport);
 		 
-		backgroundSprite = new TextureQuad(graphics, activity.getGameContext() ,"img_bg_tic_tac_toe.png", width, height);
-		textRenderer = new FontRenderer(graphics, activity.getGameContext() ,"font_tw_cen_mt_condensed_128.txt");
-		testSprite = new TextureFrames(graphics, activity.getGameContext() ,"test.png", 1);
+		backgroundSprite = new TextureQuad(graphics, activity.getContext() ,"img_bg_tic_tac_toe.png", width, height);
+		textRenderer = new FontRenderer(graphics, activity.getContext() ,"font_tw_cen_mt_condensed_128.txt");
+		testSprite = new TextureFrames(graphics, activity.getContext() ,"test.png", 1);
 		
 		
-		this.soundOnIcon = new TextureFrames(graphics, activity.getGameContext() ,"img_sound_on.png", 1);
-		this.soundOffIcon = new TextureFrames(graphics, activity.getGameContext() ,"img_sound_off.png", 1);
-		this.menuIcon = new TextureFrames(graphics, activity.getGameContext() ,"img_menu.png", 1);
-		this.exitIcon = new TextureFrames(graphics, activity.getGameContext() ,"img_exit.png", 1);
+		this.soundOnIcon = new TextureFrames(graphics, activity.getContext() ,"img_sound_on.png", 1);
+		this.soundOffIcon = new TextureFrames(graphics, activity.getContext() ,"img_sound_off.png", 1);
+		this.menuIcon = new TextureFrames(graphics, activity.getContext() ,"img_menu.png", 1);
+		this.exitIcon = new TextureFrames(graphics, activity.getContext() ,"img_exit.png", 1);
 		
-		this.jewelYellow = new TextureFrames(graphics, activity.getGameContext() ,"img_jewel_yellow.png", 1);
-		this.jewelMagenta = new TextureFrames(graphics, activity.getGameContext() ,"img_jewel_magenta.png", 1);
-		this.jewelRed = new TextureFrames(graphics, activity.getGameContext() ,"img_jewel_red.png", 1);
-		this.jewelGreen = new TextureFrames(graphics, activity.getGameContext() ,"img_jewel_green.png", 1);
-		this.jewelCyan = new TextureFrames(graphics, activity.getGameContext() ,"img_jewel_cyan.png", 1);
-		this.jewelBlue = new TextureFrames(graphics, activity.getGameContext() ,"img_jewel_blue.png", 1);
-		this.jewelWhite = new TextureFrames(graphics,activity.getGameContext() ,"img_jewel_white.png", 1);
+		this.jewelYellow = new TextureFrames(graphics, activity.getContext() ,"img_jewel_yellow.png", 1);
+		this.jewelMagenta = new TextureFrames(graphics, activity.getContext() ,"img_jewel_magenta.png", 1);
+		this.jewelRed = new TextureFrames(graphics, activity.getContext() ,"img_jewel_red.png", 1);
+		this.jewelGreen = new TextureFrames(graphics, activity.getContext() ,"img_jewel_green.png", 1);
+		this.jewelCyan = new TextureFrames(graphics, activity.getContext() ,"img_jewel_cyan.png", 1);
+		this.jewelBlue = new TextureFrames(graphics, activity.getContext() ,"img_jewel_blue.png", 1);
+		this.jewelWhite = new TextureFrames(graphics,activity.getContext() ,"img_jewel_white.png", 1);
 	
 	
 		

@@ -17,7 +17,7 @@ public class GameView extends GLSurfaceView {
 	final GameRenderer renderer;
 	    
 	public GameView(Match3Fragment activity) {
-		super(activity.getGameContext());
+		super(activity.getContext());
 
 		this.activity = activity;
 		setEGLContextClientVersion(2);
@@ -68,7 +68,7 @@ public class GameView extends GLSurfaceView {
 				 
 				 if (engine.boardRect.contains((int)event.getX(),(int)event.getY())) 
 					{
-						AdManager.setSoundEnabled(this.activity.getGameContext(), !AdManager.soundEnabled);
+						AdManager.setSoundEnabled(this.activity.getContext(), !AdManager.soundEnabled);
 						Match3Engine.redraw=true;
 						 
 					} 

@@ -101,10 +101,6 @@ public class Match3Fragment extends Fragment
     public GameView getView() {
         return boardView;
     }
-    // the Context the view, the renderer and the sound settings use: the hosting activity
-    public Context getGameContext() {
-        return getActivity();
-    }
     @Override
     public void onResume() {
         super.onResume();
