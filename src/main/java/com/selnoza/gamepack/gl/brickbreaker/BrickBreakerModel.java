@@ -54,9 +54,9 @@ public class BrickBreakerModel implements Serializable {
     Point ballPos = new Point(0, 0);
     Point ballPosTarget = new Point(0, 0);
     Bounds menuBounds = new Bounds(0, 0, 1, 1);
-    public Bounds levelBounds = new Bounds(0, 0, 1, 1);
-    Bounds fieldBounds = new Bounds(0, 0, 1, 1);
-    Bounds ballStartBounds = new Bounds(0, 0, 1, 1);
+    public Bounds soundIcon = new Bounds(0, 0, 1, 1);
+    Bounds soundToggle = new Bounds(0, 0, 1, 1);
+    Bounds resetButton = new Bounds(0, 0, 1, 1);
 
     public Bounds leftWall;
     public Bounds rightWall;
@@ -392,11 +392,11 @@ public class BrickBreakerModel implements Serializable {
         
         menuBounds.set(fieldLeft + margin + scaleX - blockSize, margin, blockSize, blockSize);
 
-        fieldBounds.set(fieldLeft + margin, margin * 2 + blockSize, scaleX, blockSize);
+        soundToggle.set(fieldLeft + margin, margin * 2 + blockSize, scaleX, blockSize);
 
-        levelBounds.set(fieldLeft + margin + scaleX - blockSize, margin * 2 + blockSize, blockSize, blockSize);
+        soundIcon.set(fieldLeft + margin + scaleX - blockSize, margin * 2 + blockSize, blockSize, blockSize);
 
-        ballStartBounds.set(fieldLeft + margin, margin * 3 + (blockSize * 2), scaleX, blockSize);
+        resetButton.set(fieldLeft + margin, margin * 3 + (blockSize * 2), scaleX, blockSize);
 
         // Side walls are a whole field wide and 24 bricks tall, so a fast ball cannot step past
         // them.

@@ -80,7 +80,7 @@ public class GameRenderer implements GLSurfaceView.Renderer
 
             fontRenderer.drawText(brickBreakerState.fieldLeft, brickBreakerState.menuY, brickBreakerState.logoX, " Sound");
 
-            brickBreakerState.levelBounds.set(pointA, pointB);
+            brickBreakerState.soundIcon.set(pointA, pointB);
             // The sound icon follows AdManager.soundEnabled, the same flag the view's sound button
             // toggles.
             if (AdManager.soundEnabled)

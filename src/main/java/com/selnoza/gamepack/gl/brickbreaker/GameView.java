@@ -81,9 +81,9 @@ public class GameView extends GLSurfaceView
         {
             if (grt.menuBounds.contains(tx, ty))
                 grt.dialogOpen = false;
-            else if (grt.fieldBounds.contains(tx, ty))
+            else if (grt.soundToggle.contains(tx, ty))
                 AdManager.setSoundEnabled(getContext(), !AdManager.soundEnabled);
-            else if (grt.ballStartBounds.contains(tx, ty) && grt.rowCount > 0)
+            else if (grt.resetButton.contains(tx, ty) && grt.rowCount > 0)
             {
                 grt.rowCount--;
                 if (grt.rowCount == 0)

@@ -163,7 +163,7 @@ public class BrickBreakerArcadeTest {
         touch(MotionEvent.ACTION_UP, 500, 1000);
         model.paddle.getCorners(a, b);
         assertEquals(left, a.x);
-        tap(model.fieldBounds);
+        tap(model.soundToggle);
         assertFalse(AdManager.soundEnabled);
         assertEquals("1|0", activity.getSharedPreferences(activity.getString(R.string.packageName),
                 Context.MODE_PRIVATE).getString("infoGlobal", null));
@@ -190,10 +190,10 @@ public class BrickBreakerArcadeTest {
         int best = model.bestScore;
         tap(model.menuBounds);
         for (int i = 0; i < 3; i++) {
-            tap(model.ballStartBounds);
+            tap(model.resetButton);
         }
         assertEquals(best, model.bestScore);
-        tap(model.ballStartBounds);
+        tap(model.resetButton);
         assertEquals(0, model.bestScore);
     }
 }
