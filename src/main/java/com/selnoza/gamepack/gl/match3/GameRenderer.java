@@ -76,7 +76,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 			// otherwise.
 			engine.hudRect.getBounds(this.minCorner, this.maxCorner);
 			exitIcon.drawFrame(minCorner.x, minCorner.y, maxCorner.x, maxCorner.y, 0);
-			engine.pauseRect.getBounds(this.minCorner, this.maxCorner);
+			engine.soundIconRect.getBounds(this.minCorner, this.maxCorner);
 			// The sound icon reflects AdManager.soundEnabled, the same flag GameView flips on a
 			// sound tap.
 			if (AdManager.soundEnabled) {

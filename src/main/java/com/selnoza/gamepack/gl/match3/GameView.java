@@ -66,7 +66,7 @@ public class GameView extends GLSurfaceView {
 			if (event.getAction()==MotionEvent.ACTION_DOWN) {
 			 
 				 
-				 if (engine.boardRect.contains((int)event.getX(),(int)event.getY())) 
+				 if (engine.soundToggleRect.contains((int)event.getX(),(int)event.getY())) 
 					{
 						AdManager.setSoundEnabled(this.activity.getContext(), !AdManager.soundEnabled);
 						Match3Engine.redraw=true;
@@ -74,7 +74,7 @@ public class GameView extends GLSurfaceView {
 					} 
 				 
 				 
-				 if (engine.footerRect.contains((int)event.getX(),(int)event.getY())) 
+				 if (engine.resetRect.contains((int)event.getX(),(int)event.getY())) 
 					{
 						// Four taps bring frameLimit from 4 to 0 and clear bestScore. Further taps
 						// do nothing until the next pause.

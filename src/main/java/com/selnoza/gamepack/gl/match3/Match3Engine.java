@@ -79,9 +79,9 @@ public class Match3Engine implements Serializable{
         nextBoard = new int[columnX.length * rowY.length];
     }
     Rectangle hudRect 			= new Rectangle(0,0,1,1);
-    Rectangle pauseRect 		= new Rectangle(0,0,1,1);
-    Rectangle boardRect 		= new Rectangle(0,0,1,1);
-    Rectangle footerRect		= new Rectangle(0,0,1,1);
+    Rectangle soundIconRect 	= new Rectangle(0,0,1,1);
+    Rectangle soundToggleRect 	= new Rectangle(0,0,1,1);
+    Rectangle resetRect			= new Rectangle(0,0,1,1);
 
     boolean firstLaunch = true;
 
@@ -347,9 +347,9 @@ public class Match3Engine implements Serializable{
         timeTextY = (3*margin) + (20 * jewelRadius / 100) + (jewelRadius * 2);
 
         hudRect.set(boardX + margin + boardWidth-jewelRadius, margin, jewelRadius, jewelRadius);
-        boardRect.set(boardX + margin, margin+margin+jewelRadius, boardWidth, jewelRadius);
-        pauseRect.set(boardX + margin + boardWidth -jewelRadius, margin+margin+jewelRadius, jewelRadius, jewelRadius);
-        footerRect.set(boardX+margin, (3 * margin) + (2 * jewelRadius), boardWidth, jewelRadius);
+        soundToggleRect.set(boardX + margin, margin+margin+jewelRadius, boardWidth, jewelRadius);
+        soundIconRect.set(boardX + margin + boardWidth -jewelRadius, margin+margin+jewelRadius, jewelRadius, jewelRadius);
+        resetRect.set(boardX+margin, (3 * margin) + (2 * jewelRadius), boardWidth, jewelRadius);
     }
     public void draw(Context context, Canvas canvas) {
         layoutBoard(canvas.getWidth(), canvas.getHeight());

@@ -76,7 +76,7 @@ public class SnakeGame implements Serializable {
   Background background = new Background();
   
   Bounds iconRect = new Bounds(0,0,1,1); // top right area
-  Bounds boardRect = new Bounds(0,0,1,1);
+  Bounds resetRect = new Bounds(0,0,1,1);
   Bounds menuRect = new Bounds(0,0,1,1);
 
   int currentScore = 0;
@@ -252,7 +252,7 @@ public class SnakeGame implements Serializable {
     iconRect.set(gridLeft + margin + gridWidth - buttonSize, 
         margin, buttonSize, buttonSize); // Top right
     // top left
-    boardRect.set(gridLeft + margin, 
+    resetRect.set(gridLeft + margin, 
         margin * 2 + buttonSize, gridWidth, buttonSize);
   }
 

@@ -33,7 +33,7 @@ public class SnakeSurfaceView extends GLSurfaceView {
     public boolean onTouchEvent(MotionEvent e) {
         SnakeGame game = this.game.game;
         if (e.getAction() == MotionEvent.ACTION_DOWN && game.iconRect.contains((int)e.getX(), (int)e.getY())) {
-            // The reset button toggles pause; entering pause sets four taps needed to clear the
+            // The menu button toggles pause; entering pause sets four taps needed to clear the
             // high score.
             game.paused = !game.paused;
             if(game.paused) game.startLength = 4;
@@ -41,8 +41,8 @@ public class SnakeSurfaceView extends GLSurfaceView {
             return true;
         }
         if (game.paused) {
-            if (e.getAction() == MotionEvent.ACTION_DOWN && game.boardRect.contains((int)e.getX(), (int)e.getY())) {
-                // Each board tap counts down; the fourth tap zeroes bestScore and later taps do
+            if (e.getAction() == MotionEvent.ACTION_DOWN && game.resetRect.contains((int)e.getX(), (int)e.getY())) {
+                // Each reset tap counts down; the fourth tap zeroes bestScore and later taps do
                 // nothing.
                 if(game.startLength>0) {
                     game.startLength--;

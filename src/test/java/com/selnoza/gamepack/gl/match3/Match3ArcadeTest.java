@@ -144,14 +144,14 @@ public class Match3ArcadeTest {
         engine.bestScore = 50;
         tap(engine.hudRect);
         assertTrue(engine.paused);
-        tap(engine.boardRect);
+        tap(engine.soundToggleRect);
         assertFalse(AdManager.soundEnabled);
         assertEquals("1|0", prefs().getString("infoGlobal", null));
         for (int i = 0; i < 3; i++) {
-            tap(engine.footerRect);
+            tap(engine.resetRect);
         }
         assertEquals(50, engine.bestScore);
-        tap(engine.footerRect);
+        tap(engine.resetRect);
         assertEquals(0, engine.bestScore);
         tap(engine.hudRect);
         assertFalse(engine.paused);

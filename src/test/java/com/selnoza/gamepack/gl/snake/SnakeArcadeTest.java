@@ -137,10 +137,10 @@ public class SnakeArcadeTest {
         tap(game.iconRect);
         assertTrue(game.paused);
         for (int i = 0; i < 3; i++) {
-            tap(game.boardRect);
+            tap(game.resetRect);
         }
         assertEquals(5, game.bestScore);
-        tap(game.boardRect);
+        tap(game.resetRect);
         assertEquals(0, game.bestScore);
     }
 }
