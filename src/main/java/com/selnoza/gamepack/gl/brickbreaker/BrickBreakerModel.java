@@ -31,7 +31,7 @@ public class BrickBreakerModel implements Serializable {
     int level;
     int lives;
     float speed;
-    int rowCount = 4;
+    int resetTaps = 4;
     float ballAngle;
     private float ballVx;
     private float ballVy;

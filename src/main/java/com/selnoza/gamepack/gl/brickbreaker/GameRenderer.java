@@ -95,11 +95,11 @@ public class GameRenderer implements GLSurfaceView.Renderer
             String title = " Reset high score";
             // Reset countdown: no suffix at 4 (set when the menu opens), "(3)" to "(1)" after each
             // tap, "(done)" at 0 once the best score is cleared.
-            if (brickBreakerState.rowCount > 0 && brickBreakerState.rowCount < 4)
+            if (brickBreakerState.resetTaps > 0 && brickBreakerState.resetTaps < 4)
             {
-                title += " (" + brickBreakerState.rowCount + ")";
+                title += " (" + brickBreakerState.resetTaps + ")";
             }
-            if (brickBreakerState.rowCount == 0)
+            if (brickBreakerState.resetTaps == 0)
             {
                 title += " (done)";
             }

@@ -83,10 +83,10 @@ public class GameView extends GLSurfaceView
                 grt.dialogOpen = false;
             else if (grt.soundToggle.contains(tx, ty))
                 AdManager.setSoundEnabled(getContext(), !AdManager.soundEnabled);
-            else if (grt.resetButton.contains(tx, ty) && grt.rowCount > 0)
+            else if (grt.resetButton.contains(tx, ty) && grt.resetTaps > 0)
             {
-                grt.rowCount--;
-                if (grt.rowCount == 0)
+                grt.resetTaps--;
+                if (grt.resetTaps == 0)
                     grt.bestScore = 0;
             }
             else
@@ -100,7 +100,7 @@ public class GameView extends GLSurfaceView
             grt.dialogOpen = true;
             // Opening the menu rearms the countdown, so clearing the best score takes four reset
             // taps.
-            grt.rowCount = 4;
+            grt.resetTaps = 4;
             BrickBreakerModel.firstFrame = true;
             return true;
         }

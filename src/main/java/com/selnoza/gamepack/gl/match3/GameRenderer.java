@@ -86,12 +86,12 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 				this.soundOffIcon.drawFrame(minCorner.x, minCorner.y, maxCorner.x, maxCorner.y, 0);
 			textRenderer.drawText(engine.boardX, engine.movesTextY, engine.jewelImageSize, " Sound");
 			String text = " Reset high score";
-			// frameLimit is the number of taps left before the high score resets. Pausing sets it
+			// resetTaps is the number of taps left before the high score resets. Pausing sets it
 			// to 4, which shows no suffix. Values 3, 2 and 1 show the count, and 0 shows done.
-			if (engine.frameLimit > 0 && engine.frameLimit < 4) {
-				text = text + " (" + engine.frameLimit + ")";
+			if (engine.resetTaps > 0 && engine.resetTaps < 4) {
+				text = text + " (" + engine.resetTaps + ")";
 			}
-			if (engine.frameLimit == 0) {
+			if (engine.resetTaps == 0) {
 				text = text + " (done)";
 			}
 			textRenderer.drawText(engine.boardX, engine.timeTextY, engine.jewelImageSize, text);

@@ -57,7 +57,7 @@ public class GameView extends GLSurfaceView {
 			// The ^= toggles pause and tests the new value. Each time the game pauses, the reset
 			// counter is rearmed to four taps.
 			if (engine.paused ^= true) {
-				engine.frameLimit = 4;
+				engine.resetTaps = 4;
 			}
 			Match3Engine.redraw=true;
 			return true;
@@ -76,11 +76,11 @@ public class GameView extends GLSurfaceView {
 				 
 				 if (engine.resetRect.contains((int)event.getX(),(int)event.getY())) 
 					{
-						// Four taps bring frameLimit from 4 to 0 and clear bestScore. Further taps
+						// Four taps bring resetTaps from 4 to 0 and clear bestScore. Further taps
 						// do nothing until the next pause.
-						if (engine.frameLimit > 0) {
-							engine.frameLimit--;
-							if (engine.frameLimit == 0) {
+						if (engine.resetTaps > 0) {
+							engine.resetTaps--;
+							if (engine.resetTaps == 0) {
 								engine.bestScore = 0;
 							}
 							Match3Engine.redraw=true;

@@ -45,7 +45,7 @@ public class Match3Engine implements Serializable{
     float maxSpeed = 40 * (1 / 10f); 
     int state = 1;
     boolean paused = false;
-    int frameLimit = 4;
+    int resetTaps = 4;
     Random random   		= new SecureRandom();
     int boardWidth = 1, boardHeight = 1;
     int boardX = 0, cellSize = 1;

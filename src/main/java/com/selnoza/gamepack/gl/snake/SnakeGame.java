@@ -71,7 +71,7 @@ public class SnakeGame implements Serializable {
   int headX = 0, headY = 0;
   int foodX = 0, foodY = 0;
   int direction = 0, nextDirection = 0;
-  int startLength = 4;
+  int resetTaps = 4;
 
   Background background = new Background();
   

@@ -60,10 +60,10 @@ public class SnakeRenderer implements GLSurfaceView.Renderer {
             exitSprite.drawFrame(gridMin.x, gridMin.y, gridMax.x, gridMax.y, 0);
             bottomBar.draw();
             String pauseText = " Reset high score";
-            // startLength counts the taps still needed to reset: 4 shows plain text, 1..3 shows
+            // resetTaps counts the taps still needed to reset: 4 shows plain text, 1..3 shows
             // the count, 0 adds "(done)".
-            if(game.startLength>0&&game.startLength<4)pauseText = " Reset high score (" + game.startLength + ")";
-            if(game.startLength==0)
+            if(game.resetTaps>0&&game.resetTaps<4)pauseText = " Reset high score (" + game.resetTaps + ")";
+            if(game.resetTaps==0)
                 pauseText = pauseText + " (done)";
             fontRenderer.drawText(game.gridLeft, game.pauseY, game.iconSize, pauseText);
             return;

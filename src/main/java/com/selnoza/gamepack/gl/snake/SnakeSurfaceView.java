@@ -36,7 +36,7 @@ public class SnakeSurfaceView extends GLSurfaceView {
             // The menu button toggles pause; entering pause sets four taps needed to clear the
             // high score.
             game.paused = !game.paused;
-            if(game.paused) game.startLength = 4;
+            if(game.paused) game.resetTaps = 4;
             game.needsRedraw = true;
             return true;
         }
@@ -44,9 +44,9 @@ public class SnakeSurfaceView extends GLSurfaceView {
             if (e.getAction() == MotionEvent.ACTION_DOWN && game.resetRect.contains((int)e.getX(), (int)e.getY())) {
                 // Each reset tap counts down; the fourth tap zeroes bestScore and later taps do
                 // nothing.
-                if(game.startLength>0) {
-                    game.startLength--;
-                    if(game.startLength==0) game.bestScore = 0;
+                if(game.resetTaps>0) {
+                    game.resetTaps--;
+                    if(game.resetTaps==0) game.bestScore = 0;
                     game.needsRedraw = true;
                 }
             }
