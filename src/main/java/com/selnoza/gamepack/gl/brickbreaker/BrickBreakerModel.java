@@ -30,7 +30,7 @@ public class BrickBreakerModel implements Serializable {
     int score;
     int level;
     int lives;
-    float speed;
+    float lastTouchX;
     int resetTaps = 4;
     float ballAngle;
     private float ballVx;
@@ -51,8 +51,8 @@ public class BrickBreakerModel implements Serializable {
     public boolean[] brickAlive;
     int fieldLeft;
     int fieldTop;
-    Point ballPos = new Point(0, 0);
-    Point ballPosTarget = new Point(0, 0);
+    Point paddleTopLeft = new Point(0, 0);
+    Point paddleBottomRight = new Point(0, 0);
     Bounds menuBounds = new Bounds(0, 0, 1, 1);
     public Bounds soundIcon = new Bounds(0, 0, 1, 1);
     Bounds soundToggle = new Bounds(0, 0, 1, 1);
@@ -77,7 +77,7 @@ public class BrickBreakerModel implements Serializable {
     int gameOverTimer;
     int gameOverFrame;
 
-    static boolean firstFrame = true;
+    static boolean redraw = true;
     boolean needsInit;
     boolean dialogOpen;
     SoundPlayer soundPlayer;
@@ -210,15 +210,15 @@ public class BrickBreakerModel implements Serializable {
 
         } else if((state == GameState.SERVICE1) || (state == GameState.SERVICE2)) {
 
-            paddle.getCorners(ballPos, ballPosTarget);
+            paddle.getCorners(paddleTopLeft, paddleBottomRight);
             // The ball is clamped to the paddle span and rests half a brick above it; recomputing
             // velocity makes the launch angle follow its position.
-            if(ballX < ballPos.x) {
-                ballX = ballPos.x;
-            } else if((ballX + (brickSize / 2)) > ballPosTarget.x){
-                ballX = ballPosTarget.x - (brickSize / 2);
+            if(ballX < paddleTopLeft.x) {
+                ballX = paddleTopLeft.x;
+            } else if((ballX + (brickSize / 2)) > paddleBottomRight.x){
+                ballX = paddleBottomRight.x - (brickSize / 2);
             }
-            ballY = ballPos.y - (brickSize / 2);
+            ballY = paddleTopLeft.y - (brickSize / 2);
             computeBallVelocity();
 
         } else if(state == GameState.PLAY) {
@@ -326,17 +326,17 @@ public class BrickBreakerModel implements Serializable {
         ball.moveTo((int) ballX, (int) ballY);
 
         toLocal();
-        firstFrame = true;
+        redraw = true;
     }
 
     // the bounce angle depends on where the ball meets the paddle, up to 45 degrees each way
     void computeBallVelocity() {
         // Paddle is 3 bricks wide and ball half a brick, so a centred ball gives 0 and the paddle
         // edges give -1 and 1, up to 45 degrees each way.
-        paddle.getCorners(ballPos, ballPosTarget);
+        paddle.getCorners(paddleTopLeft, paddleBottomRight);
         // Example with brickSize 40 and ballX one brick from the paddle's left: (50 - 60) / 60 =
         // -1/6, tilted 7.5 degrees left.
-        double angleX = (((ballX + (brickSize * 0.25f)) - (ballPos.x + (brickSize * 1.5f))) / (brickSize * 1.5f));
+        double angleX = (((ballX + (brickSize * 0.25f)) - (paddleTopLeft.x + (brickSize * 1.5f))) / (brickSize * 1.5f));
         ballAngle = (float) (angleX * (Math.PI / 4));
         ballVx = (float) (Math.sin(ballAngle) * speedScale * bounceScale);
         // Speed is always speedScale * bounceScale; negative vy moves the ball up.
@@ -410,9 +410,9 @@ public class BrickBreakerModel implements Serializable {
         deadZone.set(fieldLeft, blockSize + (brickSize * 23), scaleX, brickSize);
         paddle.set(fieldLeft + (scaleX / 4), blockSize + (brickSize * 23), brickSize * 3, brickSize);
 
-        paddle.getCorners(ballPos, ballPosTarget);
+        paddle.getCorners(paddleTopLeft, paddleBottomRight);
 
-        ball.set(ballPos.x , ballPos.y - brickSize / 2, brickSize / 2, brickSize / 2);
+        ball.set(paddleTopLeft.x , paddleTopLeft.y - brickSize / 2, brickSize / 2, brickSize / 2);
         
         for(int n = 0; n < COLS; n++) {
         	columnRects[n].set(0, 0, scaleX, brickSize);

@@ -80,11 +80,11 @@ public class GameLoopThread implements Runnable
             // fall 60 ms behind, the next three passes run back-to-back with no render or sleep.
             if (frameTime < lastFrameTime + 20)
             {
-                // A render is requested only when firstFrame is set, and the flag is cleared here;
+                // A render is requested only when redraw is set, and the flag is cleared here;
                 // the touch handler sets it.
-                if (BrickBreakerModel.firstFrame)
+                if (BrickBreakerModel.redraw)
                 {
-                    BrickBreakerModel.firstFrame = false;
+                    BrickBreakerModel.redraw = false;
                     view.requestRender();
                 }
 

@@ -27,7 +27,7 @@ public class GameView extends GLSurfaceView
         renderer = new GameRenderer(fragment);
         setRenderer(renderer);
         // Frames are drawn only when requestRender is called, which the game loop does only after
-        // firstFrame is set.
+        // redraw is set.
         setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inScaled = false;
@@ -92,7 +92,7 @@ public class GameView extends GLSurfaceView
             else
                 return true;
 
-            BrickBreakerModel.firstFrame = true;
+            BrickBreakerModel.redraw = true;
             return true;
         }
         else if (event.getAction() == MotionEvent.ACTION_DOWN && grt.menuBounds.contains(tx, ty))
@@ -101,7 +101,7 @@ public class GameView extends GLSurfaceView
             // Opening the menu rearms the countdown, so clearing the best score takes four reset
             // taps.
             grt.resetTaps = 4;
-            BrickBreakerModel.firstFrame = true;
+            BrickBreakerModel.redraw = true;
             return true;
         }
 
@@ -120,9 +120,9 @@ public class GameView extends GLSurfaceView
             {
                 grt.paddle.set(
                         scratchA, scratchB);
-                // speed holds the x of the previous touch event, so dx is the finger's horizontal
-                // travel scaled by 1.3. A 10 px drag moves the paddle 13 px.
-                int dx = Math.round((event.getX() - grt.speed) * 1.3f);
+                // lastTouchX holds the x of the previous touch event, so dx is the finger's
+                // horizontal travel scaled by 1.3. A 10 px drag moves the paddle 13 px.
+                int dx = Math.round((event.getX() - grt.lastTouchX) * 1.3f);
                 grt.paddle.moveTo(
                         scratchA.x + dx,
                         scratchA.y);
@@ -167,7 +167,7 @@ public class GameView extends GLSurfaceView
 
             // Reached only by DOWN and MOVE; it records this x as the reference for the next move
             // delta.
-            grt.speed = Math.round(event.getX());
+            grt.lastTouchX = Math.round(event.getX());
         }
 
         return true;
