@@ -25,8 +25,8 @@ public class BrickBreakerModel implements Serializable {
      * The arrays are sized from these in the constructor, so they must not change once a model
      * exists.
      */
-    public static int COLS = 7;
-    public static int ROWS = 9;
+    public static int ROWS = 7;
+    public static int COLS = 9;
     int score;
     int level;
     int lives;
@@ -46,9 +46,9 @@ public class BrickBreakerModel implements Serializable {
         GAME_OVER
     }
     /**
-     * Per column: whether the ball overlapped that column's row before this frame's step.
+     * Per row: whether the ball overlapped that row before this frame's step.
      */
-    public boolean[] brickAlive;
+    public boolean[] ballWasInRow;
     int fieldLeft;
     int fieldTop;
     Point paddleTopLeft = new Point(0, 0);
@@ -64,7 +64,7 @@ public class BrickBreakerModel implements Serializable {
     public Bounds paddle;
     public Bounds deadZone;
     public Bounds ball;
-    public Bounds[] columnRects;
+    public Bounds[] rowRects;
     public Bounds[][] brickRects;
 
     float speedScale;
@@ -97,9 +97,9 @@ public class BrickBreakerModel implements Serializable {
 
 
     public BrickBreakerModel() {
-    	brickAlive = new boolean[COLS];
-    	columnRects = new Bounds[COLS];
-    	brickRects = new Bounds[COLS][ROWS];
+    	ballWasInRow = new boolean[ROWS];
+    	rowRects = new Bounds[ROWS];
+    	brickRects = new Bounds[ROWS][COLS];
     	speedScale = 1;
     	bounceScale = 1;
     	scaleX = 1;
@@ -116,10 +116,10 @@ public class BrickBreakerModel implements Serializable {
         deadZone = new Bounds(0, 0, 1, 1);
         ball = new Bounds(0, 0, 1, 1);
         
-        for(int n = 0; n < COLS; n++) {
-        	columnRects[n] = new Bounds(0, 0, 1, 1);
+        for(int n = 0; n < ROWS; n++) {
+        	rowRects[n] = new Bounds(0, 0, 1, 1);
         	
-        	for(int m = 0; m < ROWS; m++) {
+        	for(int m = 0; m < COLS; m++) {
             	brickRects[n][m] = new Bounds(0, 0, 1, 1);
         		}
         	}
@@ -160,21 +160,21 @@ public class BrickBreakerModel implements Serializable {
     }
 
     void rebuildBricks(boolean force) {
-        for (int n = 0; n < COLS; n++) {
-            // Column n sits (2 + 2*level + n) bricks below the field top: brickSize 36, level 1, n
+        for (int n = 0; n < ROWS; n++) {
+            // Row n sits (2 + 2*level + n) bricks below the field top: brickSize 36, level 1, n
             // 0 gives fieldTop + 144.
             int top = fieldTop + (2 + (level * 2) + n) * brickSize;
-            columnRects[n].moveTo(fieldLeft, top);
-            for (int m = 0; m < ROWS; m++) {
-                // Each brick is two bricks wide, so the 9 bricks of a column span the 18-brick
+            rowRects[n].moveTo(fieldLeft, top);
+            for (int m = 0; m < COLS; m++) {
+                // Each brick is two bricks wide, so the 9 bricks of a row span the 18-brick
                 // field.
                 brickRects[n][m].moveTo(fieldLeft + (brickSize * m * 2), top);
             }
         }
         // Without force only positions move; visibility and bricksLeft are kept.
         if(force) {
-            for(int n = 0; n < COLS; n++) {
-                for(int m = 0; m < ROWS; m++) {
+            for(int n = 0; n < ROWS; n++) {
+                for(int m = 0; m < COLS; m++) {
                     brickRects[n][m].visible = true;
                 }
             }
@@ -223,8 +223,8 @@ public class BrickBreakerModel implements Serializable {
 
         } else if(state == GameState.PLAY) {
 
-            for(int n = 0; n < COLS; n++) {
-                brickAlive[n] = ball.intersects(columnRects[n]);
+            for(int n = 0; n < ROWS; n++) {
+                ballWasInRow[n] = ball.intersects(rowRects[n]);
             }
             ballX += ballVx;
             ballY += ballVy;
@@ -287,11 +287,11 @@ public class BrickBreakerModel implements Serializable {
                 boolean hit = false;
                 boolean hitLeft = false;
                 // Every overlapped brick counts, so one frame can score several points.
-                for(int n = 0; n < COLS; n++) {
-                    if(ball.intersects(columnRects[n])) {
-                        for(int m = 0; m < ROWS; m++) {
+                for(int n = 0; n < ROWS; n++) {
+                    if(ball.intersects(rowRects[n])) {
+                        for(int m = 0; m < COLS; m++) {
                             if(ball.intersects(brickRects[n][m])) {
-                                if(brickAlive[n]) {
+                                if(ballWasInRow[n]) {
                                     hitLeft = true;
                                 }
                                 brickRects[n][m].visible = false;
@@ -312,7 +312,7 @@ public class BrickBreakerModel implements Serializable {
 
                     ballX -= ballVx;
                     ballY -= ballVy;
-                    // A ball that was already inside a brick column before the step came in from
+                    // A ball that was already inside a brick row before the step came in from
                     // the side and bounces horizontally; otherwise it bounces vertically.
                     if(hitLeft) {
                         ballVx *= -1;
@@ -414,10 +414,10 @@ public class BrickBreakerModel implements Serializable {
 
         ball.set(paddleTopLeft.x , paddleTopLeft.y - brickSize / 2, brickSize / 2, brickSize / 2);
         
-        for(int n = 0; n < COLS; n++) {
-        	columnRects[n].set(0, 0, scaleX, brickSize);
+        for(int n = 0; n < ROWS; n++) {
+        	rowRects[n].set(0, 0, scaleX, brickSize);
         	
-        	for(int m = 0; m < ROWS; m++) {
+        	for(int m = 0; m < COLS; m++) {
             	brickRects[n][m].set(0, 0, brickSize * 2, brickSize);
                 brickRects[n][m].setRow(n);
         		}

@@ -178,10 +178,10 @@ public class GameRenderer implements GLSurfaceView.Renderer
                 lockImage.drawFrame(pointA.x + brickBreakerState.brickSize, pointA.y, pointA.x + brickBreakerState.brickSize * 2, pointA.y + brickBreakerState.brickSize, 0);
             }
 
-            // Rows run to COLS and columns to a fixed 9, so brickRects must be at least COLS by 9.
-            for (int row = 0; row < BrickBreakerModel.COLS; row++)
+            // Rows run to ROWS and columns to COLS, the two sizes of brickRects.
+            for (int row = 0; row < BrickBreakerModel.ROWS; row++)
             {
-                for (int col = 0; col < 9; col++)
+                for (int col = 0; col < BrickBreakerModel.COLS; col++)
                 {
                     if (brickBreakerState.brickRects[row][col].isVisible())
                     {
