@@ -104,10 +104,10 @@ public class Match3Engine implements Serializable{
     }
     void loadBoard(Context context) {
         notifyHandler();
-        SharedPreferences pref2 = context.getSharedPreferences(context.getResources().getString(R.string.packageName), 0);
+        SharedPreferences prefs = context.getSharedPreferences(context.getResources().getString(R.string.packageName), 0);
         // Reads the "1|best" format written by saveBest. The '|' is escaped in a character class
         // because split takes a regex. The default "1|0" yields 0.
-        bestScore = Integer.parseInt(pref2.getString("infoMatch3", "1|0").split("[|]")[1]);
+        bestScore = Integer.parseInt(prefs.getString("infoMatch3", "1|0").split("[|]")[1]);
         for (int i = 0; i < board.length; i++)
             board[i] = random.nextInt(7);
 
@@ -151,13 +151,12 @@ public class Match3Engine implements Serializable{
     }
     void saveBest()
     {
-        SharedPreferences pref2 = fragment.getActivity().getSharedPreferences(fragment.getActivity().getResources().getString(R.string.packageName), 0);
-        SharedPreferences.Editor editor2 = pref2.edit();
+        SharedPreferences prefs = fragment.getActivity().getSharedPreferences(fragment.getActivity().getResources().getString(R.string.packageName), 0);
+        SharedPreferences.Editor editor = prefs.edit();
         // Must match the format loadBoard parses. commit writes before returning, so the value is
         // stored before GameActivity calls finish.
-        editor2.putString("infoMatch3", "1|" + bestScore);
-        editor2.commit();
-        String printout2[] = pref2.getString("infoMatch3","1|0").split("[|]");
+        editor.putString("infoMatch3", "1|" + bestScore);
+        editor.commit();
     }
     void update() {
         if (state == 4) { // no moves left
@@ -460,16 +459,16 @@ public class Match3Engine implements Serializable{
             sound = null;
         }
     }
-    void attach(Match3Fragment frg) {
-        this.fragment = frg;
-        sound = new SoundPlayer(frg.getActivity(),
+    void attach(Match3Fragment fragment) {
+        this.fragment = fragment;
+        sound = new SoundPlayer(fragment.getActivity(),
                 R.raw.match3_1,R.raw.match3_2,R.raw.match3_3,R.raw.match3_4,
                 R.raw.match3_5,R.raw.match3_6,R.raw.match3_7,R.raw.match3_8,
                 R.raw.match3_plop,R.raw.match3_the_end,R.raw.match3_bad_switch
         );
         // Only the first attach builds a board. A restored engine has firstLaunch false, so it
         // keeps its saved board.
-        if (firstLaunch) { loadBoard(frg.getActivity()); firstLaunch = false; }
+        if (firstLaunch) { loadBoard(fragment.getActivity()); firstLaunch = false; }
     }
     /**
      * Works each column bottom to top. From the lowest 99 upward, every cell is marked moving and

@@ -98,8 +98,7 @@ public class SnakeGame implements Serializable {
         fragment.getActivity().getResources().getString(R.string.packageName), Context.MODE_PRIVATE);
     SharedPreferences.Editor editor = prefs.edit();
     // Stored as "1|score". loadBestScore reads the part after '|'.
-    String sore = "1|" + bestScore;
-    editor.putString("infoSnake", sore);
+    editor.putString("infoSnake", "1|" + bestScore);
     editor.commit();
   }
   
@@ -117,9 +116,9 @@ public class SnakeGame implements Serializable {
 
   void sendUiUpdate() {
     if (fragment == null) return;
-    Message sMsg = Message.obtain(((GameActivity)fragment.getActivity()).handler);
-    sMsg.arg1 = 0;
-    sMsg.sendToTarget();
+    Message msg = Message.obtain(((GameActivity)fragment.getActivity()).handler);
+    msg.arg1 = 0;
+    msg.sendToTarget();
   }
   
   void update() {

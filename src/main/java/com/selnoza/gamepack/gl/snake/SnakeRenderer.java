@@ -121,8 +121,8 @@ public class SnakeRenderer implements GLSurfaceView.Renderer {
 
         if(game.animFrame==0||game.animFrame==2){
             // %03d pads to three digits, e.g. score 7 shows as "007".
-            String countda = String.format(" %03d hi:%03d", game.currentScore, game.bestScore);
-            fontRenderer.drawText(game.gridLeft, game.iconY, game.iconSize, countda);
+            String scoreText = String.format(" %03d hi:%03d", game.currentScore, game.bestScore);
+            fontRenderer.drawText(game.gridLeft, game.iconY, game.iconSize, scoreText);
         }else if(game.animFrame==3) {
             fontRenderer.drawText(game.gridLeft, game.iconY, game.iconSize, " Start a new game");
         }else if(game.animFrame==1) {
