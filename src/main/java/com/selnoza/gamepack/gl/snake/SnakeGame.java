@@ -68,8 +68,8 @@ public class SnakeGame implements Serializable {
    */
   List<Integer> snakeCells = Collections.synchronizedList(new LinkedList<Integer>());
   int foodCell = 0;
-  int headX = 0, headY = 0;
-  int foodX = 0, foodY = 0;
+  int touchStartX = 0, touchStartY = 0;
+  int touchX = 0, touchY = 0;
   int direction = 0, nextDirection = 0;
   int resetTaps = 4;
 
@@ -102,14 +102,14 @@ public class SnakeGame implements Serializable {
     editor.commit();
   }
   
-  /** Chooses the next direction towards the food. */
+  /** Chooses the next direction from the swipe. */
   public void chooseTurn() {
     // Direction codes are 1 = -1 (left), 2 = +1 (right), 3 = -10 (up), 4 = +10 (down). Moves
-    // horizontally unless the vertical gap is larger. Example: head (2,5), food (7,1) gives gaps 5
-    // and 4, so 2.
-    int newDir = headX<foodX? 2:1;
-    if (Math.abs(headX - foodX) < Math.abs(headY - foodY)) {
-      newDir = headY<foodY? 4:3;
+    // horizontally unless the vertical gap is larger. Example: a swipe from (2,5) to (7,1) gives
+    // gaps 5 and 4, so 2.
+    int newDir = touchStartX<touchX? 2:1;
+    if (Math.abs(touchStartX - touchX) < Math.abs(touchStartY - touchY)) {
+      newDir = touchStartY<touchY? 4:3;
     }
     nextDirection = newDir;
   }

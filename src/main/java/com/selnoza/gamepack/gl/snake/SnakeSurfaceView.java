@@ -64,21 +64,21 @@ public class SnakeSurfaceView extends GLSurfaceView {
             int y = (int)((double)e.getY() + 0.5);
             if(y < game.buttonSize) return true;
             if (e.getAction() == MotionEvent.ACTION_DOWN){
-                game.headX = x;
-                game.headY = y;
+                game.touchStartX = x;
+                game.touchStartY = y;
                 game.background.start();
             }
             else if (e.getAction() == MotionEvent.ACTION_MOVE) {
-                game.foodX = x;
-                game.foodY = y;
+                game.touchX = x;
+                game.touchY = y;
                 // No turn is chosen unless the gesture reports a qualifying drag.
-                if (!game.background.drag(game.headX, game.headY, game.foodX, game.foodY)) return true;
+                if (!game.background.drag(game.touchStartX, game.touchStartY, game.touchX, game.touchY)) return true;
                 game.chooseTurn();
             }
             else if (e.getAction() == MotionEvent.ACTION_UP) {
-                game.foodX = x;
-                game.foodY = y;
-                if (!game.background.release(game.headX, game.headY, game.foodX, game.foodY)) return true;
+                game.touchX = x;
+                game.touchY = y;
+                if (!game.background.release(game.touchStartX, game.touchStartY, game.touchX, game.touchY)) return true;
                 game.chooseTurn();
             }
         }
