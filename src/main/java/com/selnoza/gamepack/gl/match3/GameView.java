@@ -33,9 +33,9 @@ public class GameView extends GLSurfaceView {
 
 	// column distance in the high 16 bits, row distance in the low byte
 	int cellDistance(int cell) {
-		// swapFrom holds the selected column and swapTo its row. For example, cell 19 against
-		// swapFrom 1 and swapTo 2 gives (2 << 16) + 0.
-		return (Math.abs(cell % 8 - activity.engine.swapFrom) << 16) + (Math.abs(cell / 8 - activity.engine.swapTo) & 0xff);
+		// selectedCol holds the selected column and selectedRow its row. For example, cell 19
+		// against selectedCol 1 and selectedRow 2 gives (2 << 16) + 0.
+		return (Math.abs(cell % 8 - activity.engine.selectedCol) << 16) + (Math.abs(cell / 8 - activity.engine.selectedRow) & 0xff);
 	}
 
 
@@ -119,15 +119,15 @@ public class GameView extends GLSurfaceView {
 							// Nearer taps fall through to the swap test below.
 							if ((distance >> 16 & 0xff) > 1 || (distance & 0xff) > 1) {
 								engine.selected = cell;
-								engine.swapFrom = cell % 8;
-								engine.swapTo = cell / 8;
+								engine.selectedCol = cell % 8;
+								engine.selectedRow = cell / 8;
 								cell = -1;
 							}
 						}
 					} else {
 						engine.selected = cell;
-						engine.swapFrom = cell % 8;
-						engine.swapTo = cell / 8;
+						engine.selectedCol = cell % 8;
+						engine.selectedRow = cell / 8;
 						cell = -1;
 					}
 				} else {
@@ -146,20 +146,20 @@ public class GameView extends GLSurfaceView {
 			if (engine.selected >= 0 && cell >= 0) {
 				int newCol = cell % 8;
 				int newRow = cell / 8;
-				int distX = Math.abs(newCol - engine.swapFrom);
-				int distY = Math.abs(newRow - engine.swapTo);
+				int distX = Math.abs(newCol - engine.selectedCol);
+				int distY = Math.abs(newRow - engine.selectedRow);
 				if (distX != 0 || distY != 0) {
 					// Only orthogonal neighbours swap. A diagonal or farther target drops the
 					// selection.
 					if (distX == 1 && distY == 0 || distX == 0 && distY == 1) {
 						// animation codes: 1 slide left, 2 slide right, 3 slide up, 4 slide down
-						if (newCol < engine.swapFrom) {
+						if (newCol < engine.selectedCol) {
 							engine.clearing[engine.selected] = 1;
 							engine.clearing[cell] = 2;
-						} else if (newCol > engine.swapFrom) {
+						} else if (newCol > engine.selectedCol) {
 							engine.clearing[engine.selected] = 2;
 							engine.clearing[cell] = 1;
-						} else if (newRow < engine.swapTo) {
+						} else if (newRow < engine.selectedRow) {
 							engine.clearing[engine.selected] = 3;
 							engine.clearing[cell] = 4;
 						} else {

@@ -59,7 +59,7 @@ public class Match3Engine implements Serializable{
      */
     int[] board, clearing, nextBoard;
     int jewelImageSize;
-    int selected = -1, swapFrom, swapTo;
+    int selected = -1, selectedCol, selectedRow;
     boolean swapBack;
     SoundPlayer sound;
     int scoreTextY, movesTextY, timeTextY;
