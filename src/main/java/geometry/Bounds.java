@@ -57,8 +57,4 @@ public class Bounds implements Serializable {
         max.x = x + width;
         max.y = y + height;
     }
-
-    public void set(Point min, Point max) {
-        getCorners(min, max);
-    }
 }

@@ -45,8 +45,8 @@ public class GameRenderer implements GLSurfaceView.Renderer
     private TextureQuad backgroundImage;
 
     /**
-     * Scratch corners that bounds objects fill through set(); reused on every draw to avoid
-     * allocating per frame.
+     * Scratch corners that bounds objects fill through getCorners(); reused on every draw to
+     * avoid allocating per frame.
      */
     Point pointA = new Point(0, 0);
     Point pointB = new Point(0, 0);
@@ -72,7 +72,7 @@ public class GameRenderer implements GLSurfaceView.Renderer
 
         if(brickBreakerState.dialogOpen)
         {
-            brickBreakerState.menuBounds.set(pointA, pointB);
+            brickBreakerState.menuBounds.getCorners(pointA, pointB);
             exitImage.drawFrame(pointA.x, pointA.y, pointB.x, pointB.y, 0);
 
             ballBatch.draw();
@@ -80,7 +80,7 @@ public class GameRenderer implements GLSurfaceView.Renderer
 
             fontRenderer.drawText(brickBreakerState.fieldLeft, brickBreakerState.menuY, brickBreakerState.logoX, " Sound");
 
-            brickBreakerState.soundIcon.set(pointA, pointB);
+            brickBreakerState.soundIcon.getCorners(pointA, pointB);
             // The sound icon follows AdManager.soundEnabled, the same flag the view's sound button
             // toggles.
             if (AdManager.soundEnabled)
@@ -117,7 +117,7 @@ public class GameRenderer implements GLSurfaceView.Renderer
 
             painter.setColor(0xff, 0xff, 0xff);
 
-            brickBreakerState.ball.set(pointA, pointB);
+            brickBreakerState.ball.getCorners(pointA, pointB);
             spriteBatch.draw(pointA.x, pointA.y, pointB.x, pointB.y);
 
             FontRenderer sb;
@@ -157,7 +157,7 @@ public class GameRenderer implements GLSurfaceView.Renderer
                     break;
             }
 
-            brickBreakerState.menuBounds.set(pointA, pointB);
+            brickBreakerState.menuBounds.getCorners(pointA, pointB);
             menuImage.drawFrame(pointA.x, pointA.y, pointB.x, pointB.y, 0);
 
             // Loaded on the first in-game frame after each surface change, which drops these two.
@@ -166,7 +166,7 @@ public class GameRenderer implements GLSurfaceView.Renderer
             if (paddleImage == null)
                 paddleImage = new TextureFrames(textureManager, fragment.getActivity(), "brickbreaker_paddle.png", 1);
 
-            brickBreakerState.paddle.set(pointA, pointB);
+            brickBreakerState.paddle.getCorners(pointA, pointB);
             // The paddle is drawn three brickSize wide and one high from its top-left corner,
             // ignoring pointB. GameView's right-wall clamp assumes the same width.
             paddleImage.drawFrame(pointA.x, pointA.y, pointA.x + brickBreakerState.brickSize * 3, pointA.y + brickBreakerState.brickSize, 0);
@@ -174,7 +174,7 @@ public class GameRenderer implements GLSurfaceView.Renderer
             // While serving, the lock covers the middle third of the paddle.
             if (brickBreakerState.state == BrickBreakerModel.GameState.SERVICE1)
             {
-                brickBreakerState.paddle.set(pointA, pointB);
+                brickBreakerState.paddle.getCorners(pointA, pointB);
                 lockImage.drawFrame(pointA.x + brickBreakerState.brickSize, pointA.y, pointA.x + brickBreakerState.brickSize * 2, pointA.y + brickBreakerState.brickSize, 0);
             }
 
@@ -185,7 +185,7 @@ public class GameRenderer implements GLSurfaceView.Renderer
                 {
                     if (brickBreakerState.brickRects[row][col].isVisible())
                     {
-                        brickBreakerState.brickRects[row][col].set(pointA, pointB);
+                        brickBreakerState.brickRects[row][col].getCorners(pointA, pointB);
 
                         // Indices 0 to 6 pick a texture in brickImages order; any other index
                         // draws nothing.

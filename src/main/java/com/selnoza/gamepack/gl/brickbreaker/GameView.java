@@ -118,7 +118,7 @@ public class GameView extends GLSurfaceView
         {
             if (event.getAction() == MotionEvent.ACTION_MOVE)
             {
-                grt.paddle.set(
+                grt.paddle.getCorners(
                         scratchA, scratchB);
                 // lastTouchX holds the x of the previous touch event, so dx is the finger's
                 // horizontal travel scaled by 1.3. A 10 px drag moves the paddle 13 px.
@@ -130,10 +130,10 @@ public class GameView extends GLSurfaceView
                 // keep the paddle between the walls
                 if (grt.paddle.intersects(grt.leftWall))
                 {
-                    // The paddle's y is saved because set() overwrites scratchA with the wall's
-                    // corner.
+                    // The paddle's y is saved because getCorners() overwrites scratchA with the
+                    // wall's corner.
                     int paddleY = scratchA.y;
-                    grt.leftWall.set(
+                    grt.leftWall.getCorners(
                             scratchA, scratchB);
 
                     grt.paddle.moveTo(
@@ -143,7 +143,7 @@ public class GameView extends GLSurfaceView
                 else if (grt.paddle.intersects(grt.rightWall))
                 {
                     int paddleY = scratchA.y;
-                    grt.rightWall.set(
+                    grt.rightWall.getCorners(
                             scratchA, scratchB);
 
                     grt.paddle.moveTo(
