@@ -120,40 +120,26 @@ public class GameRenderer implements GLSurfaceView.Renderer
             brickBreakerState.ball.getCorners(pointA, pointB);
             spriteBatch.draw(pointA.x, pointA.y, pointB.x, pointB.y);
 
-            FontRenderer sb;
-
             // 1 shows GAME OVER, 0 and 2 the score line, 3 the restart prompt; any other value
             // draws no text.
             switch (brickBreakerState.gameOverTimer)
             {
                 case 1:
-                    sb = fontRenderer;
-                    int i_x = brickBreakerState.fieldLeft;
-                    int i_y = brickBreakerState.logoY;
-                    int i_z = brickBreakerState.logoX;
-                    sb.drawText(i_x, i_y, i_z, " GAME OVER");
+                    fontRenderer.drawText(brickBreakerState.fieldLeft, brickBreakerState.logoY, brickBreakerState.logoX, " GAME OVER");
                     break;
 
                 case 0:
                 case 2:
-                    sb = fontRenderer;
-                    i_x = brickBreakerState.fieldLeft;
-                    i_y = brickBreakerState.logoY;
-                    i_z = brickBreakerState.logoX;
                     // Scores are zero-padded to four digits, so 42 becomes "0042". The lives
                     // marker appears only for 3, 2 or 1 lives.
-                    String s_x = " " + String.format("%04d", brickBreakerState.score);
-                    s_x += " hi:" + String.format("%04d", brickBreakerState.bestScore) + (brickBreakerState.lives == 3 ? " [xxx]" : "");
-                    s_x += brickBreakerState.lives == 2 ? " [xx]" : "";
-                    s_x += brickBreakerState.lives == 1 ? " [x]" : "";
-                    sb.drawText(i_x, i_y, i_z, s_x);
+                    String scoreLine = " " + String.format("%04d", brickBreakerState.score);
+                    scoreLine += " hi:" + String.format("%04d", brickBreakerState.bestScore) + (brickBreakerState.lives == 3 ? " [xxx]" : "");
+                    scoreLine += brickBreakerState.lives == 2 ? " [xx]" : "";
+                    scoreLine += brickBreakerState.lives == 1 ? " [x]" : "";
+                    fontRenderer.drawText(brickBreakerState.fieldLeft, brickBreakerState.logoY, brickBreakerState.logoX, scoreLine);
                     break;
                 case 3:
-                    sb = fontRenderer;
-                    i_x = brickBreakerState.fieldLeft;
-                    i_y = brickBreakerState.logoY;
-                    i_z = brickBreakerState.logoX;
-                    sb.drawText(i_x, i_y, i_z, " Start a new game");
+                    fontRenderer.drawText(brickBreakerState.fieldLeft, brickBreakerState.logoY, brickBreakerState.logoX, " Start a new game");
                     break;
             }
 
