@@ -87,9 +87,9 @@ public class BrickBreakerModel implements Serializable {
 
 	int margin;
 
-	int logoX;
+	int textHeight;
 
-	int logoY;
+	int scoreTextY;
 
 	int menuY;
 
@@ -285,14 +285,14 @@ public class BrickBreakerModel implements Serializable {
 
             } else {
                 boolean hit = false;
-                boolean hitLeft = false;
+                boolean hitFromSide = false;
                 // Every overlapped brick counts, so one frame can score several points.
                 for(int n = 0; n < ROWS; n++) {
                     if(ball.intersects(rowRects[n])) {
                         for(int m = 0; m < COLS; m++) {
                             if(ball.intersects(brickRects[n][m])) {
                                 if(ballWasInRow[n]) {
-                                    hitLeft = true;
+                                    hitFromSide = true;
                                 }
                                 brickRects[n][m].visible = false;
                                 --bricksLeft;
@@ -314,7 +314,7 @@ public class BrickBreakerModel implements Serializable {
                     ballY -= ballVy;
                     // A ball that was already inside a brick row before the step came in from
                     // the side and bounces horizontally; otherwise it bounces vertically.
-                    if(hitLeft) {
+                    if(hitFromSide) {
                         ballVx *= -1;
                     } else {
                         ballVy *= -1;
@@ -384,8 +384,8 @@ public class BrickBreakerModel implements Serializable {
         
         fieldTop = margin + blockSize + margin + padding;
         
-        logoX = (blockSize * 70 / 100);
-        logoY = (blockSize * 20 / 100) + margin;
+        textHeight = (blockSize * 70 / 100);
+        scoreTextY = (blockSize * 20 / 100) + margin;
         
         menuY = (blockSize * 20 / 100) + (margin * 2) + blockSize;
         exitY = (blockSize * 20 / 100) + (margin * 3) + (blockSize * 2);

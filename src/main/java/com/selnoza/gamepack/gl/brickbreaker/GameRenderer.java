@@ -78,7 +78,7 @@ public class GameRenderer implements GLSurfaceView.Renderer
             ballBatch.draw();
             paddleBatch.draw();
 
-            fontRenderer.drawText(brickBreakerState.fieldLeft, brickBreakerState.menuY, brickBreakerState.logoX, " Sound");
+            fontRenderer.drawText(brickBreakerState.fieldLeft, brickBreakerState.menuY, brickBreakerState.textHeight, " Sound");
 
             brickBreakerState.soundIcon.getCorners(pointA, pointB);
             // The sound icon follows AdManager.soundEnabled, the same flag the view's sound button
@@ -103,7 +103,7 @@ public class GameRenderer implements GLSurfaceView.Renderer
             {
                 title += " (done)";
             }
-            fontRenderer.drawText(brickBreakerState.fieldLeft, brickBreakerState.exitY, brickBreakerState.logoX, title);
+            fontRenderer.drawText(brickBreakerState.fieldLeft, brickBreakerState.exitY, brickBreakerState.textHeight, title);
         }
         else
         {
@@ -125,7 +125,7 @@ public class GameRenderer implements GLSurfaceView.Renderer
             switch (brickBreakerState.gameOverTimer)
             {
                 case 1:
-                    fontRenderer.drawText(brickBreakerState.fieldLeft, brickBreakerState.logoY, brickBreakerState.logoX, " GAME OVER");
+                    fontRenderer.drawText(brickBreakerState.fieldLeft, brickBreakerState.scoreTextY, brickBreakerState.textHeight, " GAME OVER");
                     break;
 
                 case 0:
@@ -136,10 +136,10 @@ public class GameRenderer implements GLSurfaceView.Renderer
                     scoreLine += " hi:" + String.format("%04d", brickBreakerState.bestScore) + (brickBreakerState.lives == 3 ? " [xxx]" : "");
                     scoreLine += brickBreakerState.lives == 2 ? " [xx]" : "";
                     scoreLine += brickBreakerState.lives == 1 ? " [x]" : "";
-                    fontRenderer.drawText(brickBreakerState.fieldLeft, brickBreakerState.logoY, brickBreakerState.logoX, scoreLine);
+                    fontRenderer.drawText(brickBreakerState.fieldLeft, brickBreakerState.scoreTextY, brickBreakerState.textHeight, scoreLine);
                     break;
                 case 3:
-                    fontRenderer.drawText(brickBreakerState.fieldLeft, brickBreakerState.logoY, brickBreakerState.logoX, " Start a new game");
+                    fontRenderer.drawText(brickBreakerState.fieldLeft, brickBreakerState.scoreTextY, brickBreakerState.textHeight, " Start a new game");
                     break;
             }
 
