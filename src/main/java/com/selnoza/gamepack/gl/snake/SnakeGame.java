@@ -73,7 +73,7 @@ public class SnakeGame implements Serializable {
   int direction = 0, nextDirection = 0;
   int resetTaps = 4;
 
-  Background background = new Background();
+  Background swipe = new Background();
   
   Bounds iconRect = new Bounds(0,0,1,1); // top right area
   Bounds resetRect = new Bounds(0,0,1,1);

@@ -66,19 +66,19 @@ public class SnakeSurfaceView extends GLSurfaceView {
             if (e.getAction() == MotionEvent.ACTION_DOWN){
                 game.touchStartX = x;
                 game.touchStartY = y;
-                game.background.start();
+                game.swipe.start();
             }
             else if (e.getAction() == MotionEvent.ACTION_MOVE) {
                 game.touchX = x;
                 game.touchY = y;
                 // No turn is chosen unless the gesture reports a qualifying drag.
-                if (!game.background.drag(game.touchStartX, game.touchStartY, game.touchX, game.touchY)) return true;
+                if (!game.swipe.drag(game.touchStartX, game.touchStartY, game.touchX, game.touchY)) return true;
                 game.chooseTurn();
             }
             else if (e.getAction() == MotionEvent.ACTION_UP) {
                 game.touchX = x;
                 game.touchY = y;
-                if (!game.background.release(game.touchStartX, game.touchStartY, game.touchX, game.touchY)) return true;
+                if (!game.swipe.release(game.touchStartX, game.touchStartY, game.touchX, game.touchY)) return true;
                 game.chooseTurn();
             }
         }
