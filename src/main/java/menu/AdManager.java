@@ -89,9 +89,9 @@ public class AdManager
         lastAdTime = System.currentTimeMillis();
     }
 
-    public static void setSoundEnabled(Context context, boolean b)
+    public static void setSoundEnabled(Context context, boolean enabled)
     {
-        soundEnabled = b;
+        soundEnabled = enabled;
         saveSoundPreference(context);
     }
 
