@@ -38,10 +38,6 @@ public class BitmapLoader {
         }
     }
 
-    public static Bitmap loadScaledBitmap(Context context, String asset, int width, int height) throws IOException {
-        return loadScaled(context, asset, width, height);
-    }
-
     // Draws the asset scaled to the whole canvas; an asset that cannot be read leaves it as it is.
     public static void drawAsset(Context context, Canvas canvas, String asset) {
         try {

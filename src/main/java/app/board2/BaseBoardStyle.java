@@ -50,7 +50,7 @@ public class BaseBoardStyle {
 		try {
 			// r is half the sprite size, so the bitmap is loaded at 2r square to fill the whole
 			// cell. Any failure yields null, and that variant is then not drawn.
-			return BitmapLoader.loadScaledBitmap(host.getFragment().getActivity(), sprite.name, size*2, size*2);
+			return BitmapLoader.loadScaled(host.getFragment().getActivity(), sprite.name, size*2, size*2);
 		}
 		catch (Exception e) {
 			return null;
