@@ -81,8 +81,8 @@ public class BrickBreakerArcadeTest {
 
     int hiddenBricks() {
         int hidden = 0;
-        for (Bounds[] column : model.brickRects) {
-            for (Bounds brick : column) {
+        for (Bounds[] row : model.brickRects) {
+            for (Bounds brick : row) {
                 hidden += brick.isVisible() ? 0 : 1;
             }
         }
