@@ -25,13 +25,13 @@ public class BrickBreakerModel implements Serializable {
      * The arrays are sized from these in the constructor, so they must not change once a model
      * exists.
      */
-    public static int COLS = 7;
-    public static int ROWS = 9;
+    public static int ROWS = 7;
+    public static int COLS = 9;
     int score;
     int level;
     int lives;
-    float speed;
-    int rowCount = 4;
+    float lastTouchX;
+    int resetTaps = 4;
     float ballAngle;
     private float ballVx;
     private float ballVy;
@@ -46,17 +46,17 @@ public class BrickBreakerModel implements Serializable {
         GAME_OVER
     }
     /**
-     * Per column: whether the ball overlapped that column's row before this frame's step.
+     * Per row: whether the ball overlapped that row before this frame's step.
      */
-    public boolean[] brickAlive;
+    public boolean[] ballWasInRow;
     int fieldLeft;
     int fieldTop;
-    Point ballPos = new Point(0, 0);
-    Point ballPosTarget = new Point(0, 0);
+    Point paddleTopLeft = new Point(0, 0);
+    Point paddleBottomRight = new Point(0, 0);
     Bounds menuBounds = new Bounds(0, 0, 1, 1);
-    public Bounds levelBounds = new Bounds(0, 0, 1, 1);
-    Bounds fieldBounds = new Bounds(0, 0, 1, 1);
-    Bounds ballStartBounds = new Bounds(0, 0, 1, 1);
+    public Bounds soundIcon = new Bounds(0, 0, 1, 1);
+    Bounds soundToggle = new Bounds(0, 0, 1, 1);
+    Bounds resetButton = new Bounds(0, 0, 1, 1);
 
     public Bounds leftWall;
     public Bounds rightWall;
@@ -64,7 +64,7 @@ public class BrickBreakerModel implements Serializable {
     public Bounds paddle;
     public Bounds deadZone;
     public Bounds ball;
-    public Bounds[] columnRects;
+    public Bounds[] rowRects;
     public Bounds[][] brickRects;
 
     float speedScale;
@@ -77,7 +77,7 @@ public class BrickBreakerModel implements Serializable {
     int gameOverTimer;
     int gameOverFrame;
 
-    static boolean firstFrame = true;
+    static boolean redraw = true;
     boolean needsInit;
     boolean dialogOpen;
     SoundPlayer soundPlayer;
@@ -87,9 +87,9 @@ public class BrickBreakerModel implements Serializable {
 
 	int margin;
 
-	int logoX;
+	int textHeight;
 
-	int logoY;
+	int scoreTextY;
 
 	int menuY;
 
@@ -97,9 +97,9 @@ public class BrickBreakerModel implements Serializable {
 
 
     public BrickBreakerModel() {
-    	brickAlive = new boolean[COLS];
-    	columnRects = new Bounds[COLS];
-    	brickRects = new Bounds[COLS][ROWS];
+    	ballWasInRow = new boolean[ROWS];
+    	rowRects = new Bounds[ROWS];
+    	brickRects = new Bounds[ROWS][COLS];
     	speedScale = 1;
     	bounceScale = 1;
     	scaleX = 1;
@@ -116,10 +116,10 @@ public class BrickBreakerModel implements Serializable {
         deadZone = new Bounds(0, 0, 1, 1);
         ball = new Bounds(0, 0, 1, 1);
         
-        for(int n = 0; n < COLS; n++) {
-        	columnRects[n] = new Bounds(0, 0, 1, 1);
+        for(int n = 0; n < ROWS; n++) {
+        	rowRects[n] = new Bounds(0, 0, 1, 1);
         	
-        	for(int m = 0; m < ROWS; m++) {
+        	for(int m = 0; m < COLS; m++) {
             	brickRects[n][m] = new Bounds(0, 0, 1, 1);
         		}
         	}
@@ -160,21 +160,21 @@ public class BrickBreakerModel implements Serializable {
     }
 
     void rebuildBricks(boolean force) {
-        for (int n = 0; n < COLS; n++) {
-            // Column n sits (2 + 2*level + n) bricks below the field top: brickSize 36, level 1, n
+        for (int n = 0; n < ROWS; n++) {
+            // Row n sits (2 + 2*level + n) bricks below the field top: brickSize 36, level 1, n
             // 0 gives fieldTop + 144.
             int top = fieldTop + (2 + (level * 2) + n) * brickSize;
-            columnRects[n].moveTo(fieldLeft, top);
-            for (int m = 0; m < ROWS; m++) {
-                // Each brick is two bricks wide, so the 9 bricks of a column span the 18-brick
+            rowRects[n].moveTo(fieldLeft, top);
+            for (int m = 0; m < COLS; m++) {
+                // Each brick is two bricks wide, so the 9 bricks of a row span the 18-brick
                 // field.
                 brickRects[n][m].moveTo(fieldLeft + (brickSize * m * 2), top);
             }
         }
         // Without force only positions move; visibility and bricksLeft are kept.
         if(force) {
-            for(int n = 0; n < COLS; n++) {
-                for(int m = 0; m < ROWS; m++) {
+            for(int n = 0; n < ROWS; n++) {
+                for(int m = 0; m < COLS; m++) {
                     brickRects[n][m].visible = true;
                 }
             }
@@ -210,21 +210,21 @@ public class BrickBreakerModel implements Serializable {
 
         } else if((state == GameState.SERVICE1) || (state == GameState.SERVICE2)) {
 
-            paddle.getCorners(ballPos, ballPosTarget);
+            paddle.getCorners(paddleTopLeft, paddleBottomRight);
             // The ball is clamped to the paddle span and rests half a brick above it; recomputing
             // velocity makes the launch angle follow its position.
-            if(ballX < ballPos.x) {
-                ballX = ballPos.x;
-            } else if((ballX + (brickSize / 2)) > ballPosTarget.x){
-                ballX = ballPosTarget.x - (brickSize / 2);
+            if(ballX < paddleTopLeft.x) {
+                ballX = paddleTopLeft.x;
+            } else if((ballX + (brickSize / 2)) > paddleBottomRight.x){
+                ballX = paddleBottomRight.x - (brickSize / 2);
             }
-            ballY = ballPos.y - (brickSize / 2);
+            ballY = paddleTopLeft.y - (brickSize / 2);
             computeBallVelocity();
 
         } else if(state == GameState.PLAY) {
 
-            for(int n = 0; n < COLS; n++) {
-                brickAlive[n] = ball.intersects(columnRects[n]);
+            for(int n = 0; n < ROWS; n++) {
+                ballWasInRow[n] = ball.intersects(rowRects[n]);
             }
             ballX += ballVx;
             ballY += ballVy;
@@ -285,14 +285,14 @@ public class BrickBreakerModel implements Serializable {
 
             } else {
                 boolean hit = false;
-                boolean hitLeft = false;
+                boolean hitFromSide = false;
                 // Every overlapped brick counts, so one frame can score several points.
-                for(int n = 0; n < COLS; n++) {
-                    if(ball.intersects(columnRects[n])) {
-                        for(int m = 0; m < ROWS; m++) {
+                for(int n = 0; n < ROWS; n++) {
+                    if(ball.intersects(rowRects[n])) {
+                        for(int m = 0; m < COLS; m++) {
                             if(ball.intersects(brickRects[n][m])) {
-                                if(brickAlive[n]) {
-                                    hitLeft = true;
+                                if(ballWasInRow[n]) {
+                                    hitFromSide = true;
                                 }
                                 brickRects[n][m].visible = false;
                                 --bricksLeft;
@@ -312,9 +312,9 @@ public class BrickBreakerModel implements Serializable {
 
                     ballX -= ballVx;
                     ballY -= ballVy;
-                    // A ball that was already inside a brick column before the step came in from
+                    // A ball that was already inside a brick row before the step came in from
                     // the side and bounces horizontally; otherwise it bounces vertically.
-                    if(hitLeft) {
+                    if(hitFromSide) {
                         ballVx *= -1;
                     } else {
                         ballVy *= -1;
@@ -326,17 +326,17 @@ public class BrickBreakerModel implements Serializable {
         ball.moveTo((int) ballX, (int) ballY);
 
         toLocal();
-        firstFrame = true;
+        redraw = true;
     }
 
     // the bounce angle depends on where the ball meets the paddle, up to 45 degrees each way
     void computeBallVelocity() {
         // Paddle is 3 bricks wide and ball half a brick, so a centred ball gives 0 and the paddle
         // edges give -1 and 1, up to 45 degrees each way.
-        paddle.getCorners(ballPos, ballPosTarget);
+        paddle.getCorners(paddleTopLeft, paddleBottomRight);
         // Example with brickSize 40 and ballX one brick from the paddle's left: (50 - 60) / 60 =
         // -1/6, tilted 7.5 degrees left.
-        double angleX = (((ballX + (brickSize * 0.25f)) - (ballPos.x + (brickSize * 1.5f))) / (brickSize * 1.5f));
+        double angleX = (((ballX + (brickSize * 0.25f)) - (paddleTopLeft.x + (brickSize * 1.5f))) / (brickSize * 1.5f));
         ballAngle = (float) (angleX * (Math.PI / 4));
         ballVx = (float) (Math.sin(ballAngle) * speedScale * bounceScale);
         // Speed is always speedScale * bounceScale; negative vy moves the ball up.
@@ -384,19 +384,19 @@ public class BrickBreakerModel implements Serializable {
         
         fieldTop = margin + blockSize + margin + padding;
         
-        logoX = (blockSize * 70 / 100);
-        logoY = (blockSize * 20 / 100) + margin;
+        textHeight = (blockSize * 70 / 100);
+        scoreTextY = (blockSize * 20 / 100) + margin;
         
         menuY = (blockSize * 20 / 100) + (margin * 2) + blockSize;
         exitY = (blockSize * 20 / 100) + (margin * 3) + (blockSize * 2);
         
         menuBounds.set(fieldLeft + margin + scaleX - blockSize, margin, blockSize, blockSize);
 
-        fieldBounds.set(fieldLeft + margin, margin * 2 + blockSize, scaleX, blockSize);
+        soundToggle.set(fieldLeft + margin, margin * 2 + blockSize, scaleX, blockSize);
 
-        levelBounds.set(fieldLeft + margin + scaleX - blockSize, margin * 2 + blockSize, blockSize, blockSize);
+        soundIcon.set(fieldLeft + margin + scaleX - blockSize, margin * 2 + blockSize, blockSize, blockSize);
 
-        ballStartBounds.set(fieldLeft + margin, margin * 3 + (blockSize * 2), scaleX, blockSize);
+        resetButton.set(fieldLeft + margin, margin * 3 + (blockSize * 2), scaleX, blockSize);
 
         // Side walls are a whole field wide and 24 bricks tall, so a fast ball cannot step past
         // them.
@@ -410,14 +410,14 @@ public class BrickBreakerModel implements Serializable {
         deadZone.set(fieldLeft, blockSize + (brickSize * 23), scaleX, brickSize);
         paddle.set(fieldLeft + (scaleX / 4), blockSize + (brickSize * 23), brickSize * 3, brickSize);
 
-        paddle.getCorners(ballPos, ballPosTarget);
+        paddle.getCorners(paddleTopLeft, paddleBottomRight);
 
-        ball.set(ballPos.x , ballPos.y - brickSize / 2, brickSize / 2, brickSize / 2);
+        ball.set(paddleTopLeft.x , paddleTopLeft.y - brickSize / 2, brickSize / 2, brickSize / 2);
         
-        for(int n = 0; n < COLS; n++) {
-        	columnRects[n].set(0, 0, scaleX, brickSize);
+        for(int n = 0; n < ROWS; n++) {
+        	rowRects[n].set(0, 0, scaleX, brickSize);
         	
-        	for(int m = 0; m < ROWS; m++) {
+        	for(int m = 0; m < COLS; m++) {
             	brickRects[n][m].set(0, 0, brickSize * 2, brickSize);
                 brickRects[n][m].setRow(n);
         		}

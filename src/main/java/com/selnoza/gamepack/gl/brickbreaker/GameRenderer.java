@@ -45,8 +45,8 @@ public class GameRenderer implements GLSurfaceView.Renderer
     private TextureQuad backgroundImage;
 
     /**
-     * Scratch corners that bounds objects fill through set(); reused on every draw to avoid
-     * allocating per frame.
+     * Scratch corners that bounds objects fill through getCorners(); reused on every draw to
+     * avoid allocating per frame.
      */
     Point pointA = new Point(0, 0);
     Point pointB = new Point(0, 0);
@@ -72,15 +72,15 @@ public class GameRenderer implements GLSurfaceView.Renderer
 
         if(brickBreakerState.dialogOpen)
         {
-            brickBreakerState.menuBounds.set(pointA, pointB);
+            brickBreakerState.menuBounds.getCorners(pointA, pointB);
             exitImage.drawFrame(pointA.x, pointA.y, pointB.x, pointB.y, 0);
 
             ballBatch.draw();
             paddleBatch.draw();
 
-            fontRenderer.drawText(brickBreakerState.fieldLeft, brickBreakerState.menuY, brickBreakerState.logoX, " Sound");
+            fontRenderer.drawText(brickBreakerState.fieldLeft, brickBreakerState.menuY, brickBreakerState.textHeight, " Sound");
 
-            brickBreakerState.levelBounds.set(pointA, pointB);
+            brickBreakerState.soundIcon.getCorners(pointA, pointB);
             // The sound icon follows AdManager.soundEnabled, the same flag the view's sound button
             // toggles.
             if (AdManager.soundEnabled)
@@ -95,15 +95,15 @@ public class GameRenderer implements GLSurfaceView.Renderer
             String title = " Reset high score";
             // Reset countdown: no suffix at 4 (set when the menu opens), "(3)" to "(1)" after each
             // tap, "(done)" at 0 once the best score is cleared.
-            if (brickBreakerState.rowCount > 0 && brickBreakerState.rowCount < 4)
+            if (brickBreakerState.resetTaps > 0 && brickBreakerState.resetTaps < 4)
             {
-                title += " (" + brickBreakerState.rowCount + ")";
+                title += " (" + brickBreakerState.resetTaps + ")";
             }
-            if (brickBreakerState.rowCount == 0)
+            if (brickBreakerState.resetTaps == 0)
             {
                 title += " (done)";
             }
-            fontRenderer.drawText(brickBreakerState.fieldLeft, brickBreakerState.exitY, brickBreakerState.logoX, title);
+            fontRenderer.drawText(brickBreakerState.fieldLeft, brickBreakerState.exitY, brickBreakerState.textHeight, title);
         }
         else
         {
@@ -117,47 +117,33 @@ public class GameRenderer implements GLSurfaceView.Renderer
 
             painter.setColor(0xff, 0xff, 0xff);
 
-            brickBreakerState.ball.set(pointA, pointB);
+            brickBreakerState.ball.getCorners(pointA, pointB);
             spriteBatch.draw(pointA.x, pointA.y, pointB.x, pointB.y);
-
-            FontRenderer sb;
 
             // 1 shows GAME OVER, 0 and 2 the score line, 3 the restart prompt; any other value
             // draws no text.
             switch (brickBreakerState.gameOverTimer)
             {
                 case 1:
-                    sb = fontRenderer;
-                    int i_x = brickBreakerState.fieldLeft;
-                    int i_y = brickBreakerState.logoY;
-                    int i_z = brickBreakerState.logoX;
-                    sb.drawText(i_x, i_y, i_z, " GAME OVER");
+                    fontRenderer.drawText(brickBreakerState.fieldLeft, brickBreakerState.scoreTextY, brickBreakerState.textHeight, " GAME OVER");
                     break;
 
                 case 0:
                 case 2:
-                    sb = fontRenderer;
-                    i_x = brickBreakerState.fieldLeft;
-                    i_y = brickBreakerState.logoY;
-                    i_z = brickBreakerState.logoX;
                     // Scores are zero-padded to four digits, so 42 becomes "0042". The lives
                     // marker appears only for 3, 2 or 1 lives.
-                    String s_x = " " + String.format("%04d", brickBreakerState.score);
-                    s_x += " hi:" + String.format("%04d", brickBreakerState.bestScore) + (brickBreakerState.lives == 3 ? " [xxx]" : "");
-                    s_x += brickBreakerState.lives == 2 ? " [xx]" : "";
-                    s_x += brickBreakerState.lives == 1 ? " [x]" : "";
-                    sb.drawText(i_x, i_y, i_z, s_x);
+                    String scoreLine = " " + String.format("%04d", brickBreakerState.score);
+                    scoreLine += " hi:" + String.format("%04d", brickBreakerState.bestScore) + (brickBreakerState.lives == 3 ? " [xxx]" : "");
+                    scoreLine += brickBreakerState.lives == 2 ? " [xx]" : "";
+                    scoreLine += brickBreakerState.lives == 1 ? " [x]" : "";
+                    fontRenderer.drawText(brickBreakerState.fieldLeft, brickBreakerState.scoreTextY, brickBreakerState.textHeight, scoreLine);
                     break;
                 case 3:
-                    sb = fontRenderer;
-                    i_x = brickBreakerState.fieldLeft;
-                    i_y = brickBreakerState.logoY;
-                    i_z = brickBreakerState.logoX;
-                    sb.drawText(i_x, i_y, i_z, " Start a new game");
+                    fontRenderer.drawText(brickBreakerState.fieldLeft, brickBreakerState.scoreTextY, brickBreakerState.textHeight, " Start a new game");
                     break;
             }
 
-            brickBreakerState.menuBounds.set(pointA, pointB);
+            brickBreakerState.menuBounds.getCorners(pointA, pointB);
             menuImage.drawFrame(pointA.x, pointA.y, pointB.x, pointB.y, 0);
 
             // Loaded on the first in-game frame after each surface change, which drops these two.
@@ -166,7 +152,7 @@ public class GameRenderer implements GLSurfaceView.Renderer
             if (paddleImage == null)
                 paddleImage = new TextureFrames(textureManager, fragment.getActivity(), "brickbreaker_paddle.png", 1);
 
-            brickBreakerState.paddle.set(pointA, pointB);
+            brickBreakerState.paddle.getCorners(pointA, pointB);
             // The paddle is drawn three brickSize wide and one high from its top-left corner,
             // ignoring pointB. GameView's right-wall clamp assumes the same width.
             paddleImage.drawFrame(pointA.x, pointA.y, pointA.x + brickBreakerState.brickSize * 3, pointA.y + brickBreakerState.brickSize, 0);
@@ -174,18 +160,18 @@ public class GameRenderer implements GLSurfaceView.Renderer
             // While serving, the lock covers the middle third of the paddle.
             if (brickBreakerState.state == BrickBreakerModel.GameState.SERVICE1)
             {
-                brickBreakerState.paddle.set(pointA, pointB);
+                brickBreakerState.paddle.getCorners(pointA, pointB);
                 lockImage.drawFrame(pointA.x + brickBreakerState.brickSize, pointA.y, pointA.x + brickBreakerState.brickSize * 2, pointA.y + brickBreakerState.brickSize, 0);
             }
 
-            // Rows run to COLS and columns to a fixed 9, so brickRects must be at least COLS by 9.
-            for (int row = 0; row < BrickBreakerModel.COLS; row++)
+            // Rows run to ROWS and columns to COLS, the two sizes of brickRects.
+            for (int row = 0; row < BrickBreakerModel.ROWS; row++)
             {
-                for (int col = 0; col < 9; col++)
+                for (int col = 0; col < BrickBreakerModel.COLS; col++)
                 {
                     if (brickBreakerState.brickRects[row][col].isVisible())
                     {
-                        brickBreakerState.brickRects[row][col].set(pointA, pointB);
+                        brickBreakerState.brickRects[row][col].getCorners(pointA, pointB);
 
                         // Indices 0 to 6 pick a texture in brickImages order; any other index
                         // draws nothing.

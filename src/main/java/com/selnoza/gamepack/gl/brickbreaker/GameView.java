@@ -27,7 +27,7 @@ public class GameView extends GLSurfaceView
         renderer = new GameRenderer(fragment);
         setRenderer(renderer);
         // Frames are drawn only when requestRender is called, which the game loop does only after
-        // firstFrame is set.
+        // redraw is set.
         setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inScaled = false;
@@ -81,18 +81,18 @@ public class GameView extends GLSurfaceView
         {
             if (grt.menuBounds.contains(tx, ty))
                 grt.dialogOpen = false;
-            else if (grt.fieldBounds.contains(tx, ty))
+            else if (grt.soundToggle.contains(tx, ty))
                 AdManager.setSoundEnabled(getContext(), !AdManager.soundEnabled);
-            else if (grt.ballStartBounds.contains(tx, ty) && grt.rowCount > 0)
+            else if (grt.resetButton.contains(tx, ty) && grt.resetTaps > 0)
             {
-                grt.rowCount--;
-                if (grt.rowCount == 0)
+                grt.resetTaps--;
+                if (grt.resetTaps == 0)
                     grt.bestScore = 0;
             }
             else
                 return true;
 
-            BrickBreakerModel.firstFrame = true;
+            BrickBreakerModel.redraw = true;
             return true;
         }
         else if (event.getAction() == MotionEvent.ACTION_DOWN && grt.menuBounds.contains(tx, ty))
@@ -100,8 +100,8 @@ public class GameView extends GLSurfaceView
             grt.dialogOpen = true;
             // Opening the menu rearms the countdown, so clearing the best score takes four reset
             // taps.
-            grt.rowCount = 4;
-            BrickBreakerModel.firstFrame = true;
+            grt.resetTaps = 4;
+            BrickBreakerModel.redraw = true;
             return true;
         }
 
@@ -118,11 +118,11 @@ public class GameView extends GLSurfaceView
         {
             if (event.getAction() == MotionEvent.ACTION_MOVE)
             {
-                grt.paddle.set(
+                grt.paddle.getCorners(
                         scratchA, scratchB);
-                // speed holds the x of the previous touch event, so dx is the finger's horizontal
-                // travel scaled by 1.3. A 10 px drag moves the paddle 13 px.
-                int dx = Math.round((event.getX() - grt.speed) * 1.3f);
+                // lastTouchX holds the x of the previous touch event, so dx is the finger's
+                // horizontal travel scaled by 1.3. A 10 px drag moves the paddle 13 px.
+                int dx = Math.round((event.getX() - grt.lastTouchX) * 1.3f);
                 grt.paddle.moveTo(
                         scratchA.x + dx,
                         scratchA.y);
@@ -130,10 +130,10 @@ public class GameView extends GLSurfaceView
                 // keep the paddle between the walls
                 if (grt.paddle.intersects(grt.leftWall))
                 {
-                    // The paddle's y is saved because set() overwrites scratchA with the wall's
-                    // corner.
+                    // The paddle's y is saved because getCorners() overwrites scratchA with the
+                    // wall's corner.
                     int paddleY = scratchA.y;
-                    grt.leftWall.set(
+                    grt.leftWall.getCorners(
                             scratchA, scratchB);
 
                     grt.paddle.moveTo(
@@ -143,7 +143,7 @@ public class GameView extends GLSurfaceView
                 else if (grt.paddle.intersects(grt.rightWall))
                 {
                     int paddleY = scratchA.y;
-                    grt.rightWall.set(
+                    grt.rightWall.getCorners(
                             scratchA, scratchB);
 
                     grt.paddle.moveTo(
@@ -167,7 +167,7 @@ public class GameView extends GLSurfaceView
 
             // Reached only by DOWN and MOVE; it records this x as the reference for the next move
             // delta.
-            grt.speed = Math.round(event.getX());
+            grt.lastTouchX = Math.round(event.getX());
         }
 
         return true;

@@ -68,15 +68,15 @@ public class SnakeGame implements Serializable {
    */
   List<Integer> snakeCells = Collections.synchronizedList(new LinkedList<Integer>());
   int foodCell = 0;
-  int headX = 0, headY = 0;
-  int foodX = 0, foodY = 0;
+  int touchStartX = 0, touchStartY = 0;
+  int touchX = 0, touchY = 0;
   int direction = 0, nextDirection = 0;
-  int startLength = 4;
+  int resetTaps = 4;
 
-  Background background = new Background();
+  Background swipe = new Background();
   
   Bounds iconRect = new Bounds(0,0,1,1); // top right area
-  Bounds boardRect = new Bounds(0,0,1,1);
+  Bounds resetRect = new Bounds(0,0,1,1);
   Bounds menuRect = new Bounds(0,0,1,1);
 
   int currentScore = 0;
@@ -98,28 +98,27 @@ public class SnakeGame implements Serializable {
         fragment.getActivity().getResources().getString(R.string.packageName), Context.MODE_PRIVATE);
     SharedPreferences.Editor editor = prefs.edit();
     // Stored as "1|score". loadBestScore reads the part after '|'.
-    String sore = "1|" + bestScore;
-    editor.putString("infoSnake", sore);
+    editor.putString("infoSnake", "1|" + bestScore);
     editor.commit();
   }
   
-  /** Chooses the next direction towards the food. */
+  /** Chooses the next direction from the swipe. */
   public void chooseTurn() {
     // Direction codes are 1 = -1 (left), 2 = +1 (right), 3 = -10 (up), 4 = +10 (down). Moves
-    // horizontally unless the vertical gap is larger. Example: head (2,5), food (7,1) gives gaps 5
-    // and 4, so 2.
-    int newDir = headX<foodX? 2:1;
-    if (Math.abs(headX - foodX) < Math.abs(headY - foodY)) {
-      newDir = headY<foodY? 4:3;
+    // horizontally unless the vertical gap is larger. Example: a swipe from (2,5) to (7,1) gives
+    // gaps 5 and 4, so 2.
+    int newDir = touchStartX<touchX? 2:1;
+    if (Math.abs(touchStartX - touchX) < Math.abs(touchStartY - touchY)) {
+      newDir = touchStartY<touchY? 4:3;
     }
     nextDirection = newDir;
   }
 
   void sendUiUpdate() {
     if (fragment == null) return;
-    Message sMsg = Message.obtain(((GameActivity)fragment.getActivity()).handler);
-    sMsg.arg1 = 0;
-    sMsg.sendToTarget();
+    Message msg = Message.obtain(((GameActivity)fragment.getActivity()).handler);
+    msg.arg1 = 0;
+    msg.sendToTarget();
   }
   
   void update() {
@@ -252,7 +251,7 @@ public class SnakeGame implements Serializable {
     iconRect.set(gridLeft + margin + gridWidth - buttonSize, 
         margin, buttonSize, buttonSize); // Top right
     // top left
-    boardRect.set(gridLeft + margin, 
+    resetRect.set(gridLeft + margin, 
         margin * 2 + buttonSize, gridWidth, buttonSize);
   }
 

@@ -60,10 +60,10 @@ public class SnakeRenderer implements GLSurfaceView.Renderer {
             exitSprite.drawFrame(gridMin.x, gridMin.y, gridMax.x, gridMax.y, 0);
             bottomBar.draw();
             String pauseText = " Reset high score";
-            // startLength counts the taps still needed to reset: 4 shows plain text, 1..3 shows
+            // resetTaps counts the taps still needed to reset: 4 shows plain text, 1..3 shows
             // the count, 0 adds "(done)".
-            if(game.startLength>0&&game.startLength<4)pauseText = " Reset high score (" + game.startLength + ")";
-            if(game.startLength==0)
+            if(game.resetTaps>0&&game.resetTaps<4)pauseText = " Reset high score (" + game.resetTaps + ")";
+            if(game.resetTaps==0)
                 pauseText = pauseText + " (done)";
             fontRenderer.drawText(game.gridLeft, game.pauseY, game.iconSize, pauseText);
             return;
@@ -121,8 +121,8 @@ public class SnakeRenderer implements GLSurfaceView.Renderer {
 
         if(game.animFrame==0||game.animFrame==2){
             // %03d pads to three digits, e.g. score 7 shows as "007".
-            String countda = String.format(" %03d hi:%03d", game.currentScore, game.bestScore);
-            fontRenderer.drawText(game.gridLeft, game.iconY, game.iconSize, countda);
+            String scoreText = String.format(" %03d hi:%03d", game.currentScore, game.bestScore);
+            fontRenderer.drawText(game.gridLeft, game.iconY, game.iconSize, scoreText);
         }else if(game.animFrame==3) {
             fontRenderer.drawText(game.gridLeft, game.iconY, game.iconSize, " Start a new game");
         }else if(game.animFrame==1) {

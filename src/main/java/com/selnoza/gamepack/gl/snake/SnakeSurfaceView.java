@@ -33,20 +33,20 @@ public class SnakeSurfaceView extends GLSurfaceView {
     public boolean onTouchEvent(MotionEvent e) {
         SnakeGame game = this.game.game;
         if (e.getAction() == MotionEvent.ACTION_DOWN && game.iconRect.contains((int)e.getX(), (int)e.getY())) {
-            // The reset button toggles pause; entering pause sets four taps needed to clear the
+            // The menu button toggles pause; entering pause sets four taps needed to clear the
             // high score.
             game.paused = !game.paused;
-            if(game.paused) game.startLength = 4;
+            if(game.paused) game.resetTaps = 4;
             game.needsRedraw = true;
             return true;
         }
         if (game.paused) {
-            if (e.getAction() == MotionEvent.ACTION_DOWN && game.boardRect.contains((int)e.getX(), (int)e.getY())) {
-                // Each board tap counts down; the fourth tap zeroes bestScore and later taps do
+            if (e.getAction() == MotionEvent.ACTION_DOWN && game.resetRect.contains((int)e.getX(), (int)e.getY())) {
+                // Each reset tap counts down; the fourth tap zeroes bestScore and later taps do
                 // nothing.
-                if(game.startLength>0) {
-                    game.startLength--;
-                    if(game.startLength==0) game.bestScore = 0;
+                if(game.resetTaps>0) {
+                    game.resetTaps--;
+                    if(game.resetTaps==0) game.bestScore = 0;
                     game.needsRedraw = true;
                 }
             }
@@ -64,21 +64,21 @@ public class SnakeSurfaceView extends GLSurfaceView {
             int y = (int)((double)e.getY() + 0.5);
             if(y < game.buttonSize) return true;
             if (e.getAction() == MotionEvent.ACTION_DOWN){
-                game.headX = x;
-                game.headY = y;
-                game.background.start();
+                game.touchStartX = x;
+                game.touchStartY = y;
+                game.swipe.start();
             }
             else if (e.getAction() == MotionEvent.ACTION_MOVE) {
-                game.foodX = x;
-                game.foodY = y;
+                game.touchX = x;
+                game.touchY = y;
                 // No turn is chosen unless the gesture reports a qualifying drag.
-                if (!game.background.drag(game.headX, game.headY, game.foodX, game.foodY)) return true;
+                if (!game.swipe.drag(game.touchStartX, game.touchStartY, game.touchX, game.touchY)) return true;
                 game.chooseTurn();
             }
             else if (e.getAction() == MotionEvent.ACTION_UP) {
-                game.foodX = x;
-                game.foodY = y;
-                if (!game.background.release(game.headX, game.headY, game.foodX, game.foodY)) return true;
+                game.touchX = x;
+                game.touchY = y;
+                if (!game.swipe.release(game.touchStartX, game.touchStartY, game.touchX, game.touchY)) return true;
                 game.chooseTurn();
             }
         }
