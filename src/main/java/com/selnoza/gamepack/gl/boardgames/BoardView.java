@@ -89,7 +89,7 @@ public class BoardView extends GLSurfaceView {
      * Taps are ignored while the game is not idle or when findCell returns a negative index (the
      * tap missed the board).
      */
-    private void handleBoardTap(Board termboard, Game game, int termx, int termy) {
+    private void handleBoardTap(Board board, Game game, int x, int y) {
 
         game.getMode();
 
@@ -100,7 +100,7 @@ public class BoardView extends GLSurfaceView {
 
         	}
         
-        int move = termboard.findCell(termx, termy);
+        int move = board.findCell(x, y);
 
         if (move < 0) {
         	
@@ -108,12 +108,12 @@ public class BoardView extends GLSurfaceView {
         	
         }
         
-        move = dropToLowestRow(game, termboard, move);
+        move = dropToLowestRow(game, board, move);
         
 
         if (game.isLocked()) {
 
-        	if (termboard.isFilled(move)) {
+        	if (board.isFilled(move)) {
                 return;
             } else if (game.getTop() < 0) {
                 // a level of 10000 and above marks a cell that still waits for its value
@@ -129,7 +129,7 @@ public class BoardView extends GLSurfaceView {
                 		move += 7;
                 		
                 		}
-                	while (move < 42 && termboard.getValue(move) == 0);
+                	while (move < 42 && board.getValue(move) == 0);
                 	move -= 7;
                 }
                 game.makeMove(move, game.getMoveValue(0));
@@ -139,38 +139,38 @@ public class BoardView extends GLSurfaceView {
             return;
 
         } else {
-            if (termboard.isFilled(move)) {
+            if (board.isFilled(move)) {
                 // In tic-tac-toe and connect four a filled cell is never selectable.
                 if (game instanceof TicTacToeAi || game instanceof ConnectFourAi) {
                     return;
                 }
                 // Tapping the selected cell again clears the selection; any other filled cell
                 // becomes the selection.
-                termboard.setSelected(termboard.getSelected() == move ? -1 : move);
-            } else if (termboard.getSelected() >= 0) {
+                board.setSelected(board.getSelected() == move ? -1 : move);
+            } else if (board.getSelected() >= 0) {
                 if (game instanceof PatternBoardAi) {
                      // The bridge move is made only when bridgeMove returns a cell that holds a
                      // piece; the selection is cleared either way.
-                     int s = ((PatternBoardAi) game).bridgeMove(termboard.getSelected(), move);
-                     if(s >= 0 && termboard.getValue(s) > 0) {
+                     int s = ((PatternBoardAi) game).bridgeMove(board.getSelected(), move);
+                     if(s >= 0 && board.getValue(s) > 0) {
                          game.makeMove(move, -1);
-                         termboard.setSelected(s);
+                         board.setSelected(s);
                          game.makeMove(-1, -1);
                     }
-                     termboard.setSelected(-1);
+                     board.setSelected(-1);
                 } else {
                     game.makeMove(move, -1);
-                    if (termboard.getSelected() < 1000) {
-                        termboard.setSelected(move);
+                    if (board.getSelected() < 1000) {
+                        board.setSelected(move);
                     }
                     resolveMove(game);
                 }
-                termboard.setSelected(-1);
+                board.setSelected(-1);
                 game.saveState();
             } else if (game instanceof TicTacToeAi || game instanceof ConnectFourAi) {
-                if (termboard.countFilled() == 0) {
+                if (board.countFilled() == 0) {
                     game.setLevel(move += 10000);
-                } else if (termboard.countFilled() == 1) {
+                } else if (board.countFilled() == 1) {
                     if (!(game instanceof TicTacToeAi)) {
                         game.setLevel(move += 10000);
                     } else {
@@ -183,16 +183,16 @@ public class BoardView extends GLSurfaceView {
                         }
                          game.saveState();
                         resolveMove(game);
-                        termboard.setSelected(-1);
+                        board.setSelected(-1);
                     }
                 } else {
                     // From the third piece on, values alternate by count: with 2 filled the next
                     // is getMoveValue(0), with 3 it is getMoveValue(1).
-                    game.makeMove(move, termboard.countFilled() % 2 == 0
+                    game.makeMove(move, board.countFilled() % 2 == 0
                         ? game.getMoveValue(0) : game.getMoveValue(1));
                     game.saveState();
                     resolveMove(game);
-                     termboard.setSelected(-1);
+                     board.setSelected(-1);
                 }
 
             } else {
@@ -204,25 +204,25 @@ public class BoardView extends GLSurfaceView {
     }
 
 
-    private void moveUp(Board termboard, Game game) {
+    private void gotoEnd(Board board, Game game) {
         // Only possible while history holds moves past the current top.
         if (game.getTop() < game.getMoveCount() - 1) {
-            if (termboard.hasSelection()) {
-                termboard.setSelected(-1);
+            if (board.hasSelection()) {
+                board.setSelected(-1);
             }
             game.redoAll();
             RenderFlags.redraw = true;
         }
     }
 
-    private void moveDown(Board termboard, Game game) {
+    private void gotoNext(Board board, Game game) {
         if (game.getTop() < game.getMoveCount() - 1) {
-            if (termboard.hasSelection()) {
-                termboard.setSelected(-1);
+            if (board.hasSelection()) {
+                board.setSelected(-1);
             }
             game.redo();
             // Pattern games step two history entries at a time, matching the double undo in
-            // moveLeft.
+            // gotoPrevious.
             if (game instanceof PatternBoardAi) {
             	game.redo();
             	}
@@ -230,15 +230,15 @@ public class BoardView extends GLSurfaceView {
         }
     }
 
-    private void moveLeft(Board termboard, Game game) {
+    private void gotoPrevious(Board board, Game game) {
     	int l = 0;
     	// For pattern games the first 32 history entries are never undone from here.
     	if(game instanceof PatternBoardAi) {
     		l = 32;
     		}
         if (game.getTop() >= l) {
-            if (termboard.hasSelection()) {
-                termboard.setSelected(-1);
+            if (board.hasSelection()) {
+                board.setSelected(-1);
             }
          
             game.undo();
@@ -255,20 +255,20 @@ public class BoardView extends GLSurfaceView {
         }
     }
 
-    private void moveRight(Board termboard, Game game) {
+    private void gotoStart(Board board, Game game) {
         if (game.getTop() >= 0) {
-            if (termboard.hasSelection()) {
-                termboard.setSelected(-1);
+            if (board.hasSelection()) {
+                board.setSelected(-1);
             }
             game.replayToCursor();
             RenderFlags.redraw = true;
         }
     }
 
-    private void cancelSelection(Game game, Board termboard, int termx, int termy) {
-        if (termboard.hasSelection()) {
+    private void deleteSelectedPiece(Game game, Board board, int x, int y) {
+        if (board.hasSelection()) {
             game.makeMove(-1, -1);
-            termboard.setSelected(-1);
+            board.setSelected(-1);
             game.saveState();
             RenderFlags.redraw = true;
         }
@@ -413,15 +413,15 @@ public class BoardView extends GLSurfaceView {
                 if (die1 != null && die1.contains(x, y)) {
                     pendingMove = 35;
                 } else if (gotoStartEnabled.contains(x, y)) {
-                    moveRight(board, game);
+                    gotoStart(board, game);
                 } else if (gotoPreviousEnabled.contains(x, y)) {
-                        moveLeft(board, game);
+                        gotoPrevious(board, game);
                 } else if (!game.isLocked() && recycleBin.contains(x, y)) {
-                    cancelSelection(game, board, x, y);
+                    deleteSelectedPiece(game, board, x, y);
                 } else if (!game.isLocked() && gotoNextEnabled.contains(x, y)) {
-                        moveDown(board, game);
+                        gotoNext(board, game);
                 } else if (!game.isLocked() && gotoEndEnabled.contains(x, y)) {
-                    moveUp(board, game);
+                    gotoEnd(board, game);
                 } else if (!game.isLocked() && switchSides.contains(x, y)) {
                     showModeToast(game);
 				} else if (memoryEnabled.contains(touchX, touchY)) {
