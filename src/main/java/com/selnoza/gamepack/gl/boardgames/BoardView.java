@@ -321,8 +321,8 @@ public class BoardView extends GLSurfaceView {
     int lastTouchIndex;
 
     SecureRandom random = new SecureRandom();
-    int pieceCount = 6;
-    int pendingMove = 0;
+    int dieValue = 6;
+    int rollSteps = 0;
 
 
 
@@ -411,7 +411,7 @@ public class BoardView extends GLSurfaceView {
                 // The first matching button wins where areas overlap; cancel, down, up and mode
                 // are skipped while the game is locked.
                 if (die1 != null && die1.contains(x, y)) {
-                    pendingMove = 35;
+                    rollSteps = 35;
                 } else if (gotoStartEnabled.contains(x, y)) {
                     gotoStart(board, game);
                 } else if (gotoPreviousEnabled.contains(x, y)) {

@@ -7,7 +7,7 @@ import app.display.RenderFlags;
 
 /**
  * Drives rendering on its own thread in ticks of 20 ms (50 per second). A frame is requested only
- * when a move is pending, touch went idle, or RenderFlags.redraw is set.
+ * while the die rolls, when touch went idle, or when RenderFlags.redraw is set.
  */
 public class GameLoop implements Runnable {
 
@@ -71,22 +71,22 @@ public class GameLoop implements Runnable {
                 lastFrameTime += 20;
                 continue;
             }
-            if (surfaceView.pendingMove > 0 || idleTimeout || RenderFlags.redraw) {
-                if (surfaceView.pendingMove > 0)
+            if (surfaceView.rollSteps > 0 || idleTimeout || RenderFlags.redraw) {
+                if (surfaceView.rollSteps > 0)
                 {
                     // Every seventh remaining step picks a new value from 1 to 6 that differs from
                     // the current one, so the die face visibly changes. For example, with 14 steps
                     // left, steps 14 and 7 reroll.
-                    if (surfaceView.pendingMove % 7 == 0)
+                    if (surfaceView.rollSteps % 7 == 0)
                     {
-                        int saved = surfaceView.pieceCount;
+                        int saved = surfaceView.dieValue;
                         do
                         {
-                             surfaceView.pieceCount = surfaceView.random.nextInt(6) + 1;
+                             surfaceView.dieValue = surfaceView.random.nextInt(6) + 1;
                         }
-                        while (saved == surfaceView.pieceCount);
+                        while (saved == surfaceView.dieValue);
                     }
-                    surfaceView.pendingMove -= 1;
+                    surfaceView.rollSteps -= 1;
                 }
                 if (RenderFlags.redraw) {
                     // The flag is cleared before requestRender, so a redraw flagged during

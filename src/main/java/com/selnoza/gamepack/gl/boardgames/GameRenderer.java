@@ -108,21 +108,21 @@ public class GameRenderer implements GLSurfaceView.Renderer {
         shapes.setColor(0, 255, 255);
 
         BoardPainter.drawBoard(this.game, primitives, fills, boardGame.getBoard().getMode());
-        // The die is drawn only if die1 was created during layout. A pieceCount outside 1 to 6
+        // The die is drawn only if die1 was created during layout. A dieValue outside 1 to 6
         // shows the unknown face.
         TouchButton buttonToDraw = view.die1;
         if (buttonToDraw != null) {
-            if (view.pieceCount == 1) {
+            if (view.dieValue == 1) {
                 buttonToDraw = view.die1;
-            } else if (view.pieceCount == 2) {
+            } else if (view.dieValue == 2) {
                 buttonToDraw = view.die2;
-            } else if (view.pieceCount == 3) {
+            } else if (view.dieValue == 3) {
                 buttonToDraw = view.die3;
-            } else if (view.pieceCount == 4) {
+            } else if (view.dieValue == 4) {
                 buttonToDraw = view.die4;
-            } else if (view.pieceCount == 5) {
+            } else if (view.dieValue == 5) {
                 buttonToDraw = view.die5;
-            } else if (view.pieceCount == 6) {
+            } else if (view.dieValue == 6) {
                 buttonToDraw = view.die6;
             } else {
                 buttonToDraw = view.dieUnknown;

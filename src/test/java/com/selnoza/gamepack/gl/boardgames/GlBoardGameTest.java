@@ -101,7 +101,7 @@ public class GlBoardGameTest {
         for (int call : new int[]{3, 9}) {
             start(call, false);
             tap(view.die1);
-            assertEquals(35, view.pendingMove);
+            assertEquals(35, view.rollSteps);
         }
     }
 
