@@ -313,12 +313,12 @@ public class BoardView extends GLSurfaceView {
         }
     }
 
-    int selectedCol = 0, selectedRow = 0;
-    int dragStartCol = 0, dragStartRow = 0;
-    int cellSize, firstColumnX, boardOffsetY;
-    int touchDownX, touchDownY;
+    int playLeft = 0, boardTop = 0;
+    int playWidth = 0, boardHeight = 0;
+    int thirdColumnX, firstColumnX, secondColumnX;
+    int fourthColumnX, fifthColumnX;
 
-    int lastTouchIndex;
+    int sixthColumnX;
 
     SecureRandom random = new SecureRandom();
     int dieValue = 6;

@@ -310,10 +310,10 @@ public class GameRenderer implements GLSurfaceView.Renderer {
         boardHeight -= boardWidth * 2;
         // These view fields hold layout values: the left edge of the play area, the top of the
         // board area, and their width and height. For example, 21, 441, 1038 and 1038.
-        view.selectedCol = (this.width - playWidth) / 2;
-        view.selectedRow = (this.height - boardHeight) / 2;
-        view.dragStartCol = playWidth;
-        view.dragStartRow = boardHeight;
+        view.playLeft = (this.width - playWidth) / 2;
+        view.boardTop = (this.height - boardHeight) / 2;
+        view.playWidth = playWidth;
+        view.boardHeight = boardHeight;
 
         fontSize = percentOf(boardWidth, 70);
         row1Y = margin + percentOf(boardWidth, 20);
@@ -321,12 +321,12 @@ public class GameRenderer implements GLSurfaceView.Renderer {
         row3Y = 3 * margin + 2 * boardWidth + percentOf(boardWidth, 20);
         // Six x positions, one bar apart, starting half a bar in. With 21, 86 and 173 they are
         // 107, 280, 453, 626, 799 and 972.
-        view.firstColumnX = view.selectedCol + diceSize;
-        view.boardOffsetY = view.firstColumnX + boardWidth * 1;
-        view.cellSize = view.firstColumnX + boardWidth * 2;
-        view.touchDownX = view.firstColumnX + boardWidth * 3;
-        view.touchDownY = view.firstColumnX + boardWidth * 4;
-        view.lastTouchIndex = view.firstColumnX + boardWidth * 5;
+        view.firstColumnX = view.playLeft + diceSize;
+        view.secondColumnX = view.firstColumnX + boardWidth * 1;
+        view.thirdColumnX = view.firstColumnX + boardWidth * 2;
+        view.fourthColumnX = view.firstColumnX + boardWidth * 3;
+        view.fifthColumnX = view.firstColumnX + boardWidth * 4;
+        view.sixthColumnX = view.firstColumnX + boardWidth * 5;
 
         //set the background color
         GLES20.glClearColor(0f, 0f, 0f, 1f);
@@ -352,10 +352,10 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 
         // Layout must come before fillHighlight and the frame shape, which read the board origin
         // and size.
-        board.layout(view.selectedCol + margin, view.selectedRow + margin, playWidth - 2 * margin, boardHeight - 2 * margin);
+        board.layout(view.playLeft + margin, view.boardTop + margin, playWidth - 2 * margin, boardHeight - 2 * margin);
 
         Highlight highlight = new Highlight();
-        board.fillHighlight(highlight, view.selectedCol);
+        board.fillHighlight(highlight, view.playLeft);
         // The die buttons are only created when the highlight is visible. Otherwise the fields
         // keep whatever they held before.
         if (highlight.visible)
@@ -379,23 +379,23 @@ public class GameRenderer implements GLSurfaceView.Renderer {
         view.memoryEnabled = createButton(view.firstColumnX, margin + diceSize, diceSize, "btn_memory_enabled.png");
         view.memoryDisabled = createButton(view.firstColumnX, margin + diceSize, diceSize, "btn_memory_disabled.png");
         // Centered between the x positions of previous and next, e.g. (626 + 453) / 2 = 539.
-        view.switchSides = createButton((view.touchDownX + view.cellSize) / 2, margin + diceSize, diceSize, "btn_switch_sides.png");
-        view.recycleBin = createButton(view.lastTouchIndex, margin + diceSize, diceSize, "btn_recycle_bin.png");
-        view.gotoStartEnabled = createButton(view.boardOffsetY, height - diceSize - margin, diceSize, "btn_goto_start_enabled.png");
-        view.gotoStartDisabled = createButton(view.boardOffsetY, height - diceSize - margin, diceSize, "btn_goto_start_disabled.png");
-        view.gotoPreviousEnabled = createButton(view.cellSize, height - diceSize - margin, diceSize, "btn_goto_previous_enabled.png");
-        view.gotoPreviousDisabled = createButton(view.cellSize, height - diceSize - margin, diceSize, "btn_goto_previous_disabled.png");
-        view.gotoNextEnabled = createButton(view.touchDownX, height - diceSize - margin, diceSize, "btn_goto_next_enabled.png");
-        view.gotoNextDisabled = createButton(view.touchDownX, height - diceSize - margin, diceSize, "btn_goto_next_disabled.png");
-        view.gotoEndEnabled = createButton(view.touchDownY, height - diceSize - margin, diceSize, "btn_goto_end_enabled.png");
-        view.gotoEndDisabled = createButton(view.touchDownY, height - diceSize - margin, diceSize, "btn_goto_end_disabled.png");
+        view.switchSides = createButton((view.fourthColumnX + view.thirdColumnX) / 2, margin + diceSize, diceSize, "btn_switch_sides.png");
+        view.recycleBin = createButton(view.sixthColumnX, margin + diceSize, diceSize, "btn_recycle_bin.png");
+        view.gotoStartEnabled = createButton(view.secondColumnX, height - diceSize - margin, diceSize, "btn_goto_start_enabled.png");
+        view.gotoStartDisabled = createButton(view.secondColumnX, height - diceSize - margin, diceSize, "btn_goto_start_disabled.png");
+        view.gotoPreviousEnabled = createButton(view.thirdColumnX, height - diceSize - margin, diceSize, "btn_goto_previous_enabled.png");
+        view.gotoPreviousDisabled = createButton(view.thirdColumnX, height - diceSize - margin, diceSize, "btn_goto_previous_disabled.png");
+        view.gotoNextEnabled = createButton(view.fourthColumnX, height - diceSize - margin, diceSize, "btn_goto_next_enabled.png");
+        view.gotoNextDisabled = createButton(view.fourthColumnX, height - diceSize - margin, diceSize, "btn_goto_next_disabled.png");
+        view.gotoEndEnabled = createButton(view.fifthColumnX, height - diceSize - margin, diceSize, "btn_goto_end_enabled.png");
+        view.gotoEndDisabled = createButton(view.fifthColumnX, height - diceSize - margin, diceSize, "btn_goto_end_disabled.png");
 
         topBar = new CircleShape(shapes);
         // The bars span the width between the side offsets, with a corner radius of one tenth of a
         // bar, e.g. 17.
-        topBar.buildVertices(view.selectedCol, margin, width - view.selectedCol * 2, boardWidth, boardWidth / 10);
+        topBar.buildVertices(view.playLeft, margin, width - view.playLeft * 2, boardWidth, boardWidth / 10);
         bottomBar = new CircleShape(shapes);
-        bottomBar.buildVertices(view.selectedCol, height - boardWidth - margin, width - view.selectedCol * 2, boardWidth, boardWidth / 10);
+        bottomBar.buildVertices(view.playLeft, height - boardWidth - margin, width - view.playLeft * 2, boardWidth, boardWidth / 10);
         frame = new CircleShape(shapes);
         frame.buildVertices(board.getOriginX() - margin, board.getOriginY() - margin, board.getWidth() + margin * 2, board.getHeight() + margin * 2, boardWidth / 10);
 
