@@ -42,7 +42,7 @@ public class Board11Ai extends UndoableGame implements Game {
     }
     
     @Override
-    public String getLabel() {
+    public String nextBoardMode() {
         if (board.getMode() == 0) {
             board.setMode(2);
             return "switch sides";

@@ -30,7 +30,7 @@ public class Board7Ai extends UndoableGame implements Game {
     }
     
     @Override
-    public String getLabel() {
+    public String nextBoardMode() {
         if (board.getMode() == 0) {
             board.setMode(2);
             return "switch sides";

@@ -300,7 +300,7 @@ public class ConnectFourAi extends UndoableGame implements Game {
     }
     
     @Override
-    public void onReset() {
+    public void playComputerMove() {
         int b = -1;
         int playerColor = getPlayerColor();
         int opponentColor = counterColumn(playerColor);
@@ -409,7 +409,7 @@ public class ConnectFourAi extends UndoableGame implements Game {
     }
 
     @Override
-    public int getMode() {
+    public int checkWinner() {
         // With either colour negative, the game counts as ready and undecided.
         int playerColor = getPlayerColor();
         int opponentColor = getOpponentColor();
@@ -447,7 +447,7 @@ public class ConnectFourAi extends UndoableGame implements Game {
      * other than 0 goes back to 0.
      */
     @Override
-    public String getLabel() {
+    public String nextBoardMode() {
         if (board.getMode() == 0) {
             board.setMode(2);
             return "switch sides";

@@ -46,7 +46,7 @@ public class FlipGame extends UndoableGame implements Game {
      * Every call toggles the board mode between 0 and 2 and returns the label for the new mode.
      */
     @Override
-    public String getLabel() {
+    public String nextBoardMode() {
         if (this.board.getMode() == 0) {
             this.board.setMode(2);
             return "2/2";

@@ -16,19 +16,19 @@ public interface Game extends Serializable {
 
     boolean isLocked();
 
-    boolean canUndo();
+    boolean canSwitchSides();
 
-    void onReset();
+    void playComputerMove();
 
     int getMoveValue(int i);
 
-    boolean canRedo();
+    boolean canDeletePieces();
 
     void setContext(GameContext context);
 
-    LinkedList<Integer> getCandidateMoves();
+    LinkedList<Integer> getWinningLine();
 
-    boolean isHintEnabled();
+    boolean isMemoryEnabled();
 
     int getMoveCount();
 
@@ -46,7 +46,7 @@ public interface Game extends Serializable {
 
     MoveRule getRule();
 
-    int getMode();
+    int checkWinner();
 
     void setLevel(int level);
 
@@ -56,9 +56,9 @@ public interface Game extends Serializable {
 
     int getTop();
 
-    String getLabel();
+    String nextBoardMode();
 
     int getLevel();
 
-    boolean isIdle();
+    boolean isInPlay();
 }

@@ -29,7 +29,7 @@ public class LargeGame extends UndoableGame implements Game {
     }
 
     @Override
-    public String getLabel() {
+    public String nextBoardMode() {
         if (this.board.getMode() == 0) {
             this.board.setMode(2);
             return "switch sides";

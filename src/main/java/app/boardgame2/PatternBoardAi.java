@@ -27,7 +27,7 @@ public class PatternBoardAi extends UndoableGame implements Game {
     public PatternBoardAi(GameContext context, boolean u) {
         gameId = 5;
         setContext(context);
-        hintsEnabled = false;
+        memoryEnabled = false;
         undoEnabled = false;
         redoEnabled = false;
         saveEnabled = false;
@@ -100,7 +100,7 @@ public class PatternBoardAi extends UndoableGame implements Game {
     }
 
     @Override
-    public String getLabel() {
+    public String nextBoardMode() {
         if (board.getMode() == 0) {
             board.setMode(2);
             return "switch sides";

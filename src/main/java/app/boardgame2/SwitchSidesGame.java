@@ -36,7 +36,7 @@ public class SwitchSidesGame extends UndoableGame implements Game {
      * mode.
      */
     @Override
-    public String getLabel() {
+    public String nextBoardMode() {
         if (this.board.getMode() == 0) {
             this.board.setMode(2);
             return "switch sides";

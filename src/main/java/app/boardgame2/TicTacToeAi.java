@@ -14,8 +14,8 @@ public class TicTacToeAi extends UndoableGame implements Game {
     Random random = new Random();
     
     /**
-     * In onReset the cells hold -1 for the player and 1 for the AI; in getMode they hold raw board
-     * values.
+     * In playComputerMove the cells hold -1 for the player and 1 for the AI; in checkWinner they
+     * hold raw board values.
      */
     class TicTacToeBoard {
         public int[] cells = new int[9];
@@ -188,7 +188,7 @@ public class TicTacToeAi extends UndoableGame implements Game {
     }
 
     @Override
-    public void onReset() {
+    public void playComputerMove() {
         // Player pieces become -1 and every other non-empty cell 1, so the AI searches as 1.
         int b = getContext().getGame().getMoveValue(0);
         TicTacToeBoard c = new TicTacToeBoard();
@@ -226,7 +226,7 @@ public class TicTacToeAi extends UndoableGame implements Game {
     }
 
     @Override
-    public int getMode() {
+    public int checkWinner() {
         TicTacToeBoard b = new TicTacToeBoard();
         for (int i = 0; i < 9; i++) {
             b.cells[i] = board.getValue(i);
@@ -237,7 +237,7 @@ public class TicTacToeAi extends UndoableGame implements Game {
     }
     
     @Override
-    public String getLabel() {
+    public String nextBoardMode() {
         if (board.getMode() == 0) {
             board.setMode(2);
             return "switch sides";

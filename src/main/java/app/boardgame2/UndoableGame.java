@@ -34,7 +34,7 @@ public abstract class UndoableGame implements Serializable {
     int level = 0;
     int bestSteps = 0;
     private boolean locked = false;
-    boolean hintsEnabled = true;
+    boolean memoryEnabled = true;
     boolean undoEnabled = true;
     boolean redoEnabled = true;
     boolean saveEnabled = true;
@@ -184,11 +184,11 @@ public abstract class UndoableGame implements Serializable {
         return this.locked;
     }
 
-    public boolean canUndo() {
+    public boolean canSwitchSides() {
         return this.redoEnabled;
     }
 
-    public void onReset() {
+    public void playComputerMove() {
     }
 
     /**
@@ -202,7 +202,7 @@ public abstract class UndoableGame implements Serializable {
         return ((MoveRecord) this.history.get(index)).moveValue;
     }
 
-    public boolean canRedo() {
+    public boolean canDeletePieces() {
         return this.redoEnabled;
     }
 
@@ -278,7 +278,7 @@ public abstract class UndoableGame implements Serializable {
     /**
      * Returns null for any game other than the two handled here.
      */
-    public LinkedList<Integer> getCandidateMoves() {
+    public LinkedList<Integer> getWinningLine() {
         if ((this.context.getGame() instanceof ConnectFourAi)) {
             return findWinningLine(7, 6, 4);
         } else if ((this.context.getGame() instanceof TicTacToeAi)) {
@@ -288,8 +288,8 @@ public abstract class UndoableGame implements Serializable {
         }
     }
 
-    public boolean isHintEnabled() {
-        return this.hintsEnabled;
+    public boolean isMemoryEnabled() {
+        return this.memoryEnabled;
     }
 
     /**
@@ -552,17 +552,17 @@ public abstract class UndoableGame implements Serializable {
         return this.rule;
     }
 
-    public int getMode() {
+    public int checkWinner() {
         return 0;
     }
 
     /**
-     * Locking turns off hints, redo and saving together and leaves undoEnabled untouched. It also
-     * selects the storage key used by loadState and saveState.
+     * Locking turns off the memory, redo and saving together and leaves undoEnabled untouched. It
+     * also selects the storage key used by loadState and saveState.
      */
     public void setLocked(boolean locked) {
         this.locked = locked;
-        this.hintsEnabled = !locked;
+        this.memoryEnabled = !locked;
         this.redoEnabled = !locked;
         this.saveEnabled = !locked;
     }
@@ -633,7 +633,7 @@ public abstract class UndoableGame implements Serializable {
         return this.level;
     }
 
-    public boolean isIdle() {
+    public boolean isInPlay() {
         return this.ready;
     }
 }

@@ -44,7 +44,7 @@ public class BoardPainter {
             }
         }
 
-        LinkedList<Integer> cells = game.getCandidateMoves();
+        LinkedList<Integer> cells = game.getWinningLine();
         if (cells != null) {
             shape.getProgram().setColor(0, 0, 0);
             for (Integer cell : cells) {

@@ -86,14 +86,14 @@ public class BoardView extends GLSurfaceView {
     }
 
     /**
-     * Taps are ignored while the game is not idle or when findCell returns a negative index (the
+     * Taps are ignored while the game is not in play or when findCell returns a negative index (the
      * tap missed the board).
      */
     private void handleBoardTap(Board board, Game game, int x, int y) {
 
-        game.getMode();
+        game.checkWinner();
 
-        if (!game.isIdle())
+        if (!game.isInPlay())
         	{
         	
             return;
@@ -275,19 +275,20 @@ public class BoardView extends GLSurfaceView {
     }
 
     private void showModeToast(Game game) {
-        Toast.makeText(getContext(), "Board mode: " + game.getLabel(),
+        Toast.makeText(getContext(), "Board mode: " + game.nextBoardMode(),
             Toast.LENGTH_SHORT).show();
         RenderFlags.redraw = true;
     }
 
     private void resolveMove(Game game) {
-        // Only locked games are reset, and only once the mode reports idle after the move.
+        // Only locked games get the computer's move, and only while the game is still in play after
+        // the player's.
         if (game.isLocked()) {
-            game.getMode();
-            if (game.isIdle()) {
+            game.checkWinner();
+            if (game.isInPlay()) {
                 isAnimating = true;
                 RenderFlags.redraw = true;
-                game.onReset();
+                game.playComputerMove();
                 game.saveState();
                 isAnimating = false;
             }
@@ -303,7 +304,7 @@ public class BoardView extends GLSurfaceView {
         }
 
         // 1 when the mode equals the first move value, 0 when it is 0, 2 for anything else.
-        int state = game.getMode();
+        int state = game.checkWinner();
         if (state == game.getMoveValue(0)) {
             highlightState = 1;
         } else if (state == 0) {

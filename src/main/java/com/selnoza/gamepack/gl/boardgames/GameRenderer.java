@@ -134,7 +134,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
         // only buttons drawn this frame.
         view.memoryEnabled.setEnabled(false);
         view.memoryDisabled.setEnabled(false);
-        if (boardGame.isHintEnabled())
+        if (boardGame.isMemoryEnabled())
         {
             // Memory shows its disabled variant while getTop() equals getCursor().
             if (boardGame.getTop() == boardGame.getCursor())
@@ -168,7 +168,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
         buttonToDraw.draw();
 
         view.recycleBin.setEnabled(false);
-        if (boardGame.canRedo()) {
+        if (boardGame.canDeletePieces()) {
             view.recycleBin.setEnabled(true);
             buttonToDraw = view.recycleBin;
             buttonToDraw.draw();
@@ -227,8 +227,8 @@ public class GameRenderer implements GLSurfaceView.Renderer {
             buttonToDraw.draw();
         }
 
-        // The switch sides button follows canUndo(), not the history position.
-        if (boardGame.canUndo())
+        // The switch sides button follows canSwitchSides(), not the history position.
+        if (boardGame.canSwitchSides())
         {
             view.switchSides.setEnabled(true);
             view.switchSides.draw();
