@@ -286,31 +286,31 @@ public class BoardView extends GLSurfaceView {
         if (game.isLocked()) {
             game.checkWinner();
             if (game.isInPlay()) {
-                isAnimating = true;
+                computerThinking = true;
                 RenderFlags.redraw = true;
                 game.playComputerMove();
                 game.saveState();
-                isAnimating = false;
+                computerThinking = false;
             }
             RenderFlags.redraw = true;
         }
     }
     
-    public void updateHighlight(Game game) {
+    public void updateOutcome(Game game) {
 
-        // Unlocked games leave highlightState unchanged.
+        // Unlocked games leave outcome unchanged.
         if (!game.isLocked()) {
             return;
         }
 
-        // 1 when the mode equals the first move value, 0 when it is 0, 2 for anything else.
+        // 1 when the winner is the first move value, 0 when there is none, 2 for anything else.
         int state = game.checkWinner();
         if (state == game.getMoveValue(0)) {
-            highlightState = 1;
+            outcome = 1;
         } else if (state == 0) {
-            highlightState = 0;
+            outcome = 0;
         } else {
-            highlightState = 2;
+            outcome = 2;
         }
     }
 
@@ -353,8 +353,8 @@ public class BoardView extends GLSurfaceView {
         });
     }
 
-    boolean isAnimating = false;
-    int highlightState = 0;
+    boolean computerThinking = false;
+    int outcome = 0;
     boolean touchEnabled = false;
 
     int touchX = -1;
@@ -451,7 +451,7 @@ public class BoardView extends GLSurfaceView {
             touchY = y;
 
         }
-        updateHighlight(game);
+        updateOutcome(game);
         // Returning true keeps the move and up events of this gesture coming here.
         return true;
     }

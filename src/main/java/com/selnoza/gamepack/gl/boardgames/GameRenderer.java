@@ -241,14 +241,14 @@ public class GameRenderer implements GLSurfaceView.Renderer {
             boardGame.getRule().draw(this.game, primitives, diceSize, view.getWidth(), view.getHeight());
         }
 
-        // highlightState 1 shows a win and 2 a loss. Otherwise "Thinking" shows while animating.
-        if (view.isAnimating ||  view.highlightState != 0) {
+        // outcome 1 shows a win and 2 a loss. Otherwise "Thinking" shows while the computer thinks.
+        if (view.computerThinking ||  view.outcome != 0) {
             String text;
-            if (view.highlightState == 2)
+            if (view.outcome == 2)
             {
                 text = "You lost";
             }
-            else if (view.highlightState == 1)
+            else if (view.outcome == 1)
             {
                 text = "You won !!!";
             }
@@ -399,7 +399,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
         frame = new CircleShape(shapes);
         frame.buildVertices(board.getOriginX() - margin, board.getOriginY() - margin, board.getWidth() + margin * 2, board.getHeight() + margin * 2, boardWidth / 10);
 
-        view.updateHighlight(boardGame);
+        view.updateOutcome(boardGame);
         // Touch is enabled only after every button exists.
         view.touchEnabled = true;
     }

@@ -159,12 +159,12 @@ public class GlBoardGameTest {
         assertEquals(4, board.getValue(35));
         assertEquals(2, board.countFilled());
         assertEquals(2, game.getMoveValue(1));
-        assertEquals(0, view.highlightState);
+        assertEquals(0, view.outcome);
         // stacking one column lets the computer line up four
         for (int i = 0; i < 4; i++) {
             tapCell(board, 0);
         }
-        assertEquals(2, view.highlightState);
+        assertEquals(2, view.outcome);
 
         // a saved game that the player wins with the next disc on the bottom row
         RuntimeEnvironment.getApplication().getSharedPreferences(
@@ -174,7 +174,7 @@ public class GlBoardGameTest {
         board = start(4, true).getBoard();
         tapCell(board, 3);
         assertEquals(9, board.getValue(38));
-        assertEquals(1, view.highlightState);
+        assertEquals(1, view.outcome);
     }
 
     @Test
