@@ -154,11 +154,11 @@ public class ConnectFourAi extends UndoableGame implements Game {
      */
     static Map<String, String> openingBook = new HashMap<String, String>();
     
-    public ConnectFourAi(GameContext context, boolean u) {
+    public ConnectFourAi(GameContext context, boolean versusComputer) {
         gameId = 4;
         setContext(context);
-        setLocked(u);
-        if (u) idle = false;
+        setLocked(versusComputer);
+        if (versusComputer) idle = false;
         board = new GridBoard(7, 6);
         board.setStrokeWidth(0.01f);
         board.setGridStrokeWidth(0.01f);
@@ -286,7 +286,7 @@ public class ConnectFourAi extends UndoableGame implements Game {
      * Maps the player's piece value to the value the AI plays with; any value not listed maps to
      * 3.
      */
-    int counterColumn(int m) {
+    int counterColor(int m) {
         if (m == 11) return 10;
         if (m == 12) return 10;
         if (m == 9) return 10;
@@ -303,7 +303,7 @@ public class ConnectFourAi extends UndoableGame implements Game {
     public void playComputerMove() {
         int b = -1;
         int playerColor = getPlayerColor();
-        int opponentColor = counterColumn(playerColor);
+        int opponentColor = counterColor(playerColor);
         ConnectFourBoard connectFour = new ConnectFourBoard();
 
         // Screen row i becomes row 5 - i, so row 0 is the bottom. Player pieces become 1 and AI
@@ -373,7 +373,7 @@ public class ConnectFourAi extends UndoableGame implements Game {
         if (openingBookColumn >= 0) {
             dropPiece(openingBookColumn, opponentColor);
         }
-        super.setEnabled(true);
+        super.setAutoPlay(true);
     }
 
     /**

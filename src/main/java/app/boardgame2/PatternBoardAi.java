@@ -24,7 +24,7 @@ public class PatternBoardAi extends UndoableGame implements Game {
          0, 0, 1, 1, 1, 0, 0,
          0, 0, 1, 1, 1, 0, 0};
 
-    public PatternBoardAi(GameContext context, boolean u) {
+    public PatternBoardAi(GameContext context, boolean versusComputer) {
         gameId = 5;
         setContext(context);
         memoryEnabled = false;

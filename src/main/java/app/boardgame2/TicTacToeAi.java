@@ -75,11 +75,11 @@ public class TicTacToeAi extends UndoableGame implements Game {
             return lineValue(cells[2], cells[4], cells[6]);
         }
     };
-    public TicTacToeAi(GameContext context, boolean u) {
+    public TicTacToeAi(GameContext context, boolean versusComputer) {
         gameId = 0;
         setContext(context);
-        setLocked(u);
-        if (u) idle = false;
+        setLocked(versusComputer);
+        if (versusComputer) idle = false;
         board = new GridBoard(3, 3);
         board.setGridStrokeWidth(0.015f);
         rule = new TicTacToeController(this);
@@ -216,7 +216,7 @@ public class TicTacToeAi extends UndoableGame implements Game {
             else {
             	super.makeMove(k, 1);
             }
-            super.setEnabled(true);
+            super.setAutoPlay(true);
         }
     }
 

@@ -131,7 +131,7 @@ public abstract class UndoableGame implements Serializable {
         }
     }
 
-    public void setEnabled(boolean autoPlay) {
+    public void setAutoPlay(boolean autoPlay) {
         this.autoPlay = autoPlay;
     }
 
@@ -153,7 +153,6 @@ public abstract class UndoableGame implements Serializable {
                 } else {
                     state.cell = selected;
                     state.moveValue = this.board.getValue(selected);
-                    state.cell = selected;
                     state.oldValue = this.board.getValue(selected);
                     state.newValue = 0;
                     this.board.setValue(selected, 0);
@@ -199,7 +198,7 @@ public abstract class UndoableGame implements Serializable {
         if (this.history.size() <= index) {
             return -1;
         }
-        return ((MoveRecord) this.history.get(index)).moveValue;
+        return this.history.get(index).moveValue;
     }
 
     public boolean canDeletePieces() {
@@ -471,7 +470,7 @@ public abstract class UndoableGame implements Serializable {
         sb.append(this.targetSteps + "|");
         sb.append(this.cursor + "|");
         for (int i = 0; i < this.history.size(); i++) {
-            MoveRecord state = (MoveRecord) this.history.get(i);
+            MoveRecord state = this.history.get(i);
             sb.append(state.cell);
             sb.append("|");
             sb.append(state.oldValue);
@@ -579,7 +578,7 @@ public abstract class UndoableGame implements Serializable {
             return false;
         }
         this.top++;
-        MoveRecord state = (MoveRecord) this.history.get(this.top);
+        MoveRecord state = this.history.get(this.top);
         if (state.cell >= 0) {
             this.board.setValue(state.cell, state.newValue);
         }
@@ -594,7 +593,7 @@ public abstract class UndoableGame implements Serializable {
         if (this.top < 0) {
             return false;
         }
-        MoveRecord state = (MoveRecord) this.history.get(this.top);
+        MoveRecord state = this.history.get(this.top);
         // top is lowered before the board is restored, so afterwards it names the last applied
         // record.
         this.top--;
