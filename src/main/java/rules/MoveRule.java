@@ -6,7 +6,7 @@ import java.util.LinkedList;
 import app.boardgame2.Game;
 import app.display.GameContext;
 import app.render.RectangleShape;
-import app.render.ShaderProgram2;
+import app.render.TextureShaderProgram;
 import app.render.TextureFrames;
 
 /**
@@ -71,7 +71,7 @@ public abstract class MoveRule implements Serializable {
         return 0;
     }
 
-    public void loadAssets(GameContext context, ShaderProgram2 program) {
+    public void loadAssets(GameContext context, TextureShaderProgram program) {
         for (PieceSprite s : sprites) {
             try {
                 s.texture = new TextureFrames(program, context.getFragment().getActivity(), s.name, 1);

@@ -25,7 +25,7 @@ public class FontRenderer {
 	public int baseline = 0;
 	public FloatBuffer[] glyphBuffers;
 	
-	private ShaderProgram2 program;
+	private TextureShaderProgram program;
 	private FloatBuffer vertexBuffer;
 	
 	/**
@@ -34,7 +34,7 @@ public class FontRenderer {
 	 * row, field 2 the x pixel and field 3 the advance. Any failure is only logged, leaving
 	 * whatever fields were set so far.
 	 */
-	public FontRenderer(ShaderProgram2 program, Context context, String filename) {
+	public FontRenderer(TextureShaderProgram program, Context context, String filename) {
 		Bitmap bitmap;
 		this.program = program;
 		

@@ -14,17 +14,17 @@ import java.nio.FloatBuffer;
 
 /**
  * Draws one frame of a horizontal strip of equal-width frames held in a single texture, using the
- * shared quad geometry of a ShaderProgram2. Every GL call here needs a current GL context on the
+ * shared quad geometry of a TextureShaderProgram. Every GL call here needs a current GL context on the
  * calling thread.
  */
 public class TextureFrames {
 	public FloatBuffer[] frameBuffers;
 	int textureId = -1;
 	private FloatBuffer vertexBuffer;
-	private ShaderProgram2 program;
+	private TextureShaderProgram program;
 
 	//Load image from filename in the assets folder
-	public TextureFrames(ShaderProgram2 program, Context context, String filename, int frames) {
+	public TextureFrames(TextureShaderProgram program, Context context, String filename, int frames) {
 		Bitmap bitmap = null;
 
 		try (InputStream stream = context.getAssets().open(filename)) {
@@ -35,11 +35,11 @@ public class TextureFrames {
 	}
 
 	//Load image from parameter bitmap
-	public TextureFrames(ShaderProgram2 program, Bitmap bitmap, int frames) {
+	public TextureFrames(TextureShaderProgram program, Bitmap bitmap, int frames) {
 		setup(program, bitmap, frames);	
 	}
 
-	private void setup(ShaderProgram2 program, Bitmap bitmap, int frames) {
+	private void setup(TextureShaderProgram program, Bitmap bitmap, int frames) {
 		this.program = program;
 		textureId = loadTexture(bitmap);
 		frameBuffers = new FloatBuffer[frames];

@@ -18,10 +18,10 @@ import java.nio.FloatBuffer;
 public class TextureQuad {
 	private int textureId;
 	private FloatBuffer vertexBuffer;
-	private ShaderProgram2 program;
+	private TextureShaderProgram program;
 	public FloatBuffer texCoordBuffer;
 
-	public TextureQuad(ShaderProgram2 program, Context context, String filename, int originalWidth, int originalHeight) {
+	public TextureQuad(TextureShaderProgram program, Context context, String filename, int originalWidth, int originalHeight) {
 		this.program = program;
 		Bitmap bitmap = null;
 

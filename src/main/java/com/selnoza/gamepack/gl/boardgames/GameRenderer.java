@@ -15,7 +15,7 @@ import app.render.CircleShape;
 import app.render.FontRenderer;
 import app.render.RectangleShape;
 import app.render.ShaderProgram;
-import app.render.ShaderProgram2;
+import app.render.TextureShaderProgram;
 import app.render.TextureQuad;
 import app.render.TriangleShape;
 import app.render.Viewport;
@@ -30,7 +30,7 @@ import app.display.RenderFlags;
 public class GameRenderer implements GLSurfaceView.Renderer {
 
     private Viewport camera;
-    private ShaderProgram2 spriteBatch;
+    private TextureShaderProgram spriteBatch;
     private FontRenderer font;
     private TextureQuad background;
     private ShaderProgram shapes;
@@ -341,7 +341,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
         fills = new TriangleShape(shapes);
         // spriteBatch must exist before the font, the background, the rule assets and any
         // createButton call, since all of them load through it.
-        spriteBatch = new ShaderProgram2(camera);
+        spriteBatch = new TextureShaderProgram(camera);
 
         font = new FontRenderer(spriteBatch, game.getActivity(), "font_tw_cen_mt_condensed_128_white.txt");
 

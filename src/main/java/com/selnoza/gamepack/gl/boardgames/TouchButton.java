@@ -2,7 +2,7 @@ package com.selnoza.gamepack.gl.boardgames;
 
 import android.content.Context;
 
-import app.render.ShaderProgram2;
+import app.render.TextureShaderProgram;
 import app.render.TextureFrames;
 
 /**
@@ -40,10 +40,10 @@ public class TouchButton {
         return (x >= left && x <= right && y >= top && y <= bottom) ? true : false;
     }
 
-    void loadImage(ShaderProgram2 shaderProgram2, Context context, String fileName)
+    void loadImage(TextureShaderProgram program, Context context, String fileName)
     {
         try {
-            sprite = new TextureFrames(shaderProgram2, context, fileName, 1);
+            sprite = new TextureFrames(program, context, fileName, 1);
         }
         catch (Exception ex)
         {

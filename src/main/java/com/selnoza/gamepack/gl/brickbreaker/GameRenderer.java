@@ -10,7 +10,7 @@ import app.render.CircleShape;
 import app.render.FontRenderer;
 import app.render.RectangleShape;
 import app.render.ShaderProgram;
-import app.render.ShaderProgram2;
+import app.render.TextureShaderProgram;
 import app.render.TextureFrames;
 import app.render.TextureQuad;
 import app.render.Viewport;
@@ -33,7 +33,7 @@ public class GameRenderer implements GLSurfaceView.Renderer
     CircleShape frameBatch;
     CircleShape ballBatch;
     CircleShape paddleBatch;
-    ShaderProgram2 textureManager;
+    TextureShaderProgram textureManager;
     private FontRenderer fontRenderer;
     private TextureFrames menuImage;
     private TextureFrames exitImage;
@@ -263,7 +263,7 @@ public class GameRenderer implements GLSurfaceView.Renderer
                 brickBreakerState.scaleX + brickBreakerState.padding * 2,
                 brickBreakerState.blockSize, resolution);
 
-        textureManager = new ShaderProgram2(viewport);
+        textureManager = new TextureShaderProgram(viewport);
         lockImage = null;
         paddleImage = null;
         backgroundImage = new TextureQuad(textureManager, fragment.getActivity(), "img_bg_tic_tac_toe.png", width, height);

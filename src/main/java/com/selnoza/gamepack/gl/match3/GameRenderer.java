@@ -10,7 +10,7 @@ import app.render.CircleShape;
 import app.render.FontRenderer;
 import app.render.RectangleShape;
 import app.render.ShaderProgram;
-import app.render.ShaderProgram2;
+import app.render.TextureShaderProgram;
 import app.render.TextureFrames;
 import app.render.TextureQuad;
 import app.render.Viewport;
@@ -35,7 +35,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 	// the backdrop of the game
 	private TextureQuad backgroundSprite;
 	// the textured shader
-	private ShaderProgram2 graphics;
+	private TextureShaderProgram graphics;
 	// text renderer
 	private FontRenderer textRenderer;
 	// test sprite
@@ -310,7 +310,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 		this.boardShape.buildVertices(engine.boardX - engine.padding, engine.rowY[0] - engine.padding, engine.boardWidth + engine.padding * 2, engine.boardHeight + engine.padding * 2, visualDetail);
 
 		
-		 graphics = new ShaderProgram2( viewport);
+		 graphics = new TextureShaderProgram( viewport);
 		 
 		backgroundSprite = new TextureQuad(graphics, activity.getGameContext() ,"img_bg_tic_tac_toe.png", width, height);
 		textRenderer = new FontRenderer(graphics, activity.getGameContext() ,"font_tw_cen_mt_condensed_128.txt");

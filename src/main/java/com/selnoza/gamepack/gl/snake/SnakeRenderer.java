@@ -11,7 +11,7 @@ import app.render.CircleShape;
 import app.render.FontRenderer;
 import app.render.RectangleShape;
 import app.render.ShaderProgram;
-import app.render.ShaderProgram2;
+import app.render.TextureShaderProgram;
 import app.render.TextureFrames;
 import app.render.TextureQuad;
 import app.render.TriangleShape;
@@ -40,7 +40,7 @@ public class SnakeRenderer implements GLSurfaceView.Renderer {
     private Point gridMin = new Point(0,0), gridMax = new Point(0,0);
 
     private FontRenderer fontRenderer;
-    ShaderProgram2 textures;
+    TextureShaderProgram textures;
     private TextureFrames aliveSprite, deadSprite, menuSprite, exitSprite;
     private TextureQuad background;
 
@@ -162,7 +162,7 @@ public class SnakeRenderer implements GLSurfaceView.Renderer {
         bottomBar = new CircleShape(painter);
         bottomBar.buildVertices(game.gridLeft - game.borderWidth, game.margin*2 + game.buttonSize, game.gridWidth + game.borderWidth*2, game.buttonSize, cornerRes);
 
-        textures = new ShaderProgram2(viewport);
+        textures = new TextureShaderProgram(viewport);
         fontRenderer = new FontRenderer(textures, this.game.getContext(), "font_tw_cen_mt_condensed_128.txt");
         aliveSprite = new TextureFrames(textures, this.game.getContext(), "img_snake_alive.png", 1);
         deadSprite = new TextureFrames(textures, this.game.getContext(), "img_snake_dead.png", 1);

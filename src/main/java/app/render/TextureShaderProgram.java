@@ -10,7 +10,7 @@ import java.nio.ShortBuffer;
  * Shared textured-quad program, plus the scratch vertex array and index list that all renderers
  * draw with.
  */
-public class ShaderProgram2 {
+public class TextureShaderProgram {
 
 	private final String vertexShaderSource =
 			
@@ -48,7 +48,7 @@ public class ShaderProgram2 {
 	Viewport matrixSource;
 	ShortBuffer indexBuffer;
 
-	public ShaderProgram2(Viewport matrixSource) {
+	public TextureShaderProgram(Viewport matrixSource) {
 		this.matrixSource = matrixSource;
 
 		ByteBuffer buffer = ByteBuffer.allocateDirect(this.quadVertices.length * 2);
