@@ -333,19 +333,19 @@ public class ConnectFourAi extends UndoableGame implements Game {
                 // and a player piece in column 4 give "3ab4a".
                 String positionString = "";
                 for (int j = 0; j < 7; j++) {
-                    boolean jj = true;
+                    boolean firstInColumn = true;
                     for (int i = 0; i < 6; i++) {
                         if (connectFour.cellAt(j, i) == 1) {
-                            if (jj) {
+                            if (firstInColumn) {
                                 positionString += j;
-                                jj = false;
+                                firstInColumn = false;
                             }
                             positionString += "a";
                         }
                         else if (connectFour.cellAt(j, i) == 2) {
-                            if (jj) {
+                            if (firstInColumn) {
                                 positionString += j;
-                                jj = false;
+                                firstInColumn = false;
                             }
                             positionString += "b";
                         }
