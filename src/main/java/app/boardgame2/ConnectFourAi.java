@@ -154,11 +154,11 @@ public class ConnectFourAi extends UndoableGame implements Game {
      */
     static Map<String, String> openingBook = new HashMap<String, String>();
     
-    public ConnectFourAi(GameContext context, boolean u) {
+    public ConnectFourAi(GameContext context, boolean versusComputer) {
         gameId = 4;
         setContext(context);
-        setLocked(u);
-        if (u) idle = false;
+        setLocked(versusComputer);
+        if (versusComputer) idle = false;
         board = new GridBoard(7, 6);
         board.setStrokeWidth(0.01f);
         board.setGridStrokeWidth(0.01f);
@@ -286,7 +286,7 @@ public class ConnectFourAi extends UndoableGame implements Game {
      * Maps the player's piece value to the value the AI plays with; any value not listed maps to
      * 3.
      */
-    int counterColumn(int m) {
+    int counterColor(int m) {
         if (m == 11) return 10;
         if (m == 12) return 10;
         if (m == 9) return 10;
@@ -300,10 +300,10 @@ public class ConnectFourAi extends UndoableGame implements Game {
     }
     
     @Override
-    public void onReset() {
+    public void playComputerMove() {
         int b = -1;
         int playerColor = getPlayerColor();
-        int opponentColor = counterColumn(playerColor);
+        int opponentColor = counterColor(playerColor);
         ConnectFourBoard connectFour = new ConnectFourBoard();
 
         // Screen row i becomes row 5 - i, so row 0 is the bottom. Player pieces become 1 and AI
@@ -333,19 +333,19 @@ public class ConnectFourAi extends UndoableGame implements Game {
                 // and a player piece in column 4 give "3ab4a".
                 String positionString = "";
                 for (int j = 0; j < 7; j++) {
-                    boolean jj = true;
+                    boolean firstInColumn = true;
                     for (int i = 0; i < 6; i++) {
                         if (connectFour.cellAt(j, i) == 1) {
-                            if (jj) {
+                            if (firstInColumn) {
                                 positionString += j;
-                                jj = false;
+                                firstInColumn = false;
                             }
                             positionString += "a";
                         }
                         else if (connectFour.cellAt(j, i) == 2) {
-                            if (jj) {
+                            if (firstInColumn) {
                                 positionString += j;
-                                jj = false;
+                                firstInColumn = false;
                             }
                             positionString += "b";
                         }
@@ -373,7 +373,7 @@ public class ConnectFourAi extends UndoableGame implements Game {
         if (openingBookColumn >= 0) {
             dropPiece(openingBookColumn, opponentColor);
         }
-        super.setEnabled(true);
+        super.setAutoPlay(true);
     }
 
     /**
@@ -409,7 +409,7 @@ public class ConnectFourAi extends UndoableGame implements Game {
     }
 
     @Override
-    public int getMode() {
+    public int checkWinner() {
         // With either colour negative, the game counts as ready and undecided.
         int playerColor = getPlayerColor();
         int opponentColor = getOpponentColor();
@@ -447,7 +447,7 @@ public class ConnectFourAi extends UndoableGame implements Game {
      * other than 0 goes back to 0.
      */
     @Override
-    public String getLabel() {
+    public String nextBoardMode() {
         if (board.getMode() == 0) {
             board.setMode(2);
             return "switch sides";

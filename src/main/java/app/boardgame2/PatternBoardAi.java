@@ -24,10 +24,10 @@ public class PatternBoardAi extends UndoableGame implements Game {
          0, 0, 1, 1, 1, 0, 0,
          0, 0, 1, 1, 1, 0, 0};
 
-    public PatternBoardAi(GameContext context, boolean u) {
+    public PatternBoardAi(GameContext context, boolean versusComputer) {
         gameId = 5;
         setContext(context);
-        hintsEnabled = false;
+        memoryEnabled = false;
         undoEnabled = false;
         redoEnabled = false;
         saveEnabled = false;
@@ -100,7 +100,7 @@ public class PatternBoardAi extends UndoableGame implements Game {
     }
 
     @Override
-    public String getLabel() {
+    public String nextBoardMode() {
         if (board.getMode() == 0) {
             board.setMode(2);
             return "switch sides";

@@ -14,8 +14,8 @@ public class TicTacToeAi extends UndoableGame implements Game {
     Random random = new Random();
     
     /**
-     * In onReset the cells hold -1 for the player and 1 for the AI; in getMode they hold raw board
-     * values.
+     * In playComputerMove the cells hold -1 for the player and 1 for the AI; in checkWinner they
+     * hold raw board values.
      */
     class TicTacToeBoard {
         public int[] cells = new int[9];
@@ -75,11 +75,11 @@ public class TicTacToeAi extends UndoableGame implements Game {
             return lineValue(cells[2], cells[4], cells[6]);
         }
     };
-    public TicTacToeAi(GameContext context, boolean u) {
+    public TicTacToeAi(GameContext context, boolean versusComputer) {
         gameId = 0;
         setContext(context);
-        setLocked(u);
-        if (u) idle = false;
+        setLocked(versusComputer);
+        if (versusComputer) idle = false;
         board = new GridBoard(3, 3);
         board.setGridStrokeWidth(0.015f);
         rule = new TicTacToeController(this);
@@ -188,7 +188,7 @@ public class TicTacToeAi extends UndoableGame implements Game {
     }
 
     @Override
-    public void onReset() {
+    public void playComputerMove() {
         // Player pieces become -1 and every other non-empty cell 1, so the AI searches as 1.
         int b = getContext().getGame().getMoveValue(0);
         TicTacToeBoard c = new TicTacToeBoard();
@@ -216,7 +216,7 @@ public class TicTacToeAi extends UndoableGame implements Game {
             else {
             	super.makeMove(k, 1);
             }
-            super.setEnabled(true);
+            super.setAutoPlay(true);
         }
     }
 
@@ -226,7 +226,7 @@ public class TicTacToeAi extends UndoableGame implements Game {
     }
 
     @Override
-    public int getMode() {
+    public int checkWinner() {
         TicTacToeBoard b = new TicTacToeBoard();
         for (int i = 0; i < 9; i++) {
             b.cells[i] = board.getValue(i);
@@ -237,7 +237,7 @@ public class TicTacToeAi extends UndoableGame implements Game {
     }
     
     @Override
-    public String getLabel() {
+    public String nextBoardMode() {
         if (board.getMode() == 0) {
             board.setMode(2);
             return "switch sides";

@@ -34,7 +34,7 @@ public abstract class UndoableGame implements Serializable {
     int level = 0;
     int bestSteps = 0;
     private boolean locked = false;
-    boolean hintsEnabled = true;
+    boolean memoryEnabled = true;
     boolean undoEnabled = true;
     boolean redoEnabled = true;
     boolean saveEnabled = true;
@@ -131,7 +131,7 @@ public abstract class UndoableGame implements Serializable {
         }
     }
 
-    public void setEnabled(boolean autoPlay) {
+    public void setAutoPlay(boolean autoPlay) {
         this.autoPlay = autoPlay;
     }
 
@@ -153,7 +153,6 @@ public abstract class UndoableGame implements Serializable {
                 } else {
                     state.cell = selected;
                     state.moveValue = this.board.getValue(selected);
-                    state.cell = selected;
                     state.oldValue = this.board.getValue(selected);
                     state.newValue = 0;
                     this.board.setValue(selected, 0);
@@ -184,11 +183,11 @@ public abstract class UndoableGame implements Serializable {
         return this.locked;
     }
 
-    public boolean canUndo() {
+    public boolean canSwitchSides() {
         return this.redoEnabled;
     }
 
-    public void onReset() {
+    public void playComputerMove() {
     }
 
     /**
@@ -199,10 +198,10 @@ public abstract class UndoableGame implements Serializable {
         if (this.history.size() <= index) {
             return -1;
         }
-        return ((MoveRecord) this.history.get(index)).moveValue;
+        return this.history.get(index).moveValue;
     }
 
-    public boolean canRedo() {
+    public boolean canDeletePieces() {
         return this.redoEnabled;
     }
 
@@ -278,7 +277,7 @@ public abstract class UndoableGame implements Serializable {
     /**
      * Returns null for any game other than the two handled here.
      */
-    public LinkedList<Integer> getCandidateMoves() {
+    public LinkedList<Integer> getWinningLine() {
         if ((this.context.getGame() instanceof ConnectFourAi)) {
             return findWinningLine(7, 6, 4);
         } else if ((this.context.getGame() instanceof TicTacToeAi)) {
@@ -288,8 +287,8 @@ public abstract class UndoableGame implements Serializable {
         }
     }
 
-    public boolean isHintEnabled() {
-        return this.hintsEnabled;
+    public boolean isMemoryEnabled() {
+        return this.memoryEnabled;
     }
 
     /**
@@ -471,7 +470,7 @@ public abstract class UndoableGame implements Serializable {
         sb.append(this.targetSteps + "|");
         sb.append(this.cursor + "|");
         for (int i = 0; i < this.history.size(); i++) {
-            MoveRecord state = (MoveRecord) this.history.get(i);
+            MoveRecord state = this.history.get(i);
             sb.append(state.cell);
             sb.append("|");
             sb.append(state.oldValue);
@@ -552,17 +551,17 @@ public abstract class UndoableGame implements Serializable {
         return this.rule;
     }
 
-    public int getMode() {
+    public int checkWinner() {
         return 0;
     }
 
     /**
-     * Locking turns off hints, redo and saving together and leaves undoEnabled untouched. It also
-     * selects the storage key used by loadState and saveState.
+     * Locking turns off the memory, redo and saving together and leaves undoEnabled untouched. It
+     * also selects the storage key used by loadState and saveState.
      */
     public void setLocked(boolean locked) {
         this.locked = locked;
-        this.hintsEnabled = !locked;
+        this.memoryEnabled = !locked;
         this.redoEnabled = !locked;
         this.saveEnabled = !locked;
     }
@@ -579,7 +578,7 @@ public abstract class UndoableGame implements Serializable {
             return false;
         }
         this.top++;
-        MoveRecord state = (MoveRecord) this.history.get(this.top);
+        MoveRecord state = this.history.get(this.top);
         if (state.cell >= 0) {
             this.board.setValue(state.cell, state.newValue);
         }
@@ -594,7 +593,7 @@ public abstract class UndoableGame implements Serializable {
         if (this.top < 0) {
             return false;
         }
-        MoveRecord state = (MoveRecord) this.history.get(this.top);
+        MoveRecord state = this.history.get(this.top);
         // top is lowered before the board is restored, so afterwards it names the last applied
         // record.
         this.top--;
@@ -633,7 +632,7 @@ public abstract class UndoableGame implements Serializable {
         return this.level;
     }
 
-    public boolean isIdle() {
+    public boolean isInPlay() {
         return this.ready;
     }
 }

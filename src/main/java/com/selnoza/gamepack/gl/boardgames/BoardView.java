@@ -86,21 +86,21 @@ public class BoardView extends GLSurfaceView {
     }
 
     /**
-     * Taps are ignored while the game is not idle or when findCell returns a negative index (the
+     * Taps are ignored while the game is not in play or when findCell returns a negative index (the
      * tap missed the board).
      */
-    private void handleBoardTap(Board termboard, Game game, int termx, int termy) {
+    private void handleBoardTap(Board board, Game game, int x, int y) {
 
-        game.getMode();
+        game.checkWinner();
 
-        if (!game.isIdle())
+        if (!game.isInPlay())
         	{
         	
             return;
 
         	}
         
-        int move = termboard.findCell(termx, termy);
+        int move = board.findCell(x, y);
 
         if (move < 0) {
         	
@@ -108,12 +108,12 @@ public class BoardView extends GLSurfaceView {
         	
         }
         
-        move = dropToLowestRow(game, termboard, move);
+        move = dropToLowestRow(game, board, move);
         
 
         if (game.isLocked()) {
 
-        	if (termboard.isFilled(move)) {
+        	if (board.isFilled(move)) {
                 return;
             } else if (game.getTop() < 0) {
                 // a level of 10000 and above marks a cell that still waits for its value
@@ -129,7 +129,7 @@ public class BoardView extends GLSurfaceView {
                 		move += 7;
                 		
                 		}
-                	while (move < 42 && termboard.getValue(move) == 0);
+                	while (move < 42 && board.getValue(move) == 0);
                 	move -= 7;
                 }
                 game.makeMove(move, game.getMoveValue(0));
@@ -139,38 +139,38 @@ public class BoardView extends GLSurfaceView {
             return;
 
         } else {
-            if (termboard.isFilled(move)) {
+            if (board.isFilled(move)) {
                 // In tic-tac-toe and connect four a filled cell is never selectable.
                 if (game instanceof TicTacToeAi || game instanceof ConnectFourAi) {
                     return;
                 }
                 // Tapping the selected cell again clears the selection; any other filled cell
                 // becomes the selection.
-                termboard.setSelected(termboard.getSelected() == move ? -1 : move);
-            } else if (termboard.getSelected() >= 0) {
+                board.setSelected(board.getSelected() == move ? -1 : move);
+            } else if (board.getSelected() >= 0) {
                 if (game instanceof PatternBoardAi) {
                      // The bridge move is made only when bridgeMove returns a cell that holds a
                      // piece; the selection is cleared either way.
-                     int s = ((PatternBoardAi) game).bridgeMove(termboard.getSelected(), move);
-                     if(s >= 0 && termboard.getValue(s) > 0) {
+                     int s = ((PatternBoardAi) game).bridgeMove(board.getSelected(), move);
+                     if(s >= 0 && board.getValue(s) > 0) {
                          game.makeMove(move, -1);
-                         termboard.setSelected(s);
+                         board.setSelected(s);
                          game.makeMove(-1, -1);
                     }
-                     termboard.setSelected(-1);
+                     board.setSelected(-1);
                 } else {
                     game.makeMove(move, -1);
-                    if (termboard.getSelected() < 1000) {
-                        termboard.setSelected(move);
+                    if (board.getSelected() < 1000) {
+                        board.setSelected(move);
                     }
                     resolveMove(game);
                 }
-                termboard.setSelected(-1);
+                board.setSelected(-1);
                 game.saveState();
             } else if (game instanceof TicTacToeAi || game instanceof ConnectFourAi) {
-                if (termboard.countFilled() == 0) {
+                if (board.countFilled() == 0) {
                     game.setLevel(move += 10000);
-                } else if (termboard.countFilled() == 1) {
+                } else if (board.countFilled() == 1) {
                     if (!(game instanceof TicTacToeAi)) {
                         game.setLevel(move += 10000);
                     } else {
@@ -183,16 +183,16 @@ public class BoardView extends GLSurfaceView {
                         }
                          game.saveState();
                         resolveMove(game);
-                        termboard.setSelected(-1);
+                        board.setSelected(-1);
                     }
                 } else {
                     // From the third piece on, values alternate by count: with 2 filled the next
                     // is getMoveValue(0), with 3 it is getMoveValue(1).
-                    game.makeMove(move, termboard.countFilled() % 2 == 0
+                    game.makeMove(move, board.countFilled() % 2 == 0
                         ? game.getMoveValue(0) : game.getMoveValue(1));
                     game.saveState();
                     resolveMove(game);
-                     termboard.setSelected(-1);
+                     board.setSelected(-1);
                 }
 
             } else {
@@ -204,25 +204,25 @@ public class BoardView extends GLSurfaceView {
     }
 
 
-    private void moveUp(Board termboard, Game game) {
+    private void gotoEnd(Board board, Game game) {
         // Only possible while history holds moves past the current top.
         if (game.getTop() < game.getMoveCount() - 1) {
-            if (termboard.hasSelection()) {
-                termboard.setSelected(-1);
+            if (board.hasSelection()) {
+                board.setSelected(-1);
             }
             game.redoAll();
             RenderFlags.redraw = true;
         }
     }
 
-    private void moveDown(Board termboard, Game game) {
+    private void gotoNext(Board board, Game game) {
         if (game.getTop() < game.getMoveCount() - 1) {
-            if (termboard.hasSelection()) {
-                termboard.setSelected(-1);
+            if (board.hasSelection()) {
+                board.setSelected(-1);
             }
             game.redo();
             // Pattern games step two history entries at a time, matching the double undo in
-            // moveLeft.
+            // gotoPrevious.
             if (game instanceof PatternBoardAi) {
             	game.redo();
             	}
@@ -230,15 +230,15 @@ public class BoardView extends GLSurfaceView {
         }
     }
 
-    private void moveLeft(Board termboard, Game game) {
+    private void gotoPrevious(Board board, Game game) {
     	int l = 0;
     	// For pattern games the first 32 history entries are never undone from here.
     	if(game instanceof PatternBoardAi) {
     		l = 32;
     		}
         if (game.getTop() >= l) {
-            if (termboard.hasSelection()) {
-                termboard.setSelected(-1);
+            if (board.hasSelection()) {
+                board.setSelected(-1);
             }
          
             game.undo();
@@ -255,74 +255,75 @@ public class BoardView extends GLSurfaceView {
         }
     }
 
-    private void moveRight(Board termboard, Game game) {
+    private void gotoStart(Board board, Game game) {
         if (game.getTop() >= 0) {
-            if (termboard.hasSelection()) {
-                termboard.setSelected(-1);
+            if (board.hasSelection()) {
+                board.setSelected(-1);
             }
             game.replayToCursor();
             RenderFlags.redraw = true;
         }
     }
 
-    private void cancelSelection(Game game, Board termboard, int termx, int termy) {
-        if (termboard.hasSelection()) {
+    private void deleteSelectedPiece(Game game, Board board, int x, int y) {
+        if (board.hasSelection()) {
             game.makeMove(-1, -1);
-            termboard.setSelected(-1);
+            board.setSelected(-1);
             game.saveState();
             RenderFlags.redraw = true;
         }
     }
 
     private void showModeToast(Game game) {
-        Toast.makeText(getContext(), "Board mode: " + game.getLabel(),
+        Toast.makeText(getContext(), "Board mode: " + game.nextBoardMode(),
             Toast.LENGTH_SHORT).show();
         RenderFlags.redraw = true;
     }
 
     private void resolveMove(Game game) {
-        // Only locked games are reset, and only once the mode reports idle after the move.
+        // Only locked games get the computer's move, and only while the game is still in play after
+        // the player's.
         if (game.isLocked()) {
-            game.getMode();
-            if (game.isIdle()) {
-                isAnimating = true;
+            game.checkWinner();
+            if (game.isInPlay()) {
+                computerThinking = true;
                 RenderFlags.redraw = true;
-                game.onReset();
+                game.playComputerMove();
                 game.saveState();
-                isAnimating = false;
+                computerThinking = false;
             }
             RenderFlags.redraw = true;
         }
     }
     
-    public void updateHighlight(Game game) {
+    public void updateOutcome(Game game) {
 
-        // Unlocked games leave highlightState unchanged.
+        // Unlocked games leave outcome unchanged.
         if (!game.isLocked()) {
             return;
         }
 
-        // 1 when the mode equals the first move value, 0 when it is 0, 2 for anything else.
-        int state = game.getMode();
+        // 1 when the winner is the first move value, 0 when there is none, 2 for anything else.
+        int state = game.checkWinner();
         if (state == game.getMoveValue(0)) {
-            highlightState = 1;
+            outcome = 1;
         } else if (state == 0) {
-            highlightState = 0;
+            outcome = 0;
         } else {
-            highlightState = 2;
+            outcome = 2;
         }
     }
 
-    int selectedCol = 0, selectedRow = 0;
-    int dragStartCol = 0, dragStartRow = 0;
-    int cellSize, firstColumnX, boardOffsetY;
-    int touchDownX, touchDownY;
+    int playLeft = 0, boardTop = 0;
+    int playWidth = 0, boardHeight = 0;
+    int thirdColumnX, firstColumnX, secondColumnX;
+    int fourthColumnX, fifthColumnX;
 
-    int lastTouchIndex;
+    int sixthColumnX;
 
     SecureRandom random = new SecureRandom();
-    int pieceCount = 6;
-    int pendingMove = 0;
+    int dieValue = 6;
+    int rollSteps = 0;
 
 
 
@@ -352,8 +353,8 @@ public class BoardView extends GLSurfaceView {
         });
     }
 
-    boolean isAnimating = false;
-    int highlightState = 0;
+    boolean computerThinking = false;
+    int outcome = 0;
     boolean touchEnabled = false;
 
     int touchX = -1;
@@ -411,17 +412,17 @@ public class BoardView extends GLSurfaceView {
                 // The first matching button wins where areas overlap; cancel, down, up and mode
                 // are skipped while the game is locked.
                 if (die1 != null && die1.contains(x, y)) {
-                    pendingMove = 35;
+                    rollSteps = 35;
                 } else if (gotoStartEnabled.contains(x, y)) {
-                    moveRight(board, game);
+                    gotoStart(board, game);
                 } else if (gotoPreviousEnabled.contains(x, y)) {
-                        moveLeft(board, game);
+                        gotoPrevious(board, game);
                 } else if (!game.isLocked() && recycleBin.contains(x, y)) {
-                    cancelSelection(game, board, x, y);
+                    deleteSelectedPiece(game, board, x, y);
                 } else if (!game.isLocked() && gotoNextEnabled.contains(x, y)) {
-                        moveDown(board, game);
+                        gotoNext(board, game);
                 } else if (!game.isLocked() && gotoEndEnabled.contains(x, y)) {
-                    moveUp(board, game);
+                    gotoEnd(board, game);
                 } else if (!game.isLocked() && switchSides.contains(x, y)) {
                     showModeToast(game);
 				} else if (memoryEnabled.contains(touchX, touchY)) {
@@ -450,7 +451,7 @@ public class BoardView extends GLSurfaceView {
             touchY = y;
 
         }
-        updateHighlight(game);
+        updateOutcome(game);
         // Returning true keeps the move and up events of this gesture coming here.
         return true;
     }

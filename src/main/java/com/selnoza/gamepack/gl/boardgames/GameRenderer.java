@@ -15,7 +15,7 @@ import app.render.CircleShape;
 import app.render.FontRenderer;
 import app.render.RectangleShape;
 import app.render.ShaderProgram;
-import app.render.ShaderProgram2;
+import app.render.TextureShaderProgram;
 import app.render.TextureQuad;
 import app.render.TriangleShape;
 import app.render.Viewport;
@@ -30,7 +30,7 @@ import app.display.RenderFlags;
 public class GameRenderer implements GLSurfaceView.Renderer {
 
     private Viewport camera;
-    private ShaderProgram2 spriteBatch;
+    private TextureShaderProgram spriteBatch;
     private FontRenderer font;
     private TextureQuad background;
     private ShaderProgram shapes;
@@ -108,21 +108,21 @@ public class GameRenderer implements GLSurfaceView.Renderer {
         shapes.setColor(0, 255, 255);
 
         BoardPainter.drawBoard(this.game, primitives, fills, boardGame.getBoard().getMode());
-        // The die is drawn only if die1 was created during layout. A pieceCount outside 1 to 6
+        // The die is drawn only if die1 was created during layout. A dieValue outside 1 to 6
         // shows the unknown face.
         TouchButton buttonToDraw = view.die1;
         if (buttonToDraw != null) {
-            if (view.pieceCount == 1) {
+            if (view.dieValue == 1) {
                 buttonToDraw = view.die1;
-            } else if (view.pieceCount == 2) {
+            } else if (view.dieValue == 2) {
                 buttonToDraw = view.die2;
-            } else if (view.pieceCount == 3) {
+            } else if (view.dieValue == 3) {
                 buttonToDraw = view.die3;
-            } else if (view.pieceCount == 4) {
+            } else if (view.dieValue == 4) {
                 buttonToDraw = view.die4;
-            } else if (view.pieceCount == 5) {
+            } else if (view.dieValue == 5) {
                 buttonToDraw = view.die5;
-            } else if (view.pieceCount == 6) {
+            } else if (view.dieValue == 6) {
                 buttonToDraw = view.die6;
             } else {
                 buttonToDraw = view.dieUnknown;
@@ -134,7 +134,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
         // only buttons drawn this frame.
         view.memoryEnabled.setEnabled(false);
         view.memoryDisabled.setEnabled(false);
-        if (boardGame.isHintEnabled())
+        if (boardGame.isMemoryEnabled())
         {
             // Memory shows its disabled variant while getTop() equals getCursor().
             if (boardGame.getTop() == boardGame.getCursor())
@@ -168,7 +168,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
         buttonToDraw.draw();
 
         view.recycleBin.setEnabled(false);
-        if (boardGame.canRedo()) {
+        if (boardGame.canDeletePieces()) {
             view.recycleBin.setEnabled(true);
             buttonToDraw = view.recycleBin;
             buttonToDraw.draw();
@@ -227,8 +227,8 @@ public class GameRenderer implements GLSurfaceView.Renderer {
             buttonToDraw.draw();
         }
 
-        // The switch sides button follows canUndo(), not the history position.
-        if (boardGame.canUndo())
+        // The switch sides button follows canSwitchSides(), not the history position.
+        if (boardGame.canSwitchSides())
         {
             view.switchSides.setEnabled(true);
             view.switchSides.draw();
@@ -241,14 +241,14 @@ public class GameRenderer implements GLSurfaceView.Renderer {
             boardGame.getRule().draw(this.game, primitives, diceSize, view.getWidth(), view.getHeight());
         }
 
-        // highlightState 1 shows a win and 2 a loss. Otherwise "Thinking" shows while animating.
-        if (view.isAnimating ||  view.highlightState != 0) {
+        // outcome 1 shows a win and 2 a loss. Otherwise "Thinking" shows while the computer thinks.
+        if (view.computerThinking ||  view.outcome != 0) {
             String text;
-            if (view.highlightState == 2)
+            if (view.outcome == 2)
             {
                 text = "You lost";
             }
-            else if (view.highlightState == 1)
+            else if (view.outcome == 1)
             {
                 text = "You won !!!";
             }
@@ -310,10 +310,10 @@ public class GameRenderer implements GLSurfaceView.Renderer {
         boardHeight -= boardWidth * 2;
         // These view fields hold layout values: the left edge of the play area, the top of the
         // board area, and their width and height. For example, 21, 441, 1038 and 1038.
-        view.selectedCol = (this.width - playWidth) / 2;
-        view.selectedRow = (this.height - boardHeight) / 2;
-        view.dragStartCol = playWidth;
-        view.dragStartRow = boardHeight;
+        view.playLeft = (this.width - playWidth) / 2;
+        view.boardTop = (this.height - boardHeight) / 2;
+        view.playWidth = playWidth;
+        view.boardHeight = boardHeight;
 
         fontSize = percentOf(boardWidth, 70);
         row1Y = margin + percentOf(boardWidth, 20);
@@ -321,12 +321,12 @@ public class GameRenderer implements GLSurfaceView.Renderer {
         row3Y = 3 * margin + 2 * boardWidth + percentOf(boardWidth, 20);
         // Six x positions, one bar apart, starting half a bar in. With 21, 86 and 173 they are
         // 107, 280, 453, 626, 799 and 972.
-        view.firstColumnX = view.selectedCol + diceSize;
-        view.boardOffsetY = view.firstColumnX + boardWidth * 1;
-        view.cellSize = view.firstColumnX + boardWidth * 2;
-        view.touchDownX = view.firstColumnX + boardWidth * 3;
-        view.touchDownY = view.firstColumnX + boardWidth * 4;
-        view.lastTouchIndex = view.firstColumnX + boardWidth * 5;
+        view.firstColumnX = view.playLeft + diceSize;
+        view.secondColumnX = view.firstColumnX + boardWidth * 1;
+        view.thirdColumnX = view.firstColumnX + boardWidth * 2;
+        view.fourthColumnX = view.firstColumnX + boardWidth * 3;
+        view.fifthColumnX = view.firstColumnX + boardWidth * 4;
+        view.sixthColumnX = view.firstColumnX + boardWidth * 5;
 
         //set the background color
         GLES20.glClearColor(0f, 0f, 0f, 1f);
@@ -341,7 +341,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
         fills = new TriangleShape(shapes);
         // spriteBatch must exist before the font, the background, the rule assets and any
         // createButton call, since all of them load through it.
-        spriteBatch = new ShaderProgram2(camera);
+        spriteBatch = new TextureShaderProgram(camera);
 
         font = new FontRenderer(spriteBatch, game.getActivity(), "font_tw_cen_mt_condensed_128_white.txt");
 
@@ -352,10 +352,10 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 
         // Layout must come before fillHighlight and the frame shape, which read the board origin
         // and size.
-        board.layout(view.selectedCol + margin, view.selectedRow + margin, playWidth - 2 * margin, boardHeight - 2 * margin);
+        board.layout(view.playLeft + margin, view.boardTop + margin, playWidth - 2 * margin, boardHeight - 2 * margin);
 
         Highlight highlight = new Highlight();
-        board.fillHighlight(highlight, view.selectedCol);
+        board.fillHighlight(highlight, view.playLeft);
         // The die buttons are only created when the highlight is visible. Otherwise the fields
         // keep whatever they held before.
         if (highlight.visible)
@@ -379,27 +379,27 @@ public class GameRenderer implements GLSurfaceView.Renderer {
         view.memoryEnabled = createButton(view.firstColumnX, margin + diceSize, diceSize, "btn_memory_enabled.png");
         view.memoryDisabled = createButton(view.firstColumnX, margin + diceSize, diceSize, "btn_memory_disabled.png");
         // Centered between the x positions of previous and next, e.g. (626 + 453) / 2 = 539.
-        view.switchSides = createButton((view.touchDownX + view.cellSize) / 2, margin + diceSize, diceSize, "btn_switch_sides.png");
-        view.recycleBin = createButton(view.lastTouchIndex, margin + diceSize, diceSize, "btn_recycle_bin.png");
-        view.gotoStartEnabled = createButton(view.boardOffsetY, height - diceSize - margin, diceSize, "btn_goto_start_enabled.png");
-        view.gotoStartDisabled = createButton(view.boardOffsetY, height - diceSize - margin, diceSize, "btn_goto_start_disabled.png");
-        view.gotoPreviousEnabled = createButton(view.cellSize, height - diceSize - margin, diceSize, "btn_goto_previous_enabled.png");
-        view.gotoPreviousDisabled = createButton(view.cellSize, height - diceSize - margin, diceSize, "btn_goto_previous_disabled.png");
-        view.gotoNextEnabled = createButton(view.touchDownX, height - diceSize - margin, diceSize, "btn_goto_next_enabled.png");
-        view.gotoNextDisabled = createButton(view.touchDownX, height - diceSize - margin, diceSize, "btn_goto_next_disabled.png");
-        view.gotoEndEnabled = createButton(view.touchDownY, height - diceSize - margin, diceSize, "btn_goto_end_enabled.png");
-        view.gotoEndDisabled = createButton(view.touchDownY, height - diceSize - margin, diceSize, "btn_goto_end_disabled.png");
+        view.switchSides = createButton((view.fourthColumnX + view.thirdColumnX) / 2, margin + diceSize, diceSize, "btn_switch_sides.png");
+        view.recycleBin = createButton(view.sixthColumnX, margin + diceSize, diceSize, "btn_recycle_bin.png");
+        view.gotoStartEnabled = createButton(view.secondColumnX, height - diceSize - margin, diceSize, "btn_goto_start_enabled.png");
+        view.gotoStartDisabled = createButton(view.secondColumnX, height - diceSize - margin, diceSize, "btn_goto_start_disabled.png");
+        view.gotoPreviousEnabled = createButton(view.thirdColumnX, height - diceSize - margin, diceSize, "btn_goto_previous_enabled.png");
+        view.gotoPreviousDisabled = createButton(view.thirdColumnX, height - diceSize - margin, diceSize, "btn_goto_previous_disabled.png");
+        view.gotoNextEnabled = createButton(view.fourthColumnX, height - diceSize - margin, diceSize, "btn_goto_next_enabled.png");
+        view.gotoNextDisabled = createButton(view.fourthColumnX, height - diceSize - margin, diceSize, "btn_goto_next_disabled.png");
+        view.gotoEndEnabled = createButton(view.fifthColumnX, height - diceSize - margin, diceSize, "btn_goto_end_enabled.png");
+        view.gotoEndDisabled = createButton(view.fifthColumnX, height - diceSize - margin, diceSize, "btn_goto_end_disabled.png");
 
         topBar = new CircleShape(shapes);
         // The bars span the width between the side offsets, with a corner radius of one tenth of a
         // bar, e.g. 17.
-        topBar.buildVertices(view.selectedCol, margin, width - view.selectedCol * 2, boardWidth, boardWidth / 10);
+        topBar.buildVertices(view.playLeft, margin, width - view.playLeft * 2, boardWidth, boardWidth / 10);
         bottomBar = new CircleShape(shapes);
-        bottomBar.buildVertices(view.selectedCol, height - boardWidth - margin, width - view.selectedCol * 2, boardWidth, boardWidth / 10);
+        bottomBar.buildVertices(view.playLeft, height - boardWidth - margin, width - view.playLeft * 2, boardWidth, boardWidth / 10);
         frame = new CircleShape(shapes);
         frame.buildVertices(board.getOriginX() - margin, board.getOriginY() - margin, board.getWidth() + margin * 2, board.getHeight() + margin * 2, boardWidth / 10);
 
-        view.updateHighlight(boardGame);
+        view.updateOutcome(boardGame);
         // Touch is enabled only after every button exists.
         view.touchEnabled = true;
     }
