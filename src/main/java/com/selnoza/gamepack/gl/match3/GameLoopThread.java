@@ -48,7 +48,7 @@ public class GameLoopThread implements Runnable {
 		// fixed 20 ms steps; redraw and sleep only while ahead of schedule
 		while (running) {
 			try {
-				view.activity.engine.update();
+				view.fragment.engine.update();
 			}
 			catch (Exception e) {
 				e.printStackTrace(System.err);

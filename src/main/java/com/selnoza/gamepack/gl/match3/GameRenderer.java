@@ -22,8 +22,8 @@ import geometry.Point;
  * once. Each size change rebuilds every shape and texture.
  */
 public class GameRenderer implements GLSurfaceView.Renderer {
-	// the activity
-	Match3Fragment activity;
+	// the fragment
+	Match3Fragment fragment;
 	// the graphics manager
 	ShaderProgram shader;
 	
@@ -47,14 +47,14 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 	int viewWidth=100;
 	int viewHeight=100;
 	// construction
-	GameRenderer(Match3Fragment activity) {
-		this.activity = activity;
+	GameRenderer(Match3Fragment fragment) {
+		this.fragment = fragment;
 	}
 
 
 	@Override
 	public void onDrawFrame(GL10 gl) {
-		Match3Engine engine=activity.engine;
+		Match3Engine engine=fragment.engine;
 		graphics.setColor(255, 255, 255);
 		//
 		// background
@@ -284,7 +284,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 		viewWidth = ( width);
 		viewHeight = ( height);
 		
-		Match3Engine engine=activity.engine;
+		Match3Engine engine=fragment.engine;
 		// layoutBoard must run first, because every shape below reads boardX, rowY, padding,
 		// margin and jewelRadius from it.
 		engine.layoutBoard(width, height);
@@ -312,23 +312,23 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 		
 		 graphics = new TextureShaderProgram( viewport);
 		 
-		backgroundSprite = new TextureQuad(graphics, activity.getContext() ,"img_bg_tic_tac_toe.png", width, height);
-		textRenderer = new FontRenderer(graphics, activity.getContext() ,"font_tw_cen_mt_condensed_128.txt");
-		testSprite = new TextureFrames(graphics, activity.getContext() ,"test.png", 1);
+		backgroundSprite = new TextureQuad(graphics, fragment.getContext() ,"img_bg_tic_tac_toe.png", width, height);
+		textRenderer = new FontRenderer(graphics, fragment.getContext() ,"font_tw_cen_mt_condensed_128.txt");
+		testSprite = new TextureFrames(graphics, fragment.getContext() ,"test.png", 1);
 		
 		
-		this.soundOnIcon = new TextureFrames(graphics, activity.getContext() ,"img_sound_on.png", 1);
-		this.soundOffIcon = new TextureFrames(graphics, activity.getContext() ,"img_sound_off.png", 1);
-		this.menuIcon = new TextureFrames(graphics, activity.getContext() ,"img_menu.png", 1);
-		this.exitIcon = new TextureFrames(graphics, activity.getContext() ,"img_exit.png", 1);
+		this.soundOnIcon = new TextureFrames(graphics, fragment.getContext() ,"img_sound_on.png", 1);
+		this.soundOffIcon = new TextureFrames(graphics, fragment.getContext() ,"img_sound_off.png", 1);
+		this.menuIcon = new TextureFrames(graphics, fragment.getContext() ,"img_menu.png", 1);
+		this.exitIcon = new TextureFrames(graphics, fragment.getContext() ,"img_exit.png", 1);
 		
-		this.jewelYellow = new TextureFrames(graphics, activity.getContext() ,"img_jewel_yellow.png", 1);
-		this.jewelMagenta = new TextureFrames(graphics, activity.getContext() ,"img_jewel_magenta.png", 1);
-		this.jewelRed = new TextureFrames(graphics, activity.getContext() ,"img_jewel_red.png", 1);
-		this.jewelGreen = new TextureFrames(graphics, activity.getContext() ,"img_jewel_green.png", 1);
-		this.jewelCyan = new TextureFrames(graphics, activity.getContext() ,"img_jewel_cyan.png", 1);
-		this.jewelBlue = new TextureFrames(graphics, activity.getContext() ,"img_jewel_blue.png", 1);
-		this.jewelWhite = new TextureFrames(graphics,activity.getContext() ,"img_jewel_white.png", 1);
+		this.jewelYellow = new TextureFrames(graphics, fragment.getContext() ,"img_jewel_yellow.png", 1);
+		this.jewelMagenta = new TextureFrames(graphics, fragment.getContext() ,"img_jewel_magenta.png", 1);
+		this.jewelRed = new TextureFrames(graphics, fragment.getContext() ,"img_jewel_red.png", 1);
+		this.jewelGreen = new TextureFrames(graphics, fragment.getContext() ,"img_jewel_green.png", 1);
+		this.jewelCyan = new TextureFrames(graphics, fragment.getContext() ,"img_jewel_cyan.png", 1);
+		this.jewelBlue = new TextureFrames(graphics, fragment.getContext() ,"img_jewel_blue.png", 1);
+		this.jewelWhite = new TextureFrames(graphics,fragment.getContext() ,"img_jewel_white.png", 1);
 	
 	
 		

@@ -11,17 +11,17 @@ import menu.AdManager;
  * Match3Engine.redraw is set.
  */
 public class GameView extends GLSurfaceView {
-	// the activity
-	Match3Fragment activity;
+	// the fragment
+	Match3Fragment fragment;
 	//the game renderer
 	final GameRenderer renderer;
 	    
-	public GameView(Match3Fragment activity) {
-		super(activity.getContext());
+	public GameView(Match3Fragment fragment) {
+		super(fragment.getContext());
 
-		this.activity = activity;
+		this.fragment = fragment;
 		setEGLContextClientVersion(2);
-		renderer=new GameRenderer( activity);
+		renderer=new GameRenderer( fragment);
 		setRenderer(renderer);
 		  
 		setRenderMode(RENDERMODE_WHEN_DIRTY);
@@ -35,7 +35,7 @@ public class GameView extends GLSurfaceView {
 	int cellDistance(int cell) {
 		// selectedCol holds the selected column and selectedRow its row. For example, cell 19
 		// against selectedCol 1 and selectedRow 2 gives (2 << 16) + 0.
-		return (Math.abs(cell % 8 - activity.engine.selectedCol) << 16) + (Math.abs(cell / 8 - activity.engine.selectedRow) & 0xff);
+		return (Math.abs(cell % 8 - fragment.engine.selectedCol) << 16) + (Math.abs(cell / 8 - fragment.engine.selectedRow) & 0xff);
 	}
 
 
@@ -51,7 +51,7 @@ public class GameView extends GLSurfaceView {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		Match3Engine engine=activity.engine;
+		Match3Engine engine=fragment.engine;
 		 
 		if (event.getAction() == MotionEvent.ACTION_DOWN && engine.hudRect.contains((int)event.getX(),(int)event.getY())) { 
 			// The ^= toggles pause and tests the new value. Each time the game pauses, the reset
@@ -68,7 +68,7 @@ public class GameView extends GLSurfaceView {
 				 
 				 if (engine.soundToggleRect.contains((int)event.getX(),(int)event.getY())) 
 					{
-						AdManager.setSoundEnabled(this.activity.getContext(), !AdManager.soundEnabled);
+						AdManager.setSoundEnabled(this.fragment.getContext(), !AdManager.soundEnabled);
 						Match3Engine.redraw=true;
 						 
 					} 

@@ -52,7 +52,7 @@ public class GameLoop implements Runnable {
 
         try {
           // An exception in update() is logged so the loop keeps running.
-          view.game.game.update();
+          view.fragment.game.update();
         } catch (Exception e) {
           e.printStackTrace(System.err);
         }

@@ -22,11 +22,11 @@ import app.render.Viewport;
  * from the game's resize().
  */
 public class SnakeRenderer implements GLSurfaceView.Renderer {
-    SnakeRenderer (GameFragment game){
-        this.game = game;
+    SnakeRenderer (GameFragment fragment){
+        this.fragment = fragment;
     }
 
-    GameFragment game;
+    GameFragment fragment;
     Viewport viewport;
     ShaderProgram painter;
     RectangleShape quadRenderer;
@@ -47,9 +47,9 @@ public class SnakeRenderer implements GLSurfaceView.Renderer {
     
     @Override
     public void onDrawFrame(GL10 glUnused) {
-        SnakeGame game = this.game.game;
+        SnakeGame game = this.fragment.game;
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
-        background.drawFrame(0,0, this.game.getView().getWidth(), this.game.getView().getHeight());
+        background.drawFrame(0,0, this.fragment.getView().getWidth(), this.fragment.getView().getHeight());
         // Alpha 80 makes the top bar a translucent dark strip over the background.
         painter.setColorWithAlpha(0,0,0, 80);
         topBar.draw();
@@ -138,7 +138,7 @@ public class SnakeRenderer implements GLSurfaceView.Renderer {
     @Override
     public void onSurfaceChanged(GL10 glUnused, int width, int height) {
         // resize must run first: every shape below is sized from the layout fields it sets.
-        SnakeGame game = this.game.game;
+        SnakeGame game = this.fragment.game;
         game.resize(width, height);
         int cornerRes = game.gridWidth / 40;
         GLES20.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
@@ -163,12 +163,12 @@ public class SnakeRenderer implements GLSurfaceView.Renderer {
         bottomBar.buildVertices(game.gridLeft - game.borderWidth, game.margin*2 + game.buttonSize, game.gridWidth + game.borderWidth*2, game.buttonSize, cornerRes);
 
         textures = new TextureShaderProgram(viewport);
-        fontRenderer = new FontRenderer(textures, this.game.getContext(), "font_tw_cen_mt_condensed_128.txt");
-        aliveSprite = new TextureFrames(textures, this.game.getContext(), "img_snake_alive.png", 1);
-        deadSprite = new TextureFrames(textures, this.game.getContext(), "img_snake_dead.png", 1);
-        background = new TextureQuad(textures, this.game.getContext(), "img_bg_tic_tac_toe.png", width, height);
-        menuSprite = new TextureFrames(textures, this.game.getContext(), "img_menu.png", 1);
-        exitSprite = new TextureFrames(textures, this.game.getContext(), "img_exit.png", 1);
+        fontRenderer = new FontRenderer(textures, this.fragment.getContext(), "font_tw_cen_mt_condensed_128.txt");
+        aliveSprite = new TextureFrames(textures, this.fragment.getContext(), "img_snake_alive.png", 1);
+        deadSprite = new TextureFrames(textures, this.fragment.getContext(), "img_snake_dead.png", 1);
+        background = new TextureQuad(textures, this.fragment.getContext(), "img_bg_tic_tac_toe.png", width, height);
+        menuSprite = new TextureFrames(textures, this.fragment.getContext(), "img_menu.png", 1);
+        exitSprite = new TextureFrames(textures, this.fragment.getContext(), "img_exit.png", 1);
     }
 
     @Override

@@ -8,14 +8,14 @@ import android.view.MotionEvent;
  * Renders only on demand; touch handling sets needsRedraw instead of drawing.
  */
 public class SnakeSurfaceView extends GLSurfaceView {
-    GameFragment game;
+    GameFragment fragment;
     final SnakeRenderer renderer;
 
-    public SnakeSurfaceView(GameFragment game) {
-        super(game.getContext());
-        this.game = game;
+    public SnakeSurfaceView(GameFragment fragment) {
+        super(fragment.getContext());
+        this.fragment = fragment;
         setEGLContextClientVersion(2);
-        renderer = new SnakeRenderer(game);
+        renderer = new SnakeRenderer(fragment);
         setRenderer(renderer);
         setRenderMode(RENDERMODE_WHEN_DIRTY);
 
@@ -31,7 +31,7 @@ public class SnakeSurfaceView extends GLSurfaceView {
 
     @Override
     public boolean onTouchEvent(MotionEvent e) {
-        SnakeGame game = this.game.game;
+        SnakeGame game = this.fragment.game;
         if (e.getAction() == MotionEvent.ACTION_DOWN && game.iconRect.contains((int)e.getX(), (int)e.getY())) {
             // The menu button toggles pause; entering pause sets four taps needed to clear the
             // high score.
