@@ -39,7 +39,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
     private CircleShape topBar;
     private CircleShape bottomBar;
     private CircleShape frame;
-    BoardGameFragment game;
+    BoardGameFragment fragment;
     int width;
     int height;
 
@@ -50,9 +50,9 @@ public class GameRenderer implements GLSurfaceView.Renderer {
     int row2Y;
     int row3Y;
 
-    GameRenderer(BoardGameFragment game)
+    GameRenderer(BoardGameFragment fragment)
     {
-        this.game = game;
+        this.fragment = fragment;
     }
 
     private TouchButton createButton(int centerX, int centerY, int radius, String bitmap)
@@ -60,7 +60,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
         TouchButton button = new TouchButton();
         button.setCenterAndRadius(centerX, centerY, radius);
         try {
-            button.loadImage(spriteBatch, game.getActivity(), bitmap);
+            button.loadImage(spriteBatch, fragment.getActivity(), bitmap);
         }
         catch (Exception ex)
         {
@@ -81,7 +81,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
     @Override
     public void onDrawFrame(GL10 unused) {
 
-        BoardView view = game.getSurfaceView();
+        BoardView view = fragment.getSurfaceView();
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
         background.drawFrame(0, 0, width, height);
 
@@ -90,11 +90,11 @@ public class GameRenderer implements GLSurfaceView.Renderer {
         frame.draw();
         bottomBar.draw();
 
-        Board board = game.getGame().getBoard();
+        Board board = fragment.getGame().getBoard();
         primitives.getProgram().setColor(0, 0, 0);
         primitives.draw(board.getOriginX(), board.getOriginY(), board.getOriginX() + board.getWidth(), board.getOriginY() + board.getHeight());
 
-        Game boardGame = game.getGame();
+        Game boardGame = fragment.getGame();
         // At level 0 this frame only switches the level to 2 and flags a redraw. The board itself
         // is drawn on a following frame.
         if (boardGame.getLevel() == 0)
@@ -107,7 +107,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 
         shapes.setColor(0, 255, 255);
 
-        BoardPainter.drawBoard(this.game, primitives, fills, boardGame.getBoard().getMode());
+        BoardPainter.drawBoard(this.fragment, primitives, fills, boardGame.getBoard().getMode());
         // The die is drawn only if die1 was created during layout. A dieValue outside 1 to 6
         // shows the unknown face.
         TouchButton buttonToDraw = view.die1;
@@ -238,7 +238,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
         if (boardGame.getLevel() >= 10000) {
             //fill with translucent overlay
             primitives.getProgram().setColorWithAlpha(0, 0, 0, 128);
-            boardGame.getRule().draw(this.game, primitives, diceSize, view.getWidth(), view.getHeight());
+            boardGame.getRule().draw(this.fragment, primitives, diceSize, view.getWidth(), view.getHeight());
         }
 
         // outcome 1 shows a win and 2 a loss. Otherwise "Thinking" shows while the computer thinks.
@@ -263,8 +263,8 @@ public class GameRenderer implements GLSurfaceView.Renderer {
     @Override
     public void onSurfaceChanged(GL10 unused, int width, int height) {
 
-        BoardView view = game.getSurfaceView();
-        Game boardGame = game.getGame();
+        BoardView view = fragment.getSurfaceView();
+        Game boardGame = fragment.getGame();
         Board board = boardGame.getBoard();
         this.width = width;
         this.height = height;
@@ -343,12 +343,12 @@ public class GameRenderer implements GLSurfaceView.Renderer {
         // createButton call, since all of them load through it.
         spriteBatch = new TextureShaderProgram(camera);
 
-        font = new FontRenderer(spriteBatch, game.getActivity(), "font_tw_cen_mt_condensed_128_white.txt");
+        font = new FontRenderer(spriteBatch, fragment.getActivity(), "font_tw_cen_mt_condensed_128_white.txt");
 
         //load image using the sprite batch, shapes are drawn on top of it with a different shader
-        background = new TextureQuad(spriteBatch, game.getActivity(), "img_bg_tic_tac_toe.png", width, height);
+        background = new TextureQuad(spriteBatch, fragment.getActivity(), "img_bg_tic_tac_toe.png", width, height);
 
-        boardGame.getRule().loadAssets(this.game, spriteBatch);
+        boardGame.getRule().loadAssets(this.fragment, spriteBatch);
 
         // Layout must come before fillHighlight and the frame shape, which read the board origin
         // and size.
