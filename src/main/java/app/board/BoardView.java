@@ -166,7 +166,7 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback
 				game.setMode(1);
 			}
 			
-			game.setInitialTurn(true);
+			game.setRedrawNeeded(true);
 			return;
 		}
 		
@@ -472,127 +472,127 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback
 			
 			// Each step sets its own selection and broom state through updateSelection, so
 			// stepping back and forth shows the matching highlight.
-			if(game.getTurnCounter() == 0)
+			if(game.getTutorialStep() == 0)
 			{
 				this.drawPopup(canvas, paint, popupBounds, -1, -1, -1, -1, "Welcome to_this tutorial.");
 				this.updateSelection(-1, false);
 			}
 			
-			if(game.getTurnCounter() == 1)
+			if(game.getTutorialStep() == 1)
 			{
 				this.drawPopup(canvas, paint, popupBounds, this.pieceSelector.centerX, this.pieceSelector.top, -1, -1, "This is your_piece selector._It shows the_selected piece.");
 				this.updateSelection(-1, false);
 			}
 			
-			if(game.getTurnCounter() == 2)
+			if(game.getTutorialStep() == 2)
 			{
 				this.drawPopup(canvas, paint, popupBounds, this.pieceSelector.centerX, this.pieceSelector.top, -1, -1, "Tap the_piece selector_to highlight the_piece.");
 				this.updateSelection(1001, false);
 			}
 			
-			if(game.getTurnCounter() == 3)
+			if(game.getTutorialStep() == 3)
 			{
 				this.drawPopup(canvas, paint, popupBounds, this.pieceSelector.centerX, this.pieceSelector.top, -1, -1, "You can then_put new pieces_on the board by_tapping on empty_fields.");
 				this.updateSelection(1001, false);
 			}
 			
-			if(game.getTurnCounter() == 4)
+			if(game.getTutorialStep() == 4)
 			{
 				this.drawPopup(canvas, paint, popupBounds, this.opponentSelector.centerX, this.opponentSelector.bottom, -1, -1, "This is the_piece selector_of your opponent.");
 				this.updateSelection(-1, false);
 			}
 			
-			if(game.getTurnCounter() == 5)
+			if(game.getTutorialStep() == 5)
 			{
 				this.drawPopup(canvas, paint, popupBounds, this.opponentSelector.centerX, this.opponentSelector.bottom, -1, -1, "Your component_can do the same_from his/her side");
 				this.updateSelection(1000, false);
 			}
 			
-			if(game.getTurnCounter() == 6)
+			if(game.getTutorialStep() == 6)
 			{
 				this.drawPopup(canvas, paint, popupBounds, this.opponentSelector.centerX, this.opponentSelector.bottom, this.pieceSelector.centerX, this.pieceSelector.top, "Long press a_piece selector will_show the piece_picker dialog."); 
 				this.updateSelection(-1, false);
 			}
 			
-			if(game.getTurnCounter() == 7)
+			if(game.getTutorialStep() == 7)
 			{
 				this.drawPopup(canvas, paint, popupBounds, this.opponentSelector.centerX, this.opponentSelector.bottom, this.pieceSelector.centerX, this.pieceSelector.top, "In the piece picker_dialog you can select_a different piece for_the piece selector.");
 				this.updateSelection(-1, false);
 			}
 			
-			if(game.getTurnCounter() == 8)
+			if(game.getTutorialStep() == 8)
 			{
 				this.drawPopup(canvas, paint, popupBounds, -1, -1, -1, -1, "To move a piece_on the board,_select it and_then tap on_an empty field.");
 				this.updateSelection(-1, false);
 			}
 			
-			if(game.getTurnCounter() == 9)
+			if(game.getTutorialStep() == 9)
 			{
 				this.drawPopup(canvas, paint, popupBounds, -1, -1, -1, -1, "Delete a piece_on the board_using long press.");
 				this.updateSelection(-1, false);
 			}
 			
-			if(game.getTurnCounter() == 10)
+			if(game.getTutorialStep() == 10)
 			{
 				this.drawPopup(canvas, paint, popupBounds, this.recycleBin.centerX, this.recycleBin.bottom, -1, -1, "Or select it_and then tap_the garbage bin.");
 				this.updateSelection(-1, false);
 			}
 			
-			if(game.getTurnCounter() == 11)
+			if(game.getTutorialStep() == 11)
 			{
 				this.drawPopup(canvas, paint, popupBounds, this.recycleBin.centerX, this.recycleBin.bottom, -1, -1, "Or select the_broom and swipe_ multiple pieces_from the board fast.");
 				this.updateSelection(-1, true);
 			}
 			
-			if(game.getTurnCounter() == 12)
+			if(game.getTutorialStep() == 12)
 			{
 				this.drawPopup(canvas, paint, popupBounds, -1, -1, -1, -1, "All positions_are recorded.");
 				this.updateSelection(-1, false);
 			}
 			
-			if(game.getTurnCounter() == 13)
+			if(game.getTutorialStep() == 13)
 			{
 				this.drawPopup(canvas, paint, popupBounds, this.startEnabled.centerX, this.startEnabled.top, -1, -1, "Jump to the_first position by_tapping this button.");
 				this.updateSelection(-1, false);
 			}
 			
-			if(game.getTurnCounter() == 14)
+			if(game.getTutorialStep() == 14)
 			{
 				this.drawPopup(canvas, paint, popupBounds, this.prevEnabled.centerX, this.prevEnabled.top, -1, -1, "Jump one_position back by_tapping this button.");
 				this.updateSelection(-1, false);
 			}
 			
-			if(game.getTurnCounter() == 15)
+			if(game.getTutorialStep() == 15)
 			{
 				this.drawPopup(canvas, paint, popupBounds, this.nextEnabled.centerX, this.nextEnabled.top, -1, -1, "Jump one_position forward by_tapping this button.");
 				this.updateSelection(-1, false);
 			}
 			
-			if(game.getTurnCounter() == 16)
+			if(game.getTutorialStep() == 16)
 			{
 				this.drawPopup(canvas, paint, popupBounds, this.endEnabled.centerX, this.endEnabled.top, -1, -1, "Jump to the_last position by_tapping this button."); 
 				this.updateSelection(-1, false);
 			}
 			
-			if(game.getTurnCounter() == 17)
+			if(game.getTutorialStep() == 17)
 			{
 				this.drawPopup(canvas, paint, popupBounds, this.memoryEnabled.centerX, this.memoryEnabled.top, -1, -1, "Long press the_memory button to_save the current_position."); 
 				this.updateSelection(-1, false);
 			}
 			
-			if(game.getTurnCounter() == 18)
+			if(game.getTutorialStep() == 18)
 			{
 				this.drawPopup(canvas, paint, popupBounds, this.memoryEnabled.centerX, this.memoryEnabled.top, -1, -1, "Tap the memory_button to jump to_the saved position."); 
 				this.updateSelection(-1, false);
 			}
 			
-			if(game.getTurnCounter() == 19)
+			if(game.getTutorialStep() == 19)
 			{
 				this.drawPopup(canvas, paint, popupBounds, this.switchSidesButton.centerX, this.switchSidesButton.bottom, -1, -1, "Select different_board views by_tapping this button.");
 				this.updateSelection(-1, false);
 			}
 			
-			if(game.getTurnCounter() >= 20)
+			if(game.getTutorialStep() >= 20)
 			{
 				this.drawPopup(canvas, paint, popupBounds, -1, -1, -1, -1, "That's all!_Have fun playing!");
 				this.updateSelection(-1, false);
@@ -600,9 +600,9 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback
 			
 			// Steps past the last one are pulled back by one per frame, so the counter settles at
 			// 20 and the closing text stays.
-			if(game.getTurnCounter() > 20)
+			if(game.getTutorialStep() > 20)
 			{
-				game.decrementTurn();
+				game.previousTutorialStep();
 			}
 		}
 		
@@ -670,7 +670,7 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback
 		
 		String bitmapName;
 		
-		if(game.getTurnCounter() > 0)
+		if(game.getTutorialStep() > 0)
 			bitmapName = "btn_explain_previous_enabled.png";
 		else
 			bitmapName = "btn_explain_previous_disabled.png";
@@ -681,7 +681,7 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback
 		
 		// Step 0 has no previous step: the disabled image is drawn and the hotspot is disabled
 		// after drawing.
-		if(game.getTurnCounter() == 0)
+		if(game.getTutorialStep() == 0)
 		{
 			this.popupPrevButton.setEnabled(false);
 		}
@@ -711,7 +711,7 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback
 		{
 			board.setSelection(1000);
 			game.setMode(1000);
-			game.setInitialTurn(true);
+			game.setRedrawNeeded(true);
 		}
 		else if(this.pieceSelector.contains(this.downX, this.downY))
 		{
@@ -728,7 +728,7 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback
 				}
 			}
 			
-			game.setInitialTurn(true);
+			game.setRedrawNeeded(true);
 		}
 		else if(pos >= 0 && board.getCellValue(pos) > 0)
 		{
@@ -736,7 +736,7 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback
 			game.makeMove(-1);
 			board.setSelection(-1);
 			game.saveGame();
-			game.setInitialTurn(true);			
+			game.setRedrawNeeded(true);			
 		}
 		else
 		{
@@ -750,7 +750,7 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback
 			if(game.syncTarget())
 			{
 				game.saveGame();
-				game.setInitialTurn(true);
+				game.setRedrawNeeded(true);
 			}
 		}
 
@@ -771,18 +771,18 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback
     	Game game = this.menuHost.getCallbacks();
 		Layoutable board = game.getBoard();
 		
-		// Only a real change calls setInitialTurn, so the tutorial, which calls this every frame,
+		// Only a real change calls setRedrawNeeded, so the tutorial, which calls this every frame,
 		// does not call it again and again.
 		if(board.getSelection() != selectedIndex)
 		{
 			board.setSelection(selectedIndex);
-			game.setInitialTurn(true);
+			game.setRedrawNeeded(true);
 		}
 		
 		if(this.broomActive != broomActive)
 		{
 			this.broomActive = broomActive;
-			game.setInitialTurn(true);
+			game.setRedrawNeeded(true);
 		}
     }
 
@@ -850,7 +850,7 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback
 				if(this.pieceSelector.contains(x, y))
 				{
 					board.setSelection(board.getSelection() == 1001 ? -1 : 1001);
-					game.setInitialTurn(true);
+					game.setRedrawNeeded(true);
 				}
 
 				// The undoIndex check matches the rule that draws the disabled start and previous
@@ -863,7 +863,7 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback
 					}
 
 					game.reset();
-					game.setInitialTurn(true);
+					game.setRedrawNeeded(true);
 				}
 				
 				if(this.prevEnabled.contains(x, y) && game.getUndoIndex() >= 0)
@@ -885,7 +885,7 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback
 						}
 					}
 					
-					game.setInitialTurn(true);
+					game.setRedrawNeeded(true);
 				}
 				
 				if(game.isVsComputer() == false)
@@ -893,7 +893,7 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback
 	        		if(this.opponentSelector.contains(x, y))
 					{
 						board.setSelection(board.getSelection() == 1000 ? -1 : 1000);
-						game.setInitialTurn(true);
+						game.setRedrawNeeded(true);
 					}
 	
 					if(this.recycleBin.contains(x, y) || this.broomButton.contains(x, y))
@@ -903,7 +903,7 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback
 						if(board.getSelection() < 0 || board.getSelection() >= 1000)
 						{
 							this.broomActive = !this.broomActive;
-							game.setInitialTurn(true);
+							game.setRedrawNeeded(true);
 						}
 					}
 					
@@ -915,7 +915,7 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback
 						}
 						
 						game.redo();
-						game.setInitialTurn(true);
+						game.setRedrawNeeded(true);
 					}
 
 					if(this.endEnabled.contains(x, y) && game.getUndoIndex() < game.getHistorySize() - 1)
@@ -926,13 +926,13 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback
 						}
 
 						game.redoAll();
-						game.setInitialTurn(true);
+						game.setRedrawNeeded(true);
 					}
 					
 					if(this.switchSidesButton.contains(x, y))
 					{
 						Toast.makeText(this.getContext(), "Board mode: " + game.toggleOrientation(), Toast.LENGTH_SHORT).show();
-						game.setInitialTurn(true);
+						game.setRedrawNeeded(true);
 					}
 					
 					// Tapping an occupied field toggles its selection.
@@ -949,7 +949,7 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback
 							board.setSelection(-1);
 						}
 	
-						game.setInitialTurn(true);
+						game.setRedrawNeeded(true);
 					}
 				}
         	}
@@ -971,7 +971,7 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback
         	    if(this.memoryEnabled.contains(this.downX, this.downY))
 				{
 	        		game.rewindTo();
-	        		game.setInitialTurn(true);
+	        		game.setRedrawNeeded(true);
 				}
 				else if(game.isVsComputer() == false && this.recycleBin.contains(x, y))
         		{
@@ -982,7 +982,7 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback
 						game.makeMove(-1);
 						board.setSelection(-1);
 						game.saveGame();
-						game.setInitialTurn(true);
+						game.setRedrawNeeded(true);
 					}
         		}
         		else
@@ -996,7 +996,7 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback
         					game.makeMove(-1);
         					board.setSelection(-1);
         					game.saveGame();
-        					game.setInitialTurn(true);
+        					game.setRedrawNeeded(true);
         				}
         				
         				// A move needs isPlaying, a selection, an empty target field and a
@@ -1041,14 +1041,14 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback
 	    							// drawBoard shows "Thinking" while this is set; it is cleared
 	    							// as soon as playComputerMove returns.
 	    							this.thinking = true;
-	    							game.setInitialTurn(true);
+	    							game.setRedrawNeeded(true);
 	    							game.playComputerMove();
 	    							this.thinking = false;
     							}
     						}
     						
     						game.saveGame();
-        					game.setInitialTurn(true);
+        					game.setRedrawNeeded(true);
         				}
         			}
         		}
@@ -1066,7 +1066,7 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback
         		{
         			game.setStartRow(column);
         			game.saveGame();
-        			game.setInitialTurn(true);
+        			game.setRedrawNeeded(true);
         		}
         		
         		game.setMode(2);
@@ -1089,7 +1089,7 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback
 
         			game.setStartCol(column);
         			game.saveGame();
-        			game.setInitialTurn(true);
+        			game.setRedrawNeeded(true);
         		}
         		
         		game.setMode(2);
@@ -1103,17 +1103,17 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback
 				{
 					this.touchConsumed = true;
 					game.setMode(2);
-					game.setInitialTurn(true);
+					game.setRedrawNeeded(true);
 				}
 				else if(this.popupPrevButton.contains(x, y))
 		    	{
-					game.decrementTurn();
-					game.setInitialTurn(true);
+					game.previousTutorialStep();
+					game.setRedrawNeeded(true);
 		    	}
 				else if(this.popupNextButton.contains(x, y))
 		    	{
-					game.incrementTurn();
-					game.setInitialTurn(true);
+					game.nextTutorialStep();
+					game.setRedrawNeeded(true);
 		    	}
 			}
         }

@@ -56,9 +56,9 @@ class DrawThread extends Thread {
             }
           }
 
-          // Short-circuiting means takeInitialTurn is evaluated only while no animation runs and
+          // Short-circuiting means takeRedrawNeeded is evaluated only while no animation runs and
           // no tap was just handled. Otherwise the surface is left unchanged.
-          if (view.selectorDelay > 0 || draw || game.takeInitialTurn()) {
+          if (view.selectorDelay > 0 || draw || game.takeRedrawNeeded()) {
             if (view.selectorDelay > 0) {
               // Every other tick, roll a new dice value
               if (view.selectorDelay % 2 == 0) view.diceValue = view.random.nextInt(6) + 1;

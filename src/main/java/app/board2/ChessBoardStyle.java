@@ -71,11 +71,11 @@ public class ChessBoardStyle extends BaseBoardStyle implements BoardStyle, Seria
 		paint.setStrokeWidth(r/5);
 		drawCanvas.drawRect(x0 - (2 * r), y0 - (2 * r), x4 + (2 * r), y2 + (2 * r), paint);
 
-		// On the first call only the placeholder is drawn and the initial turn is set. Pieces
+		// On the first call only the placeholder is drawn and a redraw is asked for. Pieces
 		// appear from the second call on.
 		if (firstDraw) {
 			BitmapLoader.drawPlaceholder(drawCanvas, paint, canvasWidth, canvasHeight, boardCentreX);
-			listener.setInitialTurn(true);
+			listener.setRedrawNeeded(true);
 			firstDraw = false;
 			return; //pieces are not drawn on the first pass
 		}

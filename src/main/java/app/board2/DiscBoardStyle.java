@@ -69,11 +69,11 @@ public class DiscBoardStyle extends BaseBoardStyle implements BoardStyle, Serial
 		drawCanvas.drawRect(x0 - (2 * r), y0 - (2 * r), x4 + (2 * r), y2 + (2 * r), paint);
 
 
-		// The first pass shows only the placeholder and sets the initial turn, then returns before
+		// The first pass shows only the placeholder and asks for a redraw, then returns before
 		// any hit area exists.
 		if (firstDraw) {
 			BitmapLoader.drawPlaceholder(drawCanvas, paint, canvasWidth, canvasHeight, boardCentreX);
-			listener.setInitialTurn(true);
+			listener.setRedrawNeeded(true);
 			firstDraw = false;
 			return; //pieces are not drawn on the first pass
 		}

@@ -46,7 +46,7 @@ public class TicTacToeBoardStyle extends BaseBoardStyle implements BoardStyle, S
 
 		if (firstDraw) {
 			BitmapLoader.drawPlaceholder(drawCanvas, paint,canvasWidth, canvasHeight, boardCentreX);
-			listener.setInitialTurn(true);
+			listener.setRedrawNeeded(true);
 			firstDraw = false;
 			return; //pieces are not drawn on the first pass
 		}

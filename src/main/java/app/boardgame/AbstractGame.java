@@ -74,9 +74,9 @@ public abstract class AbstractGame implements Serializable {
     BoardStyle strategy = null;
     int
             startRow,startCol,saved = 0;
-    boolean initialTurn = true;
+    boolean redrawNeeded = true;
     boolean playing = true;
-    int     mode = 0, turnCounter = 0, saveSlot = -1;
+    int     mode = 0, tutorialStep = 0, saveSlot = -1;
     private MenuHost host;
 
     LinkedList< Move >
@@ -84,8 +84,8 @@ public abstract class AbstractGame implements Serializable {
     int undoIndex = -1;
     int targetIndex = -2;
 
-    public void setInitialTurn(boolean initialTurn) {
-        this.initialTurn = initialTurn;
+    public void setRedrawNeeded(boolean redrawNeeded) {
+        this.redrawNeeded = redrawNeeded;
     }
 
     public boolean hasStarted () {
@@ -96,11 +96,11 @@ public abstract class AbstractGame implements Serializable {
         return startCol;
     }
 
-    public int getTurnCounter() {
-        return turnCounter;
+    public int getTutorialStep() {
+        return tutorialStep;
     }
 
-    public void incrementTurn() { turnCounter++; }
+    public void nextTutorialStep() { tutorialStep++; }
 
     public void playComputerMove() {
 
@@ -164,8 +164,8 @@ public abstract class AbstractGame implements Serializable {
         this.notifyIfGameOver();
     }
 
-    public void decrementTurn() {
-        turnCounter--;
+    public void previousTutorialStep() {
+        tutorialStep--;
     }
 
     /**
@@ -253,12 +253,12 @@ public abstract class AbstractGame implements Serializable {
     }
 
     /**
-     * Returns true once, then false until setInitialTurn(true) is called again.
+     * Returns true once, then false until setRedrawNeeded(true) is called again.
      */
-    public boolean takeInitialTurn() {
+    public boolean takeRedrawNeeded() {
         boolean result;
-        if (initialTurn) {
-            initialTurn = false;
+        if (redrawNeeded) {
+            redrawNeeded = false;
             result = true;
         } else
             result = false;

@@ -161,7 +161,7 @@ public class ConnectFourAi extends AbstractGame implements Game {
         }
         if (col >= 0)
             dropPiece(col);
-        this.setInitialTurn(true);
+        this.setRedrawNeeded(true);
     }
 
     int cells[] = new int[42];

@@ -39,8 +39,8 @@ Layoutable  getBoard();
     boolean isPlaying();
  
  
- void setInitialTurn( boolean v );
- boolean takeInitialTurn();
+ void setRedrawNeeded( boolean v );
+ boolean takeRedrawNeeded();
     void    playComputerMove();
 
     void reset();
@@ -48,9 +48,9 @@ Layoutable  getBoard();
     int getUndoIndex();
     void saveGame();
     void makeMove( int i );
-    void incrementTurn();
-    void decrementTurn();
-    int getTurnCounter();
+    void nextTutorialStep();
+    void previousTutorialStep();
+    int getTutorialStep();
  /**
   * In AbstractGame, a negative target index leaves the position unchanged.
   */

@@ -51,7 +51,7 @@ public class TicTacToeAi extends AbstractGame implements Game {
             this.board.setSelection(1000);
             int col = chooseMove(brd, 1, 0);
             this.makeMove(col);
-            this.setInitialTurn(true);
+            this.setRedrawNeeded(true);
         }
 
     }

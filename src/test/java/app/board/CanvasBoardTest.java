@@ -208,10 +208,10 @@ public class CanvasBoardTest {
         assertFalse(view.popupPrevButton.contains(view.popupPrevButton.centerX, view.popupPrevButton.centerY));
         tap(view.popupNextButton);
         tap(view.popupNextButton);
-        assertEquals(2, game.getTurnCounter());
+        assertEquals(2, game.getTutorialStep());
         assertEquals(1001, board.getSelection());
         tap(view.popupPrevButton);
-        assertEquals(1, game.getTurnCounter());
+        assertEquals(1, game.getTutorialStep());
         tap(view.popupExitButton);
         assertEquals(2, game.getMode());
         int setup = game.getHistorySize();

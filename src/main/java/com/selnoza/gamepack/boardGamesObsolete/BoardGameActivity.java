@@ -126,7 +126,7 @@ public class BoardGameActivity extends AppCompatActivity implements ContextHost,
                 finish();
             } else {
                 f.getCallbacks().setMode(2);
-                f.getCallbacks().setInitialTurn(true);
+                f.getCallbacks().setRedrawNeeded(true);
             }
         }
     }

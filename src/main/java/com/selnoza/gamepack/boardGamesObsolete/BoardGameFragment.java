@@ -105,7 +105,7 @@ public class BoardGameFragment extends Fragment implements MenuHost {
         super.onResume();
         if (game!=null) {
             game.setHost(this);
-            game.setInitialTurn(true);
+            game.setRedrawNeeded(true);
         }
     }
 
