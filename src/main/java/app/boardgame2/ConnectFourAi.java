@@ -312,7 +312,7 @@ public class ConnectFourAi extends UndoableGame implements Game {
         int n = 0;
         for (int i = 0; i < 6; i++) {
             for (int j = 0; j < 7; j++) {
-                b = board.getValue(i * 7 + j);;
+                b = board.getValue(i * 7 + j);
                 if (b == opponentColor) {
                     connectFour.place(j, 5 - i, 2);
                     n++;
@@ -421,7 +421,7 @@ public class ConnectFourAi extends UndoableGame implements Game {
         ConnectFourBoard connectFour = new ConnectFourBoard();
         for (int i = 0; i < 6; i++) {
             for (int j = 0; j < 7; j++) {
-                int c = board.getValue(i * 7 + j);;
+                int c = board.getValue(i * 7 + j);
                 if (c == playerColor) {
                     connectFour.place(j, 5 - i, 1);
                 }

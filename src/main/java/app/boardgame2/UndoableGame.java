@@ -409,7 +409,7 @@ public abstract class UndoableGame implements Serializable {
         // their current values.
         if (data[0].equals("v1")) {
             this.savedVersion = 1;
-            idx = 0 + 1;
+            idx = 1;
             this.targetMoves = Integer.parseInt(data[1]);
             idx = idx + 1;
             this.targetSteps = Integer.parseInt(data[idx]);

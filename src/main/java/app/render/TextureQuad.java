@@ -44,8 +44,8 @@ public class TextureQuad {
 		float textureCoordinateData[] = new float[] {
 				 xOffset, -yOffset, 
 				 xOffset, 0f, 
-				 (float)(scale+xOffset), 0f, 
-				 (float)(scale+xOffset), -yOffset };
+				 scale+xOffset, 0f, 
+				 scale+xOffset, -yOffset };
 		
 		this.texCoordBuffer = ByteBuffer.allocateDirect(textureCoordinateData.length * 4).
 			order(ByteOrder.nativeOrder()).

@@ -576,10 +576,9 @@ public class BoardView implements Layoutable, Serializable {
 	 * equal columns. Spaces and unknown characters leave the cell inactive and undrawn.
 	 */
 	public void drawRow(Canvas canvas, Paint paint, int aRow, String code) {
-		int cY = aRow;
 		int length = code.length();
 		for(int iPos = 0; iPos < code.length(); iPos++) {
-			int index = mapIndex(iPos + cY * length);
+			int index = mapIndex(iPos + aRow * length);
 			// Every cell in the row is switched off first, and only recognised characters switch
 			// it back on.
 			cellActive[index] = false;
