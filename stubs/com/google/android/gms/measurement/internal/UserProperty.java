@@ -1,6 +1,6 @@
 /*
- * Stand-in for a user property update of the measurement library (outside code, not served here): a Parcelable
- * carrying one string.
+ * Stand-in for a user property update of the measurement library (outside code, not served here):
+ * a Parcelable carrying one string.
  */
 package com.google.android.gms.measurement.internal;
 
